@@ -1,0 +1,373 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BattleAction {
+
+	static final int STATE_IDLE = 0;
+	static final int STATE_WAIT = 1;
+	static final int STATE_DONE = 2;
+	
+	
+	static final int MODE_NONE =0;
+	static final int MODE_ACTIVE = 1;
+	static final int MODE_PAUSED = 2;
+	static final int MODE_DONE = 3;
+	
+	GameScreen game= null;
+	int cellSize;
+	int tick=0;
+	Grid layout;
+	
+	PlayerState[] cells = null;
+	
+	int direction;
+	int state;
+	int mode = MODE_ACTIVE;  
+	BattleUnit[] items =null;
+	
+	static int getSpeed(int feed,GameScreen game)
+	{
+		int speed = 0;
+		MagicTable table = new MagicTable(game);
+		speed = table.getLevel(feed);
+		table =null;
+		return speed;
+	}
+	static String getLabel(int feed,GameScreen game)
+	{
+		String label = "";
+		MagicTable table = new MagicTable(game);
+		label = table.getMagicPath(feed);
+		table =null;
+		return label;
+	}
+	static int getDelay(int feed,GameScreen game)
+	{
+		int v =20;
+		MagicTable table = new MagicTable(game);
+		v = table.getEffectChance(feed);
+		table =null;
+		return v;
+	}
+	static String getSoundName(int feed,GameScreen game)
+	{
+		String name = "";
+		MagicTable table = new MagicTable(game);
+		name = table.describe(feed);
+		table =null;
+		return name;
+	}
+	static String getIconName(int feed,GameScreen game)
+	{
+		String name = "";
+		MagicTable table = new MagicTable(game);
+		name = table.getName(feed);
+		table =null;
+		return name;
+	}
+	static int getState(int feed,GameScreen game)
+	{
+		int state =0;
+		MagicTable table = new MagicTable(game);
+		state = table.getProbability(feed);
+		table =null;
+		return state;
+	}
+	public BattleAction(GameScreen game,int type ,int mode)
+	{
+		this.game = game;
+		// type is kept as cellSize and used in setup as the MagicTable key for the layout label.
+		this.cellSize= type;
+		this.mode = mode;		
+	}
+	
+	void setup(int direction,BattleUnit[] items)
+	{
+		this.items = items;
+		layout = new Grid(game);
+		layout.setSize(getLabel(cellSize,game));
+		
+		this.direction = direction;
+		
+		this.state = STATE_DONE;
+		
+		// There are columns*mode cells per unit, laid out unit by unit. For example, 3 columns,
+		// mode 2 and 2 units give 12 cells, and unit 1's column 4 sits at index 1*6+4 = 10.
+		this.cells = new PlayerState[layout.columns*mode*this.items.length];
+		   
+		if(layout.reversed)
+		   {
+			   // Reversed layouts swap only a direction of -1 or 1; any other value is kept.
+			   if(this.direction ==-1)this.direction=1;
+			   else if(this.direction ==1)this.direction = -1;
+		   }
+		   
+		for(int i=0;i<this.items.length;i++)
+		{
+			for(int j=0;j<layout.columns*mode;j++)
+			{
+				PlayerState cell = new PlayerState();
+				// mp is a start delay counted down once per update, so the columns start staggered
+				// by cellPitch ticks.
+				cell.mp = j*layout.cellPitch;
+				// Reversed cells never take the stun branch in update.
+				cell.hasArmor = layout.reversed;
+				cell.equipment = this.items[i];
+				
+				this.cells[i*layout.columns*mode +j] = cell;
+				this.placeCell(cells[i*layout.columns*mode +j], items[i]);
+				cell=null;
+			}
+		}
+	}
+
+	void placeCell(PlayerState cell,BattleUnit unit)
+	{
+	     int gold =0;
+	     int hp =0;
+	     int mp =0;
+	     int exp =0;
+	     
+	     int x = unit.rank;
+	     int y = unit.level;
+	     int xFanWei = unit.gridSize;
+	     int yFanWei = unit.charId;
+	   	 
+	     // "middle" and unknown names keep the unit's base position. The result lands in gold/hp,
+	     // which render uses as draw coordinates.
+	     if(!layout.layoutName.equals("middle"))
+	     {
+	       
+	       if(layout.layoutName.equals("randomall"))
+	       {
+	          	  x+=GraphicsUtil.nextRandom(GameScreen.random,xFanWei);
+		          y+=GraphicsUtil.nextRandom(GameScreen.random,(yFanWei/3)*2);
+	       }else
+	       if(layout.layoutName.equals("randomTop"))
+	       {
+	          	  x+=GraphicsUtil.nextRandom(GameScreen.random,xFanWei);
+		          y+=0;
+	       }else
+	       if(layout.layoutName.equals("randomBottom"))
+	       {
+	          	  x+=GraphicsUtil.nextRandom(GameScreen.random,xFanWei);
+		          // Integer division: a charId of 30 gives +20, and a charId of 10 gives 3*2 = 6.
+		          y+=(yFanWei/3)*2;
+	       }else
+		   if(layout.layoutName.equals("randomMiddle"))
+	       {
+	          	  x+=GraphicsUtil.nextRandom(GameScreen.random,xFanWei);
+		          y+=(yFanWei/2);
+	       }else
+		   if(layout.layoutName.equals("randomTopLeft"))
+		   {
+		   	 if(direction ==-1){
+			    x+=xFanWei;
+			 }   
+		   }
+		   
+	     }	
+	       gold =x;
+	       hp =y;
+	   cell.gold = gold;
+	   cell.hp = hp;  
+	}
+	
+	void stop()
+	{
+		this.state = STATE_IDLE;
+	}
+	
+	void start()
+	{
+	    // Call only after setup; update and render read cells while in STATE_WAIT. setup leaves
+	    // the state at STATE_DONE, so nothing runs until start.
+	    this.state = STATE_WAIT;	
+	}	
+	static int getCellType(int feed,GameScreen game)
+	{
+		int type = 0;
+		
+		MagicTable table = new MagicTable(game);
+		type = table.getElementType(feed);
+		table=null;
+		
+		return type;
+	}
+	
+	void update()
+	{
+	   this.tick++;
+	   
+	   // The wrap keeps tick small; the frame step below only needs tick%3.
+	   if(tick>1000) tick=0;
+	   
+	   if(this.state !=STATE_WAIT) return;
+	   
+	   for(int i=0;i<this.cells.length;i++)
+	   {
+	   	   if(this.cells[i].hasWeapon)continue;
+	   	   if(this.cells[i].mp>0)
+	   	   {
+	   	   	   this.cells[i].mp--;
+	   	   }else
+	   	   {
+	   	       PlayerState cell  = cells[i];
+			   
+	   	   	   // exp is the cell's frame index; it advances every third tick until it reaches
+	   	   	   // sprites.size(0).
+	   	   	   if(cell.exp<this.layout.sprites.size(0))
+	   	   	   {
+	   	   	   	   Bounds bounds = this.layout.sprites.boundsAt(cell.level,cell.exp);
+
+	   	   	   	   if(bounds!=null&&bounds.count>0&&bounds.amount>0 && !cell.hasArmor)
+	   	   	   	   {
+	   	   	   	   	   // Direction -1 assigns to activeUnit, any other value to enemyUnit, on
+	   	   	   	   	   // every frame this cell plays.
+	   	   	   	   	   if(direction==-1)this.game.activeUnit = cell.equipment;
+	   	   	   	   	   else this.game.enemyUnit = cell.equipment;
+	   	   	   	   	   cell.equipment.startStun();
+	   	   	   	   }else
+	   	   	   	   {
+	   	   	   	   	   if(direction==-1)this.game.activeUnit = cell.equipment;
+	   	   	   	   	   else this.game.enemyUnit = cell.equipment;
+	   	   	   	   	   cell.equipment.startMove();
+	   	   	   	   }
+
+				   
+	   	   	   	   if((this.tick%3)==0) cell.exp++;
+					
+	   	   	   	   // hasWeapon marks a finished cell; update and render skip it from then on.
+	   	   	   	   if(cell.exp >=this.layout.sprites.size(0))cell.hasWeapon = true;
+	   	   	   }
+	   	   	   cell = null;
+	   	   	    
+	   	   }
+	   }
+	   
+	   if(this.isFinished())
+	   {
+	   	   this.stop();
+	   }
+	}
+	
+	boolean isFinished()
+	{
+	   int count = 0;
+	   
+	   for(int i=0;i<this.cells.length;i++)
+	   {
+	   	    if(this.cells[i].hasWeapon)
+	   	    {
+	   	    	count++;
+			}
+	   }
+	  // With zero cells, count 0 equals length 0, so an empty action finishes at once.
+	  if(count == cells.length ) return true;
+	  
+	  return false;	 
+	}
+	
+	void render(Graphics g)
+	{
+		if(this.state !=STATE_WAIT) return;
+	   
+	   	for(int i=0;i<this.cells.length;i++)
+	   	{
+	   		// Cells still waiting out their mp delay are not drawn.
+	   		if(this.cells[i].hasWeapon||this.cells[i].mp>0)continue;
+	   	   	
+	   	    PlayerState cell  = cells[i];
+	   		
+	   	    this.layout.sprites.drawAt(g,cell.gold,cell.hp, cell.level,cell.exp, GraphicsUtil.isMinusOne(this.direction));
+		    
+		    cell=null;
+		}
+	}
+	
+	static int[] findCellsOfType(int type,GameScreen game)
+	{
+		int[] cell = null;
+		Vector feed = new Vector();
+		for(int i=0;i<MagicTable.skillCount;i++)
+		{
+			if(BattleAction.getCellKind(i,game)==type)
+			{
+				feed.addElement(i+"");
+			}
+		}
+		
+		int length = feed.size();
+		// Returns null, not an empty array, when no skill matches.
+		if( length > 0)
+		{
+		
+			cell = new int[length];
+		
+			for(int i =0 ;i<length;i++)
+			{
+				cell[i] = Integer.parseInt((String)feed.elementAt(i));
+			}
+			feed=null;	
+		}
+		return cell;	
+	}
+	
+	static int getCellKind(int feed,GameScreen game)
+	{
+		int kind =0;
+		
+		MagicTable table = new MagicTable(game);
+		kind = table.defaultValue(feed);
+		table=null;
+		
+		return kind;
+	}
+	
+	void release()
+	{
+		// Afterwards cells and layout are null; update or render in STATE_WAIT would then fail.
+		for(int i=0;i<cells.length;i++)
+		{
+			cells[i]=null;
+		}
+		cells = null;
+		
+		this.layout.clear();
+		layout = null;	
+	}
+	
+	static int getCount2(int feed, GameScreen game)
+	{
+		int feed2 = 0;
+		MagicTable table = new MagicTable(game);
+		feed2 = table.getTargetScope(feed);
+		table=null;
+		return feed2;
+	}
+	static int getTotal(int feed, GameScreen game)
+	{
+		int total  =0;
+		MagicTable table = new MagicTable(game);
+		total  = table.getAttackBonus(feed);
+		table =null;
+		return total;
+	}
+	static int getTimer(int feed, GameScreen game)
+	{
+		int timer =20;
+		MagicTable table = new MagicTable(game);
+		timer  = table.getDefenseBonus(feed);
+		table =null;
+		return timer;
+	}
+	static int toIndex(int state)
+	{
+		int index =0;
+		index +=0*Item.maxItems;
+		// The maxItems term is multiplied by zero, so the result equals state.
+		index+=state;
+		return index;
+	}
+}

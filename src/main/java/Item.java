@@ -1,0 +1,456 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class Item {
+	GameScreen game;
+	int rowCount;
+	int colCount;
+	int cellCount;
+	Vector entries =new Vector();
+	
+	static int[][] itemTable;
+	
+	// each "@itemhe|" line is "type=value+value+..."
+	static void loadItemTable(GameCanvas game)
+	{
+		String text = game.readTextFile("/option/itemhe.txt");
+
+		String scope = "@count=";
+		String start = "@itemhe|";
+		
+		int startIndex=0;
+		int endIndex=0;
+
+		startIndex  = text.indexOf(scope,startIndex);
+		// Searches from the "@count=" marker so the "=" found is the one right before the count.
+		startIndex  = text.indexOf("=",startIndex);
+		endIndex  = text.indexOf("\r\n",startIndex);
+
+		int count =Integer.parseInt(text.substring(startIndex+1, endIndex));	
+
+		itemTable = new int[count][];
+
+		for (int i=0;i<count;i++)
+		{
+			startIndex  = text.indexOf(start,startIndex);
+			// Moves to the marker's own "|", so the line text starts right after it.
+			startIndex  = text.indexOf("|",startIndex);
+			endIndex = text.indexOf("\r\n",startIndex);
+
+			// Example: "3=10+20+5" becomes {3, 10, 20, 5}, with the type in slot 0 and the values
+			// after it.
+			String line = text.substring(startIndex+1, endIndex);
+
+		    int lineStart = 0;
+			int lineEnd = 0;
+		
+			lineStart  = line.indexOf("=",lineStart);
+		
+			// A line without "=" makes lineStart -1, and substring(0, -1) throws.
+			int pType = Integer.parseInt(line.substring(0,lineStart));
+		
+			Vector tArray = new Vector();
+		
+			lineStart ++;
+		
+			while(true)
+			{
+				lineEnd = line.indexOf("+",lineStart);
+			
+				// The last value has no trailing "+", so it runs to the end of the line.
+				if(lineEnd==-1) 
+				{
+					tArray.addElement(line.substring(lineStart,line.length()));
+				
+					break;
+				}
+			
+				tArray.addElement(line.substring(lineStart,lineEnd));
+			
+				// Step past the "+" so the next value starts after it.
+				lineStart = lineEnd;
+				lineStart++;
+			}
+			int[] value = new int[tArray.size()+1];
+		
+			value[0] =pType;
+			for(int j=1;j<value.length;j++)
+			{
+				String tString =  (String)tArray.elementAt(j-1);
+				// An empty value, as in "3=10++5", gives parseInt("") and throws
+				// NumberFormatException.
+				value[j]  = Integer.parseInt(tString);
+			}
+			tArray.removeAllElements();
+			tArray = null;
+		
+			itemTable[i] = value;
+			value = null;
+		}
+	}
+	static String iconPath = "/item/weaponicon.png";
+	static int maxLevel = 20;
+	static int maxItems =100;
+	static int itemTotal=10;
+	
+	public final static int TYPE_NONE=0;
+	public final static int TYPE_WEAPON=1;
+	public final static int TYPE_ARMOR=2;
+	public final static int TYPE_GEM=3;
+	public final static int TYPE_RARE=4;
+	
+	public final static int FLAG_NEW=1;
+
+	public final static int FLAG_NONE=0;
+	public final static int FLAG_USED=1;
+	public final static int FLAG_LOCKED=2;
+	public final static int FLAG_HIDDEN=4;
+	public final static int QUALITY_MID=5;
+	public final static int QUALITY_LOW=3;
+	public final static int QUALITY_HIGH=6;
+	
+	public Item(GameScreen game,int rowCount,int colCount)
+	{
+		this.game=game;
+		this.rowCount=rowCount;
+		this.colCount=colCount;
+		// cellCount is five per column and ignores rowCount; for example, 4 columns give 20.
+		this.cellCount=this.colCount*5;
+	}
+
+	/**
+	 * Each helper below builds a new AmountLookup per call and drops it, so no instance is kept
+	 * between calls.
+	 */
+	static Image loadIcon(int type,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		Image image =un.getImage(type);
+		un=null;
+		return image;
+	}
+	static void clearImageCache()
+	{
+		// Entries are nulled but the array keeps its length, so icon indexes stay valid and get
+		// reloaded later. A null array means there is nothing to clear.
+		if(AmountLookup.icons==null) return;
+		for(int i=0;i<AmountLookup.icons.length;i++)
+		{
+			AmountLookup.icons[i]=null;
+		  
+		}
+		System.gc();
+	}
+	
+	static int[] getLinkedItems(Item item,int id,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		int[] items  = un.collectTotals(item,id);
+		un=null;
+		return items;
+	}
+	static int getItemValue(int id,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		int chance = un.getGroup(id);
+		un=null;
+		return chance;
+	}
+	
+	static int[] getItemIds(int id,GameScreen game)
+	{
+		int[] color=null;
+		AmountLookup un = new AmountLookup(game);
+		
+		color = un.rgbOf(id);
+		
+		un=null;
+		return color;	
+	}
+	
+	static StatusEffect getItemGroup(Item item,int id,GameScreen game)
+	{
+		StatusEffect sound=null;
+		
+		AmountLookup un=new AmountLookup(game);
+		sound = un.findDefinitionIn(item, id);
+		un=null;
+		return sound;
+	}
+	
+	static String getItemName(Item item,int id,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		String name = un.nameWithCount(item,id);
+		un=null;
+		return name;
+	}
+	
+	static String getItemDesc(Item item,int id,GameScreen game)
+	{
+		String desc="";
+		AmountLookup un=new AmountLookup(game);
+		
+		desc  = un.describe(item,id);
+		
+		un=null;
+		return desc;
+	}
+	static int pickRandomItem(int min,int max, Random random,GameScreen game)
+	{
+		int itemId=0;
+		
+		// getItemsInRange must return a non-empty array. A null array fails on .length, and any
+		// index into an empty array throws.
+		int[] itemIds = getItemsInRange(min,max,game);
+
+		itemId = itemIds[GraphicsUtil.nextRandom(random, itemIds.length)];
+		
+		itemIds = null;
+		return itemId;
+	}	
+	
+	static boolean isUnlocked(int itemId,GameScreen game)
+	{
+		boolean b=false;
+		
+		AmountLookup un=new AmountLookup(game);
+		b  =un.isExtendedCode(itemId);
+		un=null;
+		
+		return b;
+	}
+	
+	static boolean isAvailable(int itemId,GameScreen game)
+	{
+		boolean b=false;
+		
+		AmountLookup un=new AmountLookup(game);
+		b  =un.isGlyphKey(itemId);
+		un=null;
+		
+		return b;
+	}
+	
+	static String getItemText(int id,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		String arms="";
+		arms = un.getCategoryName(id);
+		un=null;
+		return arms;
+	
+	}
+	static int getItemCount(int id,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		int itemId = un.toKeyGroup(id);
+		un=null;
+		return itemId;
+	}
+	
+	static void applyItem(Item item,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		un.use(item,game);
+		un=null;
+	}
+	
+	static void applyItemTo(Item item,GameScreen game,BattleUnit unit)
+	{
+		AmountLookup eu = new AmountLookup(game);
+		eu.applyEffect(item,game,unit);
+		eu=null;
+	}
+	
+	static boolean isEquipped(int itemId,GameScreen game)
+	{	
+		boolean b=false;
+		
+		AmountLookup un=new AmountLookup(game);
+		b= un.isEdgeKey(itemId);
+		un=null;
+		
+		return b;
+	}
+	
+	static int getItemLevel(int id,GameScreen game)
+	{
+		int examine = 0;
+		AmountLookup un = new AmountLookup(game);
+		
+		examine  = un.getProbability(id);
+		un=null;
+		return examine;
+	}
+	static boolean isBuyable(int itemId,GameScreen game)
+	{
+		boolean b=false;
+		int number=0;
+		
+		AmountLookup un = new AmountLookup(game);
+		b  = un.isTradable(itemId);
+		un=null;
+		return b;
+	}
+	
+	static boolean isVisible(int itemId,GameScreen game)
+	{
+		boolean b=false;
+		int index=0;
+		
+		AmountLookup un = new AmountLookup(game);
+		
+		b = un.isGlyphCode(itemId);
+		
+		un=null;
+		return b;
+	}
+	static boolean isLocked(int itemId,GameScreen game)
+	{
+		boolean b=false;
+		
+		int index=0;
+		
+		AmountLookup un = new AmountLookup(game);
+		b  = un.isEdgeDigit(itemId);
+		
+		un=null;
+		
+		return b;
+	}
+
+	static boolean isCompleted(int itemId,GameScreen game)
+	{
+		boolean b=false;
+		
+		int index=1;
+		
+		AmountLookup un = new AmountLookup(game);
+		b =un.isBasicKind(itemId);
+		un=null;
+		
+		return b;
+	}
+
+	static boolean isHidden(int itemId,GameScreen game)
+	{
+		boolean b=false;
+		
+		int index=0;
+		
+		AmountLookup un = new AmountLookup(game);
+		b =un.isSpecialCategory(itemId);
+		
+		un=null;
+		
+		return b;
+	}
+	
+
+	/**
+	 * Scans ids 0..itemTotal-1 in ascending order and keeps those that are visible and not hidden.
+	 * Returns an empty array, never null, when nothing matches.
+	 */
+	static int[] getVisibleItemIds(GameScreen game)
+	{
+		int[]items=null;
+		
+		Vector temp = new Vector();
+	
+		for(int i=0;i<itemTotal;i++)
+		{
+			// Vector holds objects only, so ids are stored as strings and parsed back below.
+			if(Item.isVisible(i,game)&&!Item.isHidden(i,game))temp.addElement(i+"");
+		}
+	
+		int length  =temp.size();
+	
+		items = new int[length];
+		
+		for(int i=0;i<items.length;i++)
+		{
+			items[i] = Integer.parseInt((String)temp.elementAt(i));
+		}
+		temp=null;
+		return items;
+	}
+	
+	static int getItemStat(int itemId,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		int stage =0;
+		stage = un.slotOf(itemId);
+		un=null;
+		return stage;
+	}
+	static int getItemSlot(int id,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		id = un.resolveAmount(id);
+		un=null;
+		return id;
+	}
+	
+	static int[] getItemChildren(int type,GameScreen game)
+	{
+		int[] children=null;
+		AmountLookup un = new AmountLookup(game);
+		children = un.getEnabledIds(type);
+		un=null;
+		return children;
+	}
+	static boolean isCleared(int type,GameScreen game)
+	{
+		boolean b=false;
+		
+		int index=1;
+		
+		AmountLookup un = new AmountLookup(game);
+		b =  un.isKnownCategory(type);
+		
+		un=null;
+		
+		return b;
+	}
+	static int[] getItemRewards(int id,GameScreen game)
+	{
+		AmountLookup un = new AmountLookup(game);
+		int[] images=null;
+		images = un.getCategoryIds(id);
+		un=null;
+		return images;
+	}
+	static boolean isHiddenNow(int type,GameScreen game)
+	{
+		boolean b;
+		// Maps type through getItemCount first, then tests the mapped id with isHidden.
+		b= Item.isHidden(Item.getItemCount(type, game), game);
+		return b;
+	}
+	
+	static int[] getItemsInRange(int a,int b,GameScreen game)
+	{
+		int[] suit = null;
+		AmountLookup un = new AmountLookup(game);
+		suit= un.selectValues(a,b);
+		un=null;
+		return suit;
+	}
+	
+	static int getItemRank(int id,GameScreen game)
+	{
+		int star=0;
+		AmountLookup un = new AmountLookup(game);
+	    star= un.getTier(id);
+		un=null;
+		return star;
+	}
+	
+	int getCount()
+	{
+		return entries.size();
+	}
+}

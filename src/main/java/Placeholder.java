@@ -1,0 +1,4 @@
+/**
+ * Has no members; nothing here depends on it.
+ */
+public class Placeholder {}
