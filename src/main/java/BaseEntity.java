@@ -4,7 +4,7 @@ public class BaseEntity {
     GameScreen screen=null;
     int count=0;
     int index;
-    ActionSet actions=null;
+    ActionSet actionSet=null;
     int extra;
     int timer=0;
     boolean active=true;
@@ -14,7 +14,7 @@ public class BaseEntity {
     Vector entries=null;
     int width;
     int height;
-    int maxFrames;
+    int character;
     int currentFrame=0;
     int subFrame=0;
 
@@ -44,7 +44,7 @@ public class BaseEntity {
         this.path=path;
         this.width=width;
         this.height=height;
-        this.maxFrames=maxFrames;
+        this.character=maxFrames;
     }
     void setPath(Vector path)
     {

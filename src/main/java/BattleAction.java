@@ -26,7 +26,7 @@ public class BattleAction {
 	int mode = MODE_ACTIVE;  
 	BattleUnit[] items =null;
 	
-	static int getSpeed(int feed,GameScreen game)
+	static int getSkillType(int feed,GameScreen game)
 	{
 		int speed = 0;
 		MagicTable table = new MagicTable(game);
@@ -50,7 +50,7 @@ public class BattleAction {
 		table =null;
 		return v;
 	}
-	static String getSoundName(int feed,GameScreen game)
+	static String getDescription(int feed,GameScreen game)
 	{
 		String name = "";
 		MagicTable table = new MagicTable(game);
@@ -58,7 +58,7 @@ public class BattleAction {
 		table =null;
 		return name;
 	}
-	static String getIconName(int feed,GameScreen game)
+	static String getName(int feed,GameScreen game)
 	{
 		String name = "";
 		MagicTable table = new MagicTable(game);
@@ -66,7 +66,7 @@ public class BattleAction {
 		table =null;
 		return name;
 	}
-	static int getState(int feed,GameScreen game)
+	static int getCost(int feed,GameScreen game)
 	{
 		int state =0;
 		MagicTable table = new MagicTable(game);
@@ -369,5 +369,9 @@ public class BattleAction {
 		// The maxItems term is multiplied by zero, so the result equals state.
 		index+=state;
 		return index;
+	}
+	static int getAttackType(int feed,GameScreen game)
+	{
+		return getSkillType(feed,game);
 	}
 }

@@ -512,7 +512,7 @@ public class BattleUnit {
      * every 3 ticks. When the frames run out, the action moves to its next phase.
      */
     void updateAction() {
-        if (this.action.phase == 2) {
+        if (this.action.state == 2) {
             --this.waitTimer;
             if (this.waitTimer < 0) {
                 this.waitTimer = -1;
@@ -529,11 +529,11 @@ public class BattleUnit {
                 this.frameIndex = 0;
                 this.subFrame = 0;
                 this.waitTimer = -1;
-                this.action.advancePhase();
+                this.action.start();
             }
         }
-        this.action.tick();
-        if (this.action.phase == 0) {
+        this.action.update();
+        if (this.action.state == 0) {
             // skills must hold at least as many entries as world.cards, because entries are read
             // by the same index.
             int idx = 0;
@@ -613,7 +613,7 @@ public class BattleUnit {
             if (this.repeatCount == 0) {
                 this.resting = true;
                 this.resetState();
-                this.action.finish();
+                this.action.release();
                 this.action = null;
             }
         }

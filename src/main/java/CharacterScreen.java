@@ -245,15 +245,15 @@ public class CharacterScreen
             h = oy + 3;
             for(int i = top; i < end; i++)
             {
-                int skill = player.skills[i][0];
+                int skill = player.statusSlots[i][0];
                 if(selected == i)
                 {
                     g.drawImage(GameScreen.cursorImage2, w + (GameScreen.animTick2 / 6) % 2 * 3, h + (lh - GameScreen.cursorImage2.getHeight()) / 2, 0);
                 }
-                String s = BattleAction.getName(skill, game) + " 消耗 " + BattleAction.getCost(player.skills[i][0], game);
+                String s = BattleAction.getName(skill, game) + " 消耗 " + BattleAction.getCost(player.statusSlots[i][0], game);
                 // The text colour comes from the attack type entry of the skill. getAttackType
                 // must return a valid index into AttackTypeLoader.attackTypes.
-                g.setColor(AttackTypeLoader.attackTypes[BattleAction.getAttackType(skill, game)].red, AttackTypeLoader.attackTypes[BattleAction.getAttackType(skill, game)].green, AttackTypeLoader.attackTypes[BattleAction.getAttackType(skill, game)].blue);
+                g.setColor(AttackTypeLoader.attackTypes[BattleAction.getAttackType(skill, game)].r, AttackTypeLoader.attackTypes[BattleAction.getAttackType(skill, game)].g, AttackTypeLoader.attackTypes[BattleAction.getAttackType(skill, game)].b);
                 g.drawString(s, w + 30 + 20, h, 0);
                 h += lh;
             }
@@ -301,18 +301,18 @@ public class CharacterScreen
         w += GameScreen.canvas.font.stringWidth("武器:");
         if(unit.equipment != null)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getIcon(unit.equipment.id, game), w, bh, 16, 16, Item.getIconFrame(unit.equipment.id, game));
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getIcon(unit.equipment.itemId, game), w, bh, 16, 16, Item.getIconFrame(unit.equipment.itemId, game));
             g.drawImage(game.equipIcon, w, bh, 0);
             w += 16 + 2;
             int color[] = null;
             // getColor must return at least three components, read as red, green and blue.
-            color = Item.getColor(unit.equipment.id, game);
+            color = Item.getColor(unit.equipment.itemId, game);
             g.setColor(color[0], color[1], color[2]);
             color = null;
-            g.drawString(Item.getName(unit.equipment, unit.equipment.id, game), w, bh, 0);
+            g.drawString(Item.getName(unit.equipment, unit.equipment.itemId, game), w, bh, 0);
             g.setColor(255, 255, 255);
             w += 5;
-            w += GameScreen.canvas.font.stringWidth(Item.getName(unit.equipment, unit.equipment.id, game));
+            w += GameScreen.canvas.font.stringWidth(Item.getName(unit.equipment, unit.equipment.itemId, game));
             // The level number is centred vertically on the line for a digit strip 12 px high.
             GameScreen.drawLong(g, unit.equipment.level, w, bh + (lh - 12) / 2);
         }
@@ -332,17 +332,17 @@ public class CharacterScreen
             int idx = unit.indexOfItem(unit.itemIds[i]);
             if(unit.items[idx] != null)
             {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getIcon(unit.items[idx].id, game), w, bh, 16, 16, Item.getIconFrame(unit.items[idx].id, game));
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getIcon(unit.items[idx].itemId, game), w, bh, 16, 16, Item.getIconFrame(unit.items[idx].itemId, game));
                 g.drawImage(game.equipIcon, w, bh, 0);
                 w += 16 + 2;
                 int color[] = null;
-                color = Item.getColor(unit.items[idx].id, game);
+                color = Item.getColor(unit.items[idx].itemId, game);
                 g.setColor(color[0], color[1], color[2]);
                 color = null;
-                g.drawString(Item.getName(unit.items[idx], unit.items[idx].id, game), w, bh, 0);
+                g.drawString(Item.getName(unit.items[idx], unit.items[idx].itemId, game), w, bh, 0);
                 g.setColor(255, 255, 255);
                 w += 5;
-                w += GameScreen.canvas.font.stringWidth(Item.getName(unit.items[idx], unit.items[idx].id, game));
+                w += GameScreen.canvas.font.stringWidth(Item.getName(unit.items[idx], unit.items[idx].itemId, game));
                 GameScreen.drawLong(g, unit.items[idx].level, w, bh + (lh - 12) / 2);
             }
             else
@@ -400,7 +400,7 @@ public class CharacterScreen
         // entering state 8, so the text of the selected skill is loaded.
         if(textLines == null)
         {
-            s = BattleAction.getDescription(player.skills[selected][0], game);
+            s = BattleAction.getDescription(player.statusSlots[selected][0], game);
             textLines = GraphicsUtil.wrapText(s, GameScreen.canvas.getWidth() - 10, GameScreen.canvas);
             textScroll = 0;
         }
@@ -445,7 +445,7 @@ public class CharacterScreen
         String s = null;
         if(textLines == null)
         {
-            s = Item.getDescription(item, item.id, game);
+            s = Item.getDescription(item, item.itemId, game);
             textLines = GraphicsUtil.wrapText(s, GameScreen.canvas.getWidth() - 10, GameScreen.canvas);
             textScroll = 0;
         }
@@ -609,7 +609,7 @@ public class CharacterScreen
         item = r;
         Vector m = new Vector();
         m.addElement("卸下装备");
-        if(Item.canDiscard(Item.getSlotType(r.id, game), game))
+        if(Item.canDiscard(Item.getSlotType(r.itemId, game), game))
         {
             m.addElement("丢弃装备");
         }
@@ -805,16 +805,16 @@ public class CharacterScreen
             {
                 if(!GameScreen.confirmPending)
                 {
-                    GameScreen.showMessage("是否确定卸下 " + Item.getName(item, item.id, game) + " ?");
+                    GameScreen.showMessage("是否确定卸下 " + Item.getName(item, item.itemId, game) + " ?");
                 }
                 else
                 {
                     GameScreen.confirmPending = false;
-                    itemType = Item.getSlotType(item.id, game);
+                    itemType = Item.getSlotType(item.itemId, game);
                     // A weapon clears the equipment slot. Any other item clears the slot found by
                     // its slot type. Stats are recalculated after the slot is emptied so the
                     // totals drop the item.
-                    if(Item.isWeapon(item.id, game))
+                    if(Item.isWeapon(item.itemId, game))
                     {
                         player.equipment = null;
                     }
@@ -826,7 +826,7 @@ public class CharacterScreen
                     player.recalcAllStats();
                     // An unequipped item goes back into the bag list for its slot type. A
                     // discarded item is not added anywhere, so it is dropped.
-                    game.getBlockList(Item.getSlotType(item.id, game)).addElement(item);
+                    game.getBlockList(Item.getSlotType(item.itemId, game)).addElement(item);
                     reset();
                     GameScreen.enqueueMessage("已经卸下放回行囊", null);
                 }
@@ -837,13 +837,13 @@ public class CharacterScreen
                 {
                     if(!GameScreen.confirmPending)
                     {
-                        GameScreen.showMessage("是否确定丢弃 " + Item.getName(item, item.id, game) + " ?");
+                        GameScreen.showMessage("是否确定丢弃 " + Item.getName(item, item.itemId, game) + " ?");
                     }
                     else
                     {
                         GameScreen.confirmPending = false;
-                        itemType = Item.getSlotType(item.id, game);
-                        if(Item.isWeapon(item.id, game))
+                        itemType = Item.getSlotType(item.itemId, game);
+                        if(Item.isWeapon(item.itemId, game))
                         {
                             player.equipment = null;
                         }

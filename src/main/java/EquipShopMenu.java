@@ -632,7 +632,7 @@ public class EquipShopMenu {
             }
             // The consumed item is attached to the target before being taken out of the bag, so
             // the object is never left unreferenced in between.
-            selectedItem.attached.addElement(savedItem);
+            selectedItem.components.addElement(savedItem);
             removeFromBag(savedItem);
             // Rebuilds the full-type list and then restores the saved tab, so the view returns to
             // the list the craft started from, at tab level.
@@ -1431,5 +1431,9 @@ public class EquipShopMenu {
 
     void drawSubPanel(Graphics g) {
         drawTradePanel(g);
+    }
+
+    void close() {
+        refreshItems();
     }
 }

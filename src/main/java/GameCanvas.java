@@ -96,7 +96,7 @@ public class GameCanvas extends FullCanvas implements Runnable{
 	  
 	  idx = configText.indexOf("=", configText.indexOf("@intro=", idx));
 	  int introEnd = configText.indexOf("\r\n", idx);
-	  MainMenuScreen.introText = configText.substring(idx+1,introEnd);
+	  MainMenuScreen.scrollText = configText.substring(idx+1,introEnd);
 
 	  idx = configText.indexOf("=", configText.indexOf("@s=", introEnd));
 	  // Drops four characters at each end of the value.
@@ -274,11 +274,11 @@ public class GameCanvas extends FullCanvas implements Runnable{
   }
 
   protected void keyPressed(int keyCode) {
-	  screen.keyPressed(keyCode);
+	  screen.onKeyPressed(keyCode);
   }
 
   protected void keyReleased(int keyCode) {
-	  screen.keyReleased(keyCode);
+	  screen.onKeyReleased(keyCode);
   }
     
   void openGameScreen()
@@ -340,12 +340,12 @@ public class GameCanvas extends FullCanvas implements Runnable{
    
    public void showNotify()
    {
-	 screen.showNotify();
+	 screen.onEnter();
    }
    
    public void hideNotify()
    {
-	 screen.hideNotify();
+	 screen.onPause();
    }
   
 }

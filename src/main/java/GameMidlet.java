@@ -32,4 +32,5 @@ public class GameMidlet extends MIDlet {
 
 	static GameCanvas gameCanvas;
 	public Display display;
+	public boolean soundOn;
 }

@@ -447,13 +447,13 @@ public class GameSaver {
 		try {
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        DataOutputStream dos = new DataOutputStream(baos);
-		    dos.writeInt(is.id);
+		    dos.writeInt(is.itemId);
 		    dos.writeInt(is.level);
 		    dos.writeInt(is.value);
 			int l=is.components.size();
 		    dos.writeInt(l);
 			for (int k=0;k<l;k++) {
-			    dos.writeInt(((Item)is.components.elementAt(k)).id);
+			    dos.writeInt(((Item)is.components.elementAt(k)).itemId);
 			}
 			dos.flush();
 			byte[] abCodes = baos.toByteArray();
@@ -563,12 +563,12 @@ public class GameSaver {
 		    if (eh.equipment!=null) {
 		    	dos.writeInt(1);
 		    	Item e1=eh.equipment;
-		    	dos.writeInt(e1.id);
+		    	dos.writeInt(e1.itemId);
 		    	dos.writeInt(e1.level);
 		    	int enx=e1.components.size();
 		    	dos.writeInt(enx);
 		    	for (int r=0;r<enx;r++) {
-					int nsx=((Item)e1.components.elementAt(r)).id;
+					int nsx=((Item)e1.components.elementAt(r)).itemId;
 					dos.writeInt(nsx);
 		    	}
 		    }
@@ -579,12 +579,12 @@ public class GameSaver {
 			    if (eh.items[i]!=null) {
 			    	dos.writeInt(1);
 			    	Item e1=eh.items[i];
-			    	dos.writeInt(e1.id);
+			    	dos.writeInt(e1.itemId);
 			    	dos.writeInt(e1.level);
 			    	int enx=e1.components.size();
 			    	dos.writeInt(enx);
 			    	for (int r=0;r<enx;r++) {
-						int nsx=((Item)e1.components.elementAt(r)).id;
+						int nsx=((Item)e1.components.elementAt(r)).itemId;
 						dos.writeInt(nsx);
 			    	}
 			    }

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Image;
 
 public class Item {
 	GameScreen game;
-	int rowCount;
-	int colCount;
+	int itemId;
+	int level;
 	int cellCount;
-	Vector entries =new Vector();
+	Vector components =new Vector();
 	
 	static int[][] itemTable;
 	
 	// each "@itemhe|" line is "type=value+value+..."
-	static void loadItemTable(GameCanvas game)
+	static void loadItems(GameCanvas game)
 	{
 		String text = game.readTextFile("/option/itemhe.txt");
 
@@ -93,7 +93,7 @@ public class Item {
 	static String iconPath = "/item/weaponicon.png";
 	static int maxLevel = 20;
 	static int maxItems =100;
-	static int itemTotal=10;
+	static int itemCount=10;
 	
 	public final static int TYPE_NONE=0;
 	public final static int TYPE_WEAPON=1;
@@ -114,24 +114,24 @@ public class Item {
 	public Item(GameScreen game,int rowCount,int colCount)
 	{
 		this.game=game;
-		this.rowCount=rowCount;
-		this.colCount=colCount;
+		this.itemId=rowCount;
+		this.level=colCount;
 		// cellCount is five per column and ignores rowCount; for example, 4 columns give 20.
-		this.cellCount=this.colCount*5;
+		this.cellCount=this.level*5;
 	}
 
 	/**
 	 * Each helper below builds a new AmountLookup per call and drops it, so no instance is kept
 	 * between calls.
 	 */
-	static Image loadIcon(int type,GameScreen game)
+	static Image getItemIcon(int type,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		Image image =un.getImage(type);
 		un=null;
 		return image;
 	}
-	static void clearImageCache()
+	static void refreshItemData()
 	{
 		// Entries are nulled but the array keeps its length, so icon indexes stay valid and get
 		// reloaded later. A null array means there is nothing to clear.
@@ -144,7 +144,7 @@ public class Item {
 		System.gc();
 	}
 	
-	static int[] getLinkedItems(Item item,int id,GameScreen game)
+	static int[] getBonuses(Item item,int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		int[] items  = un.collectTotals(item,id);
@@ -159,7 +159,7 @@ public class Item {
 		return chance;
 	}
 	
-	static int[] getItemIds(int id,GameScreen game)
+	static int[] getNameColor(int id,GameScreen game)
 	{
 		int[] color=null;
 		AmountLookup un = new AmountLookup(game);
@@ -170,7 +170,7 @@ public class Item {
 		return color;	
 	}
 	
-	static StatusEffect getItemGroup(Item item,int id,GameScreen game)
+	static StatusEffect getEffect(Item item,int id,GameScreen game)
 	{
 		StatusEffect sound=null;
 		
@@ -188,7 +188,7 @@ public class Item {
 		return name;
 	}
 	
-	static String getItemDesc(Item item,int id,GameScreen game)
+	static String getItemDescription(Item item,int id,GameScreen game)
 	{
 		String desc="";
 		AmountLookup un=new AmountLookup(game);
@@ -234,7 +234,7 @@ public class Item {
 		return b;
 	}
 	
-	static String getItemText(int id,GameScreen game)
+	static String getTypeName(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		String arms="";
@@ -354,13 +354,13 @@ public class Item {
 	 * Scans ids 0..itemTotal-1 in ascending order and keeps those that are visible and not hidden.
 	 * Returns an empty array, never null, when nothing matches.
 	 */
-	static int[] getVisibleItemIds(GameScreen game)
+	static int[] getItemIds(GameScreen game)
 	{
 		int[]items=null;
 		
 		Vector temp = new Vector();
 	
-		for(int i=0;i<itemTotal;i++)
+		for(int i=0;i<itemCount;i++)
 		{
 			// Vector holds objects only, so ids are stored as strings and parsed back below.
 			if(Item.isVisible(i,game)&&!Item.isHidden(i,game))temp.addElement(i+"");
@@ -449,8 +449,100 @@ public class Item {
 		return star;
 	}
 	
-	int getCount()
+	int getCraftCount()
 	{
-		return entries.size();
+		return components.size();
+	}
+
+	int durability;
+	int value;
+
+	static String getName(Item item,int id,GameScreen game)
+	{
+		return getItemName(item,id,game);
+	}
+	static String getDescription(Item item,int id,GameScreen game)
+	{
+		return getItemDescription(item,id,game);
+	}
+	static String getItemLabel(int type,GameScreen game)
+	{
+		return getTypeName(type,game);
+	}
+	static Image getIcon(int id,GameScreen game)
+	{
+		return getItemIcon(id,game);
+	}
+	static int[] getColor(int id,GameScreen game)
+	{
+		return getNameColor(id,game);
+	}
+	static void releaseAll()
+	{
+		refreshItemData();
+	}
+	static boolean isEquipment(int id,GameScreen game)
+	{
+		return new AmountLookup(game).isEquipment(id);
+	}
+	static boolean canCraft(int id,GameScreen game)
+	{
+		return new AmountLookup(game).canCraft(id);
+	}
+	static boolean isUsable(int id,GameScreen game)
+	{
+		return new AmountLookup(game).isUsable(id);
+	}
+	static boolean canDiscard(int type,GameScreen game)
+	{
+		return new AmountLookup(game).canDiscard(type);
+	}
+	static boolean isListed(int type,GameScreen game)
+	{
+		return new AmountLookup(game).isListed(type);
+	}
+	static boolean isSellable(int type,GameScreen game)
+	{
+		return new AmountLookup(game).isSellable(type);
+	}
+	static boolean isWeapon(int id,GameScreen game)
+	{
+		return new AmountLookup(game).isWeapon(id);
+	}
+	static int getBasePrice(int id,GameScreen game)
+	{
+		return new AmountLookup(game).getBasePrice(id);
+	}
+	static int getMaxDurability(int id,GameScreen game)
+	{
+		return new AmountLookup(game).getMaxDurability(id);
+	}
+	static int getItemType(int id,GameScreen game)
+	{
+		return new AmountLookup(game).getItemType(id);
+	}
+	static int getSlotType(int id,GameScreen game)
+	{
+		return new AmountLookup(game).getSlotType(id);
+	}
+	static int fromId(int id,GameScreen game)
+	{
+		return new AmountLookup(game).fromId(id);
+	}
+	static int getIconFrame(int id,GameScreen game)
+	{
+		return new AmountLookup(game).getIconFrame(id);
+	}
+	static int getSlotIconFrame(int type,GameScreen game)
+	{
+		return new AmountLookup(game).getSlotIconFrame(type);
+	}
+	static int getMaxCraftCount(int id,GameScreen game)
+	{
+		return new AmountLookup(game).getMaxCraftCount(id);
+	}
+	static int[] getShopItems(int type,GameScreen game)
+	{
+		return new AmountLookup(game).getShopItems(type);
 	}
 }

@@ -1200,4 +1200,7 @@ public class MainMenuScreen implements Screen {
         }
 
     }
+
+    public void init() {
+    }
 }

@@ -113,7 +113,7 @@ public class MidiPlayer
      * Does nothing while sound is off. A track equal to the current one only restarts the existing
      * player; -1 means "resume or start default", and maps to track 1 when nothing has played yet.
      */
-    public void playTrack(int paramInt)
+    public void play(int paramInt)
     {
         if (!GameScreen.soundEnabled)
             return;

@@ -100,8 +100,8 @@ public class MobileUnit extends BaseEntity {
      * indexed; the frame advances once every 4 ticks.
      */
     void updateFrameIndex() {
-        if (this.frameGroup < this.screen.getActionSet(this).frames.length) {
-            this.frame = GameScreen.animTick2 / 4 % this.screen.getActionSet(this).frames[this.frameGroup].length;
+        if (this.currentFrame < this.screen.getActionSet(this).frames.length) {
+            this.subFrame = GameScreen.animTick2 / 4 % this.screen.getActionSet(this).frames[this.currentFrame].length;
         }
     }
 
@@ -298,7 +298,7 @@ public class MobileUnit extends BaseEntity {
     }
 
     void updateMove() {
-        if (this.posX == this.targetX && this.posY == this.targetY) {
+        if (this.x == this.targetX && this.y == this.targetY) {
             // Takes the next waypoint on arrival. The stored order is reversed, so the last row of
             // the given array is visited first, and tile coordinates become pixels.
             if (this.waypoints != null && this.waypoints.size() > 0) {
@@ -328,25 +328,25 @@ public class MobileUnit extends BaseEntity {
         }
 
         // Horizontal distance is closed before vertical, so paths are L-shaped.
-        if (this.posX < this.targetX) {
+        if (this.x < this.targetX) {
             this.direction = 1;
-        } else if (this.posX > this.targetX) {
+        } else if (this.x > this.targetX) {
             this.direction = -1;
-        } else if (this.posY < this.targetY) {
+        } else if (this.y < this.targetY) {
             this.direction = 2;
-        } else if (this.posY > this.targetY) {
+        } else if (this.y > this.targetY) {
             this.direction = 0;
         }
 
         this.tryStep(this.moveSpeed);
         // Snaps to the target when closer than one step, so a distance that is not a multiple of
         // moveSpeed still arrives. For example, from 0 toward 5 at speed 2: 2, 4, then 5.
-        if (Math.abs(this.targetX - this.posX) < this.moveSpeed) {
-            this.posX = this.targetX;
+        if (Math.abs(this.targetX - this.x) < this.moveSpeed) {
+            this.x = this.targetX;
         }
 
-        if (Math.abs(this.targetY - this.posY) < this.moveSpeed) {
-            this.posY = this.targetY;
+        if (Math.abs(this.targetY - this.y) < this.moveSpeed) {
+            this.y = this.targetY;
         }
 
     }
@@ -365,40 +365,40 @@ public class MobileUnit extends BaseEntity {
             this.animateFacing();
             switch (this.direction) {
                 case -1:
-                    if (this.screen.tryStep(-1, step, this.posX, this.posY, this) != 0 || !this.screen.isInBounds(this.posX - step, this.posY)) {
+                    if (this.screen.tryStep(-1, step, this.x, this.y, this) != 0 || !this.screen.isInBounds(this.x - step, this.y)) {
                         result = false;
                     } else {
-                        this.posX -= step;
+                        this.x -= step;
                         if (this.pushing) {
                             this.screen.moveLeft(step);
                         }
                     }
                     break;
                 case 0:
-                    if (this.screen.tryStep(0, step, this.posX, this.posY, this) != 0 || !this.screen.isInBounds(this.posX, this.posY - step)) {
+                    if (this.screen.tryStep(0, step, this.x, this.y, this) != 0 || !this.screen.isInBounds(this.x, this.y - step)) {
                         result = false;
                     } else {
-                        this.posY -= step;
+                        this.y -= step;
                         if (this.pushing) {
                             this.screen.moveUp(step);
                         }
                     }
                     break;
                 case 1:
-                    if (this.screen.tryStep(1, step, this.posX, this.posY, this) != 0 || !this.screen.isInBounds(this.posX + step, this.posY)) {
+                    if (this.screen.tryStep(1, step, this.x, this.y, this) != 0 || !this.screen.isInBounds(this.x + step, this.y)) {
                         result = false;
                     } else {
-                        this.posX += step;
+                        this.x += step;
                         if (this.pushing) {
                             this.screen.moveRight(step);
                         }
                     }
                     break;
                 case 2:
-                    if (this.screen.tryStep(2, step, this.posX, this.posY, this) != 0 || !this.screen.isInBounds(this.posX, this.posY + step)) {
+                    if (this.screen.tryStep(2, step, this.x, this.y, this) != 0 || !this.screen.isInBounds(this.x, this.y + step)) {
                         result = false;
                     } else {
-                        this.posY += step;
+                        this.y += step;
                         if (this.pushing) {
                             this.screen.moveDown(step);
                         }
@@ -408,4 +408,8 @@ public class MobileUnit extends BaseEntity {
             return result;
         }
     }
+
+    int state;
+    int prevState;
+    int direction;
 }

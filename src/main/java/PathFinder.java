@@ -87,7 +87,7 @@ public class PathFinder {
 					// try move in direction of the node
 					if ((screen.canPlace(newNode.x * TileMap.tileWidth
 							+ bounds.offsetX, newNode.y * TileMap.tileHeight
-							+ bounds.offsetY, bounds.width, bounds.height, (Actor) entity) != 0)) {
+							+ bounds.offsetY, bounds.width, bounds.height, entity) != 0)) {
 						continue;
 					}
 

@@ -1,16 +1,16 @@
 public class Phase {
 	
 	GameScreen game;
-    int index = -1;
-	boolean loaded = false;
-	boolean busy = false;
+    int id = -1;
+	boolean active = false;
+	boolean done = false;
 	
 	public Phase (GameScreen game,int index)
 	{
 		this.game = game;
-		this.index =index;
-		this.loaded = false;
-		this.busy = false;
+		this.id =index;
+		this.active = false;
+		this.done = false;
 	}
 	
 	/**

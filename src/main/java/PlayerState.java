@@ -6,7 +6,7 @@ public class PlayerState {
     int mp = 0;
     boolean hasWeapon = false;
     boolean hasArmor = false;
-    BattleUnit hero ;
+    BattleUnit equipment ;
 
     /**
      * Starts at level 0 with no experience, no mp and no equipment.

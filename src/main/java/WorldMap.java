@@ -179,7 +179,7 @@ public class WorldMap {
     }
 
     void drawPlayer(Graphics graphics, int x, int y) {
-        game.spriteOf((BaseEntity)game.hero).draw(graphics, x, y, game.hero.flag, game.hero.frame, GraphicsUtil.isMinusOne(game.hero.direction));
+        game.spriteOf((BaseEntity)game.hero).draw(graphics, x, y, game.hero.currentFrame, game.hero.subFrame, GraphicsUtil.isMinusOne(game.hero.direction));
     }
 
     Image getBigMap() {
@@ -245,8 +245,8 @@ public class WorldMap {
 
         drawMarker(graphics, targetX - Math.abs(offsetX) + 6, targetY - Math.abs(offsetY) + 6);
         String pointName = getPointName(selectedPoint, game);
-        int textWidth = GameCanvas.valueFont.stringWidth(pointName);
-        int textHeight = GameCanvas.valueFont.getHeight();
+        int textWidth = GameCanvas.font.stringWidth(pointName);
+        int textHeight = GameCanvas.font.getHeight();
         int boxY = 0;
         // Moves the name box to the bottom when the cursor is in the top half, so the box never
         // covers it.
