@@ -1,14 +1,13 @@
-import java.util.Random;
-import java.util.Vector;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
+/**
+ * One command of a map event script. The subclasses hold each command's data; id is the command's
+ * code, which picks what the event runner does with it.
+ */
 public class ActionSet
 {
-	int[][] frames;
+	int id;
 
 	ActionSet(int id)
 	{
+		this.id = id;
 	}
 }

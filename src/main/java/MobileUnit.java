@@ -60,19 +60,19 @@ public class MobileUnit extends BaseEntity {
     }
 
     /**
-     * Passes the facing's animation index as the delay tick count to enterDelay.
+     * Shows the walking frame group of the facing (the ANIM_* sequence numbers).
      */
     void animateFacing() {
         switch (this.direction) {
             case -1:
             case 1:
-                this.enterDelay(7, this.screen.getActionSet(this));
+                this.setFrame(7, this.screen.spriteOf(this));
                 break;
             case 0:
-                this.enterDelay(4, this.screen.getActionSet(this));
+                this.setFrame(4, this.screen.spriteOf(this));
                 break;
             case 2:
-                this.enterDelay(5, this.screen.getActionSet(this));
+                this.setFrame(5, this.screen.spriteOf(this));
                 break;
             default:
                 break;
@@ -84,24 +84,24 @@ public class MobileUnit extends BaseEntity {
         switch (this.direction) {
             case -1:
             case 1:
-                this.enterDelay(3, this.screen.getActionSet(this));
+                this.setFrame(3, this.screen.spriteOf(this));
                 break;
             case 0:
-                this.enterDelay(0, this.screen.getActionSet(this));
+                this.setFrame(0, this.screen.spriteOf(this));
                 break;
             case 2:
-                this.enterDelay(1, this.screen.getActionSet(this));
+                this.setFrame(1, this.screen.spriteOf(this));
         }
 
     }
 
     /**
-     * frameGroup is checked against the action set so a group past the end is skipped instead of
-     * indexed; the frame advances once every 4 ticks.
+     * currentFrame is checked against the unit's animation so a group past the end is skipped
+     * instead of indexed; the frame advances once every 4 ticks.
      */
     void updateFrameIndex() {
-        if (this.currentFrame < this.screen.getActionSet(this).frames.length) {
-            this.subFrame = GameScreen.animTick2 / 4 % this.screen.getActionSet(this).frames[this.currentFrame].length;
+        if (this.currentFrame < this.screen.spriteOf(this).getFrameCount()) {
+            this.subFrame = GameScreen.animTick2 / 4 % this.screen.spriteOf(this).getFrameCount(this.currentFrame);
         }
     }
 
