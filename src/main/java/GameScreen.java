@@ -1041,6 +1041,11 @@ public class GameScreen implements Screen
 	{
 	}
 
+	/** The quest log: open quests and finished ones. */
+	void openQuestLog()
+	{
+	}
+
 	void releaseEvent(ActionSet a)
 	{
 	}
@@ -1144,6 +1149,16 @@ public class GameScreen implements Screen
 	{
 	}
 
+	/** The shop keeper's event opens the shop; leaving it goes back to that event. */
+	void openShop(ActionSet action)
+	{
+	}
+
+	/** The bag, from the in-game menu. */
+	void openBag()
+	{
+	}
+
 	// =====================================================================
 	// Battle (state 30)
 	// =====================================================================
@@ -1162,6 +1177,11 @@ public class GameScreen implements Screen
 	}
 
 	void keyBattle(int key)
+	{
+	}
+
+	/** A fight of the party against the monsters codes[i] at levels[i]; then back where it began. */
+	void startBattle(int[] codes, int[] levels)
 	{
 	}
 
@@ -1195,8 +1215,22 @@ public class GameScreen implements Screen
 	}
 
 	// =====================================================================
+	// The world map (state 72)
+	// =====================================================================
+
+	/** mode: WorldMap.MODE_FIXED to look around, WorldMap.MODE_ROUTE to travel. */
+	void openWorldMap(int mode)
+	{
+	}
+
+	// =====================================================================
 	// Save and continue
 	// =====================================================================
+
+	/** The in-game menu's save entry. */
+	void saveGame()
+	{
+	}
 
 	void loadOptions()
 	{
