@@ -616,6 +616,10 @@ public class AnimationCache {
      * returns null, unlike headImagePath.
      */
     String displayName(int charId) {
+        // The hero goes by the name typed in the new game's form, once there is one.
+        if (charId == 1 && GameScreen.emptyString != null) {
+            return GameScreen.emptyString;
+        }
         String name = "";
         // The names are not unique: 300 and 324 both give the same name, 314 and 325 both do, and
         // 333 to 337 all give the same name. Code that needs to tell characters apart has to use

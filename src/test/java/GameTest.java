@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.BeforeClass;
 
@@ -28,6 +29,7 @@ public abstract class GameTest
 			Thread.sleep(50);
 		}
 		canvas = GameMidlet.gameCanvas;
+		assertNotNull("GameMidlet did not start", canvas);
 	}
 
 	/** Presses and releases a key, then lets the game run a few ticks. */
@@ -50,11 +52,44 @@ public abstract class GameTest
 		assertEquals(state, GameScreen.screenState);
 	}
 
-	/** From the music prompt to the main menu and into a new game on the first map. */
+	/** From the music prompt (no music) to the main menu and into a new game on the first map. */
 	static void startNewGame() throws InterruptedException
+	{
+		startNewGame("");
+	}
+
+	/** The same, with name typed in the new game's name form; fire then pages to the map. */
+	static void startNewGame(String name) throws InterruptedException
 	{
 		waitState(0, 60000);
 		key(-7);
 		waitState(21, 10000);
+		// A key during the intro ends it on entry 0, the new game, which opens the story (77).
+		key(-7);
+		key(-5);
+		waitState(77, 2000);
+		long end = System.currentTimeMillis() + 5000;
+		// The story is wrapped after the screen's wipe; only then does a key skip it.
+		while (MainMenuScreen.listItems == null && System.currentTimeMillis() < end)
+		{
+			Thread.sleep(20);
+		}
+		key(-5);
+		while (GameScreen.screenState == 77 && System.currentTimeMillis() < end)
+		{
+			Thread.sleep(20);
+		}
+		end = System.currentTimeMillis() + 5000;
+		while (canvas.screenId != 9 && System.currentTimeMillis() < end)
+		{
+			Thread.sleep(20);
+		}
+		OptionsScreen form = OptionsScreen.instance;
+		form.nameField.setString(name);
+		form.commandAction(form.okCommand, form.form);
+		while (GameScreen.screenState != GameScreen.STATE_MAP && System.currentTimeMillis() < end)
+		{
+			key(-5);
+		}
 	}
 }
