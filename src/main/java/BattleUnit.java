@@ -394,9 +394,12 @@ public class BattleUnit {
     }
 
     /**
-     * A hit that stuns also removes a status of type 2.
+     * A hit that stuns also removes a status of type 2. The caster is not stunned by its own effect.
      */
     void startStun() {
+        if (this.action != null) {
+            return;
+        }
         if (this.status != null && this.status.effectType == 2) {
             this.status = null;
         }
@@ -552,7 +555,7 @@ public class BattleUnit {
                                 GameScreen.enqueueMessage(new StringBuffer().append("").append(this.world.describeCard(this.world.cards[idx], true)).append(StatusEffect.getStatusText(this.skills[idx])).toString(), null);
                             }
                             this.world.cards[idx].status = this.skills[idx];
-                            this.recalcAllStats();
+                            this.world.cards[idx].recalcAllStats();
                         }
                         break;
                     }
@@ -562,28 +565,28 @@ public class BattleUnit {
                         if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 2) break;
                         this.world.cards[idx].status = null;
                         GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u7761\u7720\u72b6\u6001").toString(), null);
-                        this.recalcAllStats();
+                        this.world.cards[idx].recalcAllStats();
                         break;
                     }
                     case 8: {
                         if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 3) break;
                         this.world.cards[idx].status = null;
                         GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u4e2d\u6bd2\u72b6\u6001").toString(), null);
-                        this.recalcAllStats();
+                        this.world.cards[idx].recalcAllStats();
                         break;
                     }
                     case 9: {
                         if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 4) break;
                         this.world.cards[idx].status = null;
                         GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u51b0\u51bb\u72b6\u6001").toString(), null);
-                        this.recalcAllStats();
+                        this.world.cards[idx].recalcAllStats();
                         break;
                     }
                     case 10: {
                         if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 5) break;
                         this.world.cards[idx].status = null;
                         GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u71c3\u70e7\u72b6\u6001").toString(), null);
-                        this.recalcAllStats();
+                        this.world.cards[idx].recalcAllStats();
                         break;
                     }
                     case 15: 
@@ -597,7 +600,7 @@ public class BattleUnit {
                                 GameScreen.enqueueMessage(new StringBuffer().append("").append(this.world.describeCard(this.world.cards[idx], true)).append(StatusEffect.getStatusText(this.skills[idx])).toString(), null);
                             }
                             this.world.cards[idx].statModifier = this.skills[idx];
-                            this.recalcAllStats();
+                            this.world.cards[idx].recalcAllStats();
                             break;
                         }
                     }
@@ -1012,13 +1015,13 @@ public class BattleUnit {
     }
 
     /**
-     * A current value of 0 is treated as unset, and the unit starts full. Otherwise the amount
+     * A maximum of 0 is treated as unset (a new unit), and the unit starts full. Otherwise the amount
      * already lost is carried over. For example, max 100, hp 70 and a new base of 120 give hp 90.
      * The result never drops below 1 here.
      */
     void applyBaseStats() {
         // keeps the current damage taken when the maximum changes
-        if (this.hp == 0) {
+        if (this.maxHp == 0) {
             this.hp = this.baseMaxHp;
             this.maxHp = this.baseMaxHp;
         } else {
@@ -1032,7 +1035,7 @@ public class BattleUnit {
         this.def = this.baseDef;
         this.luck = this.baseLuck;
         this.agility = this.baseAgility;
-        if (this.mp == 0) {
+        if (this.maxMp == 0) {
             this.mp = this.baseMaxMp;
             this.maxMp = this.baseMaxMp;
         } else {
@@ -1097,34 +1100,33 @@ public class BattleUnit {
     }
 
     /**
-     * Integer division happens before the multiply. For example, atk 250 with percent 20 gives
-     * 250/100*20 = 40. Any atk below 100 gets no change.
+     * For example, atk 250 with percent 20 gives 250*20/100 = 50.
      */
     void applyBuffs() {
         if (this.statModifier != null) {
             switch (this.statModifier.effectType) {
                 case 15: {
-                    this.atk += this.atk / 100 * this.statModifier.percent;
+                    this.atk += this.atk * this.statModifier.percent / 100;
                     break;
                 }
                 case 16: {
-                    this.speed += this.speed / 100 * this.statModifier.percent;
+                    this.def += this.def * this.statModifier.percent / 100;
                     break;
                 }
                 case 17: {
-                    this.luck += this.luck / 100 * this.statModifier.percent;
+                    this.luck += this.luck * this.statModifier.percent / 100;
                     break;
                 }
                 case 18: {
-                    this.atk -= this.atk / 100 * this.statModifier.percent;
+                    this.atk -= this.atk * this.statModifier.percent / 100;
                     break;
                 }
                 case 19: {
-                    this.speed -= this.speed / 100 * this.statModifier.percent;
+                    this.def -= this.def * this.statModifier.percent / 100;
                     break;
                 }
                 case 20: {
-                    this.luck -= this.luck / 100 * this.statModifier.percent;
+                    this.luck -= this.luck * this.statModifier.percent / 100;
                 }
             }
         }

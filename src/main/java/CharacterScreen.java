@@ -91,7 +91,7 @@ public class CharacterScreen
             GameScreen.drawLong(g, Math.abs(player.atk - player.baseAtk), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
-        bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.def, 5);
+        bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.speed, 2);
         if(player.speed - player.baseSpeed < 0)
         {
             GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
@@ -104,7 +104,7 @@ public class CharacterScreen
             GameScreen.drawLong(g, Math.abs(player.speed - player.baseSpeed), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
-        bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.speed, 2);
+        bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.agility, 6);
         if(player.agility - player.baseAgility < 0)
         {
             GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
@@ -117,7 +117,7 @@ public class CharacterScreen
             GameScreen.drawLong(g, Math.abs(player.agility - player.baseAgility), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
-        bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.agility, 6);
+        bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.def, 5);
         if(player.def - player.baseDef < 0)
         {
             GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);

@@ -67,10 +67,10 @@ public class EquipShopMenu {
         actionLabels = null;
         selectedItem = item;
         Vector opts = new Vector();
-        if (item.durability > 0 && Item.isEquipment(selectedItem.itemId, game)) opts.addElement("给予装备");
+        if (item.level > 0 && Item.isEquipment(selectedItem.itemId, game)) opts.addElement("给予装备");
         if (Item.isEquipment(selectedItem.itemId, game)) opts.addElement("修理装备");
-        if (item.durability > 0 && Item.canCraft(selectedItem.itemId, game)) opts.addElement("锻造装备");
-        else if (item.durability > 0 && Item.isUsable(selectedItem.itemId, game)) opts.addElement("给予使用");
+        if (item.level > 0 && Item.canCraft(selectedItem.itemId, game)) opts.addElement("锻造装备");
+        else if (item.level > 0 && Item.isUsable(selectedItem.itemId, game)) opts.addElement("给予使用");
         if (Item.canDiscard(Item.getItemType(selectedItem.itemId, game), game)) opts.addElement("丢弃");
         opts.addElement("取消");
         actionLabels = new String[opts.size()];
@@ -239,7 +239,7 @@ public class EquipShopMenu {
         GameScreen.drawNavArrows(g,true, true);
     }
 
-    void drawOptionList(Graphics g, String[] options, int x, int y, int w, int h, int cursorIndex) {
+    static void drawOptionList(Graphics g, String[] options, int x, int y, int w, int h, int cursorIndex) {
         GameScreen.drawFramedBox(g, x, y, w, h, 0, 0, 100, -1, -1, 255, 5, 3, true);
         int color = g.getColor();
         g.setColor(255, 255, 255);
@@ -448,14 +448,12 @@ public class EquipShopMenu {
 
     int computeSellPrice(Item item) {
         int id = item.itemId;
-        int dur = item.durability;
+        int dur = item.level;
         int basePrice = Item.getBasePrice(id,game);
         int maxDur = Item.getMaxDurability(id,game);
-        // Integer division runs left to right, so precision is lost before the durability
-        // multiply: base 300, max 40, dur 20 gives 300/2=150, 150/40=3, 3*20=60. If base/2 is
-        // below maxDur the result is 0, and the floor below lifts it to 10. A max durability of 0
-        // throws ArithmeticException.
-        int price = basePrice / 2 / maxDur * dur;
+        // Half the base price, scaled by the durability left: base 300, max 40, dur 20 gives
+        // 150*20/40=75. A max durability of 0 throws ArithmeticException.
+        int price = basePrice / 2 * dur / maxDur;
         // Every sale pays at least 10 gold, so even a broken item (durability 0) sells for 10.
         if (price < 10) price = 10;
         return price;
@@ -674,7 +672,7 @@ public class EquipShopMenu {
             int durPrice = basePrice / maxDur / 2;
             // Example: max 40, current 25, 3 gold per point gives (40-25)*3=45, which the floor
             // then raises to 100.
-            int repairPrice = (maxDur - selectedItem.durability) * durPrice;
+            int repairPrice = (maxDur - selectedItem.level) * durPrice;
             // Any repair costs at least 100 gold, even when durability is already full and the
             // computed price is 0.
             if (repairPrice < 100) {
@@ -690,7 +688,7 @@ public class EquipShopMenu {
                 return;
             }
             GameScreen.gold -= repairPrice;
-            selectedItem.durability = Item.getMaxDurability(selectedItem.itemId,game);
+            selectedItem.level = Item.getMaxDurability(selectedItem.itemId,game);
             GameScreen.enqueueMessage("已经完全修复！", null);
             backToList();
         } else if (option.equals("取消")) {
@@ -1150,8 +1148,8 @@ public class EquipShopMenu {
                         g.drawString(label, panelW + iconW + 18,
                                 yPos + (iconH - textHeight) / 2, Graphics.TOP | Graphics.LEFT);
                         // Durability is drawn as a number; at 0 or below the item is labelled "坏".
-                        if (itemData.durability > 0) {
-                            GameScreen.drawLong(g, itemData.durability,
+                        if (itemData.level > 0) {
+                            GameScreen.drawLong(g, itemData.level,
                                     (panelW + slotH) - 33, ((yPos + (iconH - textHeight) / 2) +
                                     (textHeight - 9 >> 1)));
                         } else {

@@ -32,5 +32,4 @@ public class GameMidlet extends MIDlet {
 
 	static GameCanvas gameCanvas;
 	public Display display;
-	public boolean soundOn;
 }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 public class Item {
 	GameScreen game;
 	int itemId;
+	// The durability left, shown after the name; GameSaver saves it with the id.
 	int level;
 	int cellCount;
 	Vector components =new Vector();
@@ -111,12 +112,11 @@ public class Item {
 	public final static int QUALITY_LOW=3;
 	public final static int QUALITY_HIGH=6;
 	
-	public Item(GameScreen game,int rowCount,int colCount)
+	public Item(GameScreen game,int id,int level)
 	{
 		this.game=game;
-		this.itemId=rowCount;
-		this.level=colCount;
-		// cellCount is five per column and ignores rowCount; for example, 4 columns give 20.
+		this.itemId=id;
+		this.level=level;
 		this.cellCount=this.level*5;
 	}
 
@@ -151,7 +151,7 @@ public class Item {
 		un=null;
 		return items;
 	}
-	static int getItemValue(int id,GameScreen game)
+	static int getIconFrame(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		int chance = un.getGroup(id);
@@ -223,7 +223,7 @@ public class Item {
 		return b;
 	}
 	
-	static boolean isAvailable(int itemId,GameScreen game)
+	static boolean isUsable(int itemId,GameScreen game)
 	{
 		boolean b=false;
 		
@@ -243,7 +243,7 @@ public class Item {
 		return arms;
 	
 	}
-	static int getItemCount(int id,GameScreen game)
+	static int getItemType(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		int itemId = un.toKeyGroup(id);
@@ -265,7 +265,7 @@ public class Item {
 		eu=null;
 	}
 	
-	static boolean isEquipped(int itemId,GameScreen game)
+	static boolean isEquipment(int itemId,GameScreen game)
 	{	
 		boolean b=false;
 		
@@ -276,7 +276,7 @@ public class Item {
 		return b;
 	}
 	
-	static int getItemLevel(int id,GameScreen game)
+	static int getBasePrice(int id,GameScreen game)
 	{
 		int examine = 0;
 		AmountLookup un = new AmountLookup(game);
@@ -285,7 +285,7 @@ public class Item {
 		un=null;
 		return examine;
 	}
-	static boolean isBuyable(int itemId,GameScreen game)
+	static boolean isSellable(int itemId,GameScreen game)
 	{
 		boolean b=false;
 		int number=0;
@@ -308,7 +308,7 @@ public class Item {
 		un=null;
 		return b;
 	}
-	static boolean isLocked(int itemId,GameScreen game)
+	static boolean canDiscard(int itemId,GameScreen game)
 	{
 		boolean b=false;
 		
@@ -322,7 +322,7 @@ public class Item {
 		return b;
 	}
 
-	static boolean isCompleted(int itemId,GameScreen game)
+	static boolean canCraft(int itemId,GameScreen game)
 	{
 		boolean b=false;
 		
@@ -378,7 +378,7 @@ public class Item {
 		return items;
 	}
 	
-	static int getItemStat(int itemId,GameScreen game)
+	static int getSlotIconFrame(int itemId,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		int stage =0;
@@ -386,7 +386,7 @@ public class Item {
 		un=null;
 		return stage;
 	}
-	static int getItemSlot(int id,GameScreen game)
+	static int getMaxDurability(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		id = un.resolveAmount(id);
@@ -394,7 +394,7 @@ public class Item {
 		return id;
 	}
 	
-	static int[] getItemChildren(int type,GameScreen game)
+	static int[] getShopItems(int type,GameScreen game)
 	{
 		int[] children=null;
 		AmountLookup un = new AmountLookup(game);
@@ -402,7 +402,7 @@ public class Item {
 		un=null;
 		return children;
 	}
-	static boolean isCleared(int type,GameScreen game)
+	static boolean isListed(int type,GameScreen game)
 	{
 		boolean b=false;
 		
@@ -423,11 +423,11 @@ public class Item {
 		un=null;
 		return images;
 	}
-	static boolean isHiddenNow(int type,GameScreen game)
+	static boolean isWeapon(int id,GameScreen game)
 	{
 		boolean b;
-		// Maps type through getItemCount first, then tests the mapped id with isHidden.
-		b= Item.isHidden(Item.getItemCount(type, game), game);
+		// Maps the item id to its type first, then tests that type with isHidden.
+		b= Item.isHidden(Item.getItemType(id, game), game);
 		return b;
 	}
 	
@@ -440,7 +440,7 @@ public class Item {
 		return suit;
 	}
 	
-	static int getItemRank(int id,GameScreen game)
+	static int getMaxCraftCount(int id,GameScreen game)
 	{
 		int star=0;
 		AmountLookup un = new AmountLookup(game);
@@ -454,7 +454,6 @@ public class Item {
 		return components.size();
 	}
 
-	int durability;
 	int value;
 
 	static String getName(Item item,int id,GameScreen game)
@@ -481,68 +480,12 @@ public class Item {
 	{
 		refreshItemData();
 	}
-	static boolean isEquipment(int id,GameScreen game)
-	{
-		return new AmountLookup(game).isEquipment(id);
-	}
-	static boolean canCraft(int id,GameScreen game)
-	{
-		return new AmountLookup(game).canCraft(id);
-	}
-	static boolean isUsable(int id,GameScreen game)
-	{
-		return new AmountLookup(game).isUsable(id);
-	}
-	static boolean canDiscard(int type,GameScreen game)
-	{
-		return new AmountLookup(game).canDiscard(type);
-	}
-	static boolean isListed(int type,GameScreen game)
-	{
-		return new AmountLookup(game).isListed(type);
-	}
-	static boolean isSellable(int type,GameScreen game)
-	{
-		return new AmountLookup(game).isSellable(type);
-	}
-	static boolean isWeapon(int id,GameScreen game)
-	{
-		return new AmountLookup(game).isWeapon(id);
-	}
-	static int getBasePrice(int id,GameScreen game)
-	{
-		return new AmountLookup(game).getBasePrice(id);
-	}
-	static int getMaxDurability(int id,GameScreen game)
-	{
-		return new AmountLookup(game).getMaxDurability(id);
-	}
-	static int getItemType(int id,GameScreen game)
-	{
-		return new AmountLookup(game).getItemType(id);
-	}
 	static int getSlotType(int id,GameScreen game)
 	{
-		return new AmountLookup(game).getSlotType(id);
+		return getItemType(id,game);
 	}
 	static int fromId(int id,GameScreen game)
 	{
-		return new AmountLookup(game).fromId(id);
-	}
-	static int getIconFrame(int id,GameScreen game)
-	{
-		return new AmountLookup(game).getIconFrame(id);
-	}
-	static int getSlotIconFrame(int type,GameScreen game)
-	{
-		return new AmountLookup(game).getSlotIconFrame(type);
-	}
-	static int getMaxCraftCount(int id,GameScreen game)
-	{
-		return new AmountLookup(game).getMaxCraftCount(id);
-	}
-	static int[] getShopItems(int type,GameScreen game)
-	{
-		return new AmountLookup(game).getShopItems(type);
+		return getItemType(id,game);
 	}
 }

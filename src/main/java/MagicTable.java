@@ -762,7 +762,7 @@ public class MagicTable
     else if(type==2)
       des+="$单体恢复特技/&";
     else if(type==3)
-      des+="&全体恢复特技/&";
+      des+="$全体恢复特技/&";
 
     // para holds getProbability's value, so whatever is stored there is what the player sees as
     // the inner-force cost.

@@ -72,7 +72,7 @@ public class OptionsScreen implements CommandListener {
         soundChoice = new ChoiceGroup("声音开关", 1);
         soundChoice.append("开", null);
         soundChoice.append("关", null);
-        if(game.midlet.soundOn) {
+        if(GameScreen.soundEnabled) {
             soundChoice.setSelectedIndex(0, true);
         } else {
             soundChoice.setSelectedIndex(1, true);

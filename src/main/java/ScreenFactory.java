@@ -69,6 +69,9 @@ public class ScreenFactory implements Screen
     }
     void loadGameData()
     {
+        // The loading bar (state 15) with one random tip stands while the data loads.
+        GameScreen.hintIndex = GraphicsUtil.nextRandom(GameScreen.random, HintText.hintCount);
+        GameScreen.screenState = 15;
         GameScreen.blockLists=new Vector[10];
         for(int i=0;i<GameScreen.blockLists.length;i++)
             GameScreen.blockLists[i]=new Vector();

@@ -69,7 +69,6 @@ public class WorldMap {
         this.routeIndex = 0;
         this.stepSize = 6;
         selectedPoint = pointIdx;
-        this.currentPoint = selectedPoint;
         // enter() must compute the half-screen sizes before clampOffset, which reads them.
         this.halfScreenWidth = GameScreen.canvas.getWidth() / 2;
         this.halfScreenHeight = GameScreen.canvas.getHeight() / 2;
@@ -85,6 +84,8 @@ public class WorldMap {
         }
 
         selectedPoint = found;
+        // The route starts where the hero is drawn: the point of the current map.
+        this.currentPoint = found;
         this.targetX = getPointX(found, game);
         this.targetY = getPointY(found, game);
         clampOffset(this.targetX, this.targetY);

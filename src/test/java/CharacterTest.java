@@ -1,0 +1,80 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class CharacterTest extends GameTest
+{
+	/**
+	 * Map, menu, party, a member's equipment page: "no" keeps the weapon, "yes" puts it in the bag
+	 * and the attack drops back to the base value; a discarded armour goes nowhere.
+	 */
+	@Test
+	public void unequipFromStatusScreen() throws Exception
+	{
+		startNewGame();
+		waitState(GameScreen.STATE_MAP, 20000);
+		GameScreen game = GameScreen.instance;
+		BattleUnit unit = (BattleUnit) game.allUnits.elementAt(0);
+		Item weapon = game.createItemDef(WEAPON);
+		unit.equipment = weapon;
+		unit.items[unit.indexOfItem(2)] = game.createItemDef(ARMOUR);
+		unit.recalcAllStats();
+		assertTrue(unit.atk > unit.baseAtk);
+		assertTrue(unit.def > unit.baseDef);
+		int armours = game.getBlockList(2).size();
+		int type = Item.getSlotType(WEAPON, game);
+		int inBag = game.getBlockList(type).size();
+
+		key(-6);
+		waitState(GameScreen.STATE_MENU, 2000);
+		key(-5);
+		key(-5);
+		waitState(GameScreen.STATE_CHARACTER, 2000);
+		assertSame(unit, game.characterScreen.player);
+		key(-4);
+		key(-4);
+		assertEquals(2, game.characterScreen.state);
+		key(-5);
+		assertEquals(9, game.characterScreen.state);
+		key(-5);
+		waitState(GameScreen.STATE_CONFIRM, 2000);
+		Thread.sleep(300);
+		key(-7);
+		waitState(GameScreen.STATE_CHARACTER, 2000);
+		assertSame(weapon, unit.equipment);
+
+		key(-5);
+		waitState(GameScreen.STATE_CONFIRM, 2000);
+		Thread.sleep(300);
+		key(-5);
+		assertNull(unit.equipment);
+		assertEquals(unit.baseAtk, unit.atk);
+		assertEquals(inBag + 1, game.getBlockList(type).size());
+		assertTrue(game.getBlockList(type).contains(weapon));
+		assertEquals(2, game.characterScreen.state);
+
+		waitState(GameScreen.STATE_CHARACTER, 5000);
+		key(-2);
+		key(-2);
+		key(-5);
+		key(-2);
+		key(-5);
+		waitState(GameScreen.STATE_CONFIRM, 2000);
+		Thread.sleep(300);
+		key(-5);
+		assertNull(unit.items[unit.indexOfItem(2)]);
+		assertEquals(unit.baseDef, unit.def);
+		assertEquals(armours, game.getBlockList(2).size());
+
+		waitState(GameScreen.STATE_CHARACTER, 5000);
+		key(-7);
+		waitState(GameScreen.STATE_MENU, 2000);
+		assertNull(game.characterScreen);
+	}
+
+	static final int WEAPON = 400;
+	static final int ARMOUR = 202;
+}
