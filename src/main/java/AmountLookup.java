@@ -240,8 +240,7 @@ public class AmountLookup
 		}
 		if (isEdgeKey(id))
 		{
-			text += "&耐久#" + (item == null ? resolveAmount(id) : item.level) + "/ 已锻造#" + (item == null ? 0 : item.getCraftCount())
-					+ "/次，上限#" + getTier(id) + "/次&";
+			text += "&已锻造#" + (item == null ? 0 : item.getCraftCount()) + "/次，上限#" + getTier(id) + "/次&";
 			StatusEffect effect = findDefinitionIn(item, id);
 			if (effect != null)
 			{
