@@ -407,9 +407,12 @@ public class GameScreen implements Screen
 		}
 	}
 
+	/** The state that opened the shop or the bag. */
+	static int previousState = STATE_MAP;
+
 	static void popState()
 	{
-		screenState = STATE_MAP;
+		screenState = previousState;
 	}
 
 	// =====================================================================
@@ -2018,6 +2021,7 @@ public class GameScreen implements Screen
 		tileImage = GraphicsUtil.loadImage(tileImage, "/item/type.png");
 		pickMode = 0;
 		bottomMenu = new EquipShopMenu(this, canvas, mode);
+		previousState = screenState;
 		screenState = STATE_SHOP;
 		return bottomMenu;
 	}

@@ -149,7 +149,7 @@ public class BattleTest extends GameTest
 		Item weapon = game.createItemDef(400);
 		weapon.level = 1;
 		hero.equipment = weapon;
-		game.startBattle(new int[] {25}, new int[] {1});
+		game.startBattle(new int[] {25, 25}, new int[] {1, 1});
 		game.enemyUnits[0].agility = 0;
 		waitCommand();
 		key(-5);
