@@ -1,9 +1,3 @@
-import java.util.Random;
-import java.util.Vector;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 public class AttackType
 {
 	int id;

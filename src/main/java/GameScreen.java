@@ -8,8 +8,9 @@ import javax.microedition.lcdui.Image;
  * The game itself: the shared state, images and drawing helpers that the other screens use, and
  * the world that the map units, events, menus and battles live in. screenState picks what is
  * painted, updated and keyed: 1 the local map, 3 an event running on the map, 7 a message, 8 a
- * yes/no question, 12 the in-game menu, 15 the progress bar, 20 the status screen, 30 a battle,
- * 40 the shop or the bag, 72 the world map, 80 the settings.
+ * yes/no question, 12 the in-game menu, 13 the quest log, 15 the progress bar, 20 the status
+ * screen, 30 a battle, 40 the shop or the bag, 72 the world map, 80 the settings, 83 the purchase
+ * prompt (Config).
  */
 public class GameScreen implements Screen
 {
@@ -347,11 +348,7 @@ public class GameScreen implements Screen
 		{
 		case -7:
 			screenState = sceneId;
-			Config.active = false;
-			Config.request = null;
-			Config.sent = false;
-			Config.waiting = false;
-			Config.result = -1;
+			Config.exitConfig();
 			return false;
 		case -6:
 		case -5:
@@ -449,17 +446,11 @@ public class GameScreen implements Screen
 		case STATE_PROGRESS:
 			updateSave();
 			break;
-		case STATE_MENU:
-			updateMenu();
-			break;
 		case STATE_CHARACTER:
 			updateCharacter();
 			break;
 		case STATE_BATTLE:
 			updateBattle();
-			break;
-		case STATE_SHOP:
-			updateShop();
 			break;
 		case STATE_WORLD:
 			WorldMap.instance.update();
@@ -651,17 +642,8 @@ public class GameScreen implements Screen
 		map = new TileMap("/map/" + mapId + ".map");
 		centerX = x;
 		centerY = y;
-		int place = -1;
-		PlaceTable places = new PlaceTable(this);
-		for (int i = 0; i < PlaceTable.defaultIndex; i++)
-		{
-			if (places.getSortIndex(i) == mapId)
-			{
-				place = i;
-				break;
-			}
-		}
-		currentText = place >= 0 ? places.getPlaceName(place) : "";
+		int place = WorldMap.findIndexById(mapId);
+		currentText = place >= 0 ? new PlaceTable(this).getPlaceName(place) : "";
 		if (hero != null)
 		{
 			hero.x = x;
@@ -958,27 +940,11 @@ public class GameScreen implements Screen
 		spriteOf(u).draw(g, u.x - cameraX + TileMap.tileWidth / 2, u.y - cameraY + TileMap.tileHeight, u.currentFrame, u.subFrame, GraphicsUtil.isMinusOne(u.direction));
 	}
 
-	/**
-	 * The people of a map, from /map/mapId.txt: a line "@npc=character,tileX,tileY,state,script"
-	 * each. state 1 wanders, any other stands.
-	 */
+	/** The people of a map and their events, from /map/mapId.txt (loadEvents reads it). */
 	void loadPeople(int mapId)
 	{
 		npcs.removeAllElements();
-		String text = canvas.readTextFile("/map/" + mapId + ".txt");
-		int pos = text.indexOf("@npc=");
-		while (pos >= 0)
-		{
-			int end = text.indexOf("\r\n", pos);
-			String[] v = split(text.substring(pos + 5, end), ',');
-			MobileUnit npc = new MobileUnit(this, Integer.parseInt(v[1]) * TileMap.tileWidth, Integer.parseInt(v[2]) * TileMap.tileHeight, Integer.parseInt(v[3]), 2, 16, 16, Integer.parseInt(v[0]));
-			npc.stepInterval = 20;
-			npc.direction = 2;
-			npc.index = Integer.parseInt(v[4]);
-			npcs.addElement(npc);
-			pos = text.indexOf("@npc=", end);
-		}
-		loadEvents(text);
+		loadEvents(canvas.readTextFile("/map/" + mapId + ".txt"));
 	}
 
 	static String[] split(String s, char c)
@@ -1071,10 +1037,11 @@ public class GameScreen implements Screen
 	int questScroll;
 
 	/**
-	 * Reads the map's event data, the lines after the @npc lines of /map/mapId.txt:
-	 * "@trigger=tileX,tileY,script" is a tile that runs its script when the hero steps on it, and
-	 * "@event=script,entry" starts an entry of the script of the @npc or @trigger with that script
-	 * number (0: the map's own, run by a new game). The commands of the entry follow, one a line:
+	 * Reads the lines of /map/mapId.txt: "@npc=character,tileX,tileY,state,script" is a person
+	 * (state 1 wanders, any other stands), "@trigger=tileX,tileY,script" is a tile that runs its
+	 * script when the hero steps on it, and "@event=script,entry", after those, starts an entry of
+	 * the script of the @npc or @trigger with that script number (0: the map's own, run by a new
+	 * game). The commands of the entry follow, one a line:
 	 * @say=character,text (0 speaks as nobody; % in a text is the hero's name),
 	 * @ask=text,label,entry,label,entry..., @walk=script,tileX,tileY (that @npc walks there),
 	 * @wait=ticks, @shop, @battle=monster,level,monster,level..., @name (the hero's name form),
@@ -1095,7 +1062,15 @@ public class GameScreen implements Screen
 			int eq = line.indexOf('=');
 			String key = eq < 0 ? line : line.substring(0, eq);
 			String[] v = split(eq < 0 ? "" : line.substring(eq + 1), ',');
-			if (key.equals("trigger"))
+			if (key.equals("npc"))
+			{
+				MobileUnit npc = new MobileUnit(this, Integer.parseInt(v[1]) * TileMap.tileWidth, Integer.parseInt(v[2]) * TileMap.tileHeight, Integer.parseInt(v[3]), 2, 16, 16, Integer.parseInt(v[0]));
+				npc.stepInterval = 20;
+				npc.direction = 2;
+				npc.index = Integer.parseInt(v[4]);
+				npcs.addElement(npc);
+			}
+			else if (key.equals("trigger"))
 			{
 				BaseEntity t = new BaseEntity(this, Integer.parseInt(v[0]) * TileMap.tileWidth, Integer.parseInt(v[1]) * TileMap.tileHeight, TileMap.tileWidth, TileMap.tileHeight, null, 0);
 				t.index = Integer.parseInt(v[2]);
@@ -1119,7 +1094,7 @@ public class GameScreen implements Screen
 					}
 				}
 			}
-			else if (!key.equals("npc"))
+			else
 			{
 				entry.addElement(newCommand(key, v, line.substring(line.indexOf(',') + 1)));
 			}
@@ -1500,26 +1475,16 @@ public class GameScreen implements Screen
 		drawNavArrows(g, false, true);
 	}
 
-	/** The chosen quest's description, split at '&' into parts, each wrapped. */
+	/** The chosen quest's description, wrapped; wrapText breaks the line at each '&' between its parts. */
 	String[] questLines()
 	{
 		Vector tasks = questTab == 0 ? activeTasks : finishedTasks;
-		Vector out = new Vector();
+		String[] lines = null;
 		if (questCursor < tasks.size())
 		{
-			String[] parts = split(Phase.getNameById(((Phase) tasks.elementAt(questCursor)).id, this), '&');
-			for (int i = 0; i < parts.length; i++)
-			{
-				String[] lines = GraphicsUtil.wrapText(parts[i], canvas.getWidth() - 12, canvas);
-				for (int j = 0; lines != null && j < lines.length; j++)
-				{
-					out.addElement(lines[j]);
-				}
-			}
+			lines = GraphicsUtil.wrapText(Phase.getNameById(((Phase) tasks.elementAt(questCursor)).id, this), canvas.getWidth() - 12, canvas);
 		}
-		String[] a = new String[out.size()];
-		out.copyInto(a);
-		return a;
+		return lines == null ? new String[0] : lines;
 	}
 
 	/** Left/right: open or finished; up/down: a quest; fire scrolls its text; -7 goes back. */
@@ -1594,11 +1559,19 @@ public class GameScreen implements Screen
 
 	static final String[] MENU_ENTRIES = {"队伍", "行囊", "任务", "存档", "设置", "地图", "返回标题"};
 
-	/** Cursor in the menu's entries, and in the party list while partyList is true. */
+	/** Cursor in the menu's entries, and in the party list while pickMode is not 0. */
 	int menuIndex;
 	int partyIndex;
-	boolean partyList;
 	CharacterScreen characterScreen;
+
+	/**
+	 * What the party list is open for: 0 closed, the bag's "给予装备" or "给予使用" (pickMember), the
+	 * menu's "队伍" (the member's status screen).
+	 */
+	static final int PICK_EQUIP = 1;
+	static final int PICK_USE = 2;
+	static final int PICK_STATUS = 3;
+	int pickMode;
 
 	/** The map or the world map that the menu was opened on, and goes back to. */
 	int menuReturn = STATE_MAP;
@@ -1608,12 +1581,8 @@ public class GameScreen implements Screen
 	{
 		menuReturn = screenState;
 		menuIndex = 0;
-		partyList = false;
+		pickMode = 0;
 		screenState = STATE_MENU;
-	}
-
-	void updateMenu()
-	{
 	}
 
 	/** The menu's list over the map, and over it the party's names when the party entry is open. */
@@ -1628,17 +1597,23 @@ public class GameScreen implements Screen
 			paintMap(g);
 		}
 		drawCenteredList(g, MENU_ENTRIES, menuIndex);
-		if (partyList)
+		if (pickMode != 0)
 		{
-			String[] names = new String[allUnits.size()];
-			for (int i = 0; i < names.length; i++)
-			{
-				BattleUnit u = (BattleUnit) allUnits.elementAt(i);
-				names[i] = BattleUnit.loadName(u.unitIndex, this) + " " + u.round + "级";
-			}
-			drawCenteredList(g, names, partyIndex);
+			drawPartyList(g);
 		}
 		drawNavArrows(g, true, true);
+	}
+
+	/** The party list over the menu or the bag: the names with the level for "队伍", else with hp. */
+	void drawPartyList(Graphics g)
+	{
+		String[] names = new String[allUnits.size()];
+		for (int i = 0; i < names.length; i++)
+		{
+			BattleUnit u = (BattleUnit) allUnits.elementAt(i);
+			names[i] = BattleUnit.loadName(u.unitIndex, this) + " " + (pickMode == PICK_STATUS ? u.round + "级" : u.hp + "/" + u.maxHp);
+		}
+		drawCenteredList(g, names, partyIndex);
 	}
 
 	void drawCenteredList(Graphics g, String[] items, int sel)
@@ -1655,48 +1630,63 @@ public class GameScreen implements Screen
 
 	void keyMenu(int key)
 	{
-		int count = partyList ? allUnits.size() : MENU_ENTRIES.length;
-		int sel = partyList ? partyIndex : menuIndex;
+		if (pickMode != 0)
+		{
+			keyPartyList(key);
+			return;
+		}
+		int count = MENU_ENTRIES.length;
 		switch (key)
 		{
 		case -1:
 		case 50:
-			sel = (sel + count - 1) % count;
+			menuIndex = (menuIndex + count - 1) % count;
 			break;
 		case -2:
 		case 56:
-			sel = (sel + 1) % count;
+			menuIndex = (menuIndex + 1) % count;
 			break;
 		case -5:
 		case -6:
 		case 53:
-			if (partyList)
-			{
-				openCharacter((BattleUnit) allUnits.elementAt(sel));
-			}
-			else
-			{
-				chooseMenuEntry(sel);
-			}
-			return;
+			chooseMenuEntry(menuIndex);
+			break;
 		case -7:
-			if (partyList)
+			screenState = menuReturn;
+			break;
+		}
+	}
+
+	/** Up/down move in the party list, fire (5, left soft key) takes the member, -7 closes the list. */
+	void keyPartyList(int key)
+	{
+		int count = allUnits.size();
+		switch (key)
+		{
+		case -1:
+		case 50:
+			partyIndex = (partyIndex + count - 1) % count;
+			break;
+		case -2:
+		case 56:
+			partyIndex = (partyIndex + 1) % count;
+			break;
+		case -5:
+		case -6:
+		case 53:
+			BattleUnit u = (BattleUnit) allUnits.elementAt(partyIndex);
+			if (pickMode == PICK_STATUS)
 			{
-				partyList = false;
+				openCharacter(u);
 			}
 			else
 			{
-				screenState = menuReturn;
+				pickMember(u);
 			}
-			return;
-		}
-		if (partyList)
-		{
-			partyIndex = sel;
-		}
-		else
-		{
-			menuIndex = sel;
+			break;
+		case -7:
+			pickMode = 0;
+			break;
 		}
 	}
 
@@ -1705,11 +1695,7 @@ public class GameScreen implements Screen
 		switch (entry)
 		{
 		case 0:
-			if (allUnits.size() > 0)
-			{
-				partyIndex = 0;
-				partyList = true;
-			}
+			openPicker(PICK_STATUS);
 			break;
 		case 1:
 			openBag();
@@ -1829,12 +1815,6 @@ public class GameScreen implements Screen
 	// Items, the bag and the shop (state 40)
 	// =====================================================================
 
-	// ---- choosing the party member for the bag's "给予装备" and "给予使用" ----
-	static final int PICK_EQUIP = 1;
-	static final int PICK_USE = 2;
-	int pickMode;
-	int pickIndex;
-
 	Vector getBlockList(int type)
 	{
 		return blockLists[type];
@@ -1858,6 +1838,7 @@ public class GameScreen implements Screen
 		openPicker(PICK_USE);
 	}
 
+	/** Opens the party list for mode, PICK_STATUS, PICK_EQUIP or PICK_USE. */
 	void openPicker(int mode)
 	{
 		if (allUnits.size() == 0)
@@ -1866,7 +1847,7 @@ public class GameScreen implements Screen
 			return;
 		}
 		pickMode = mode;
-		pickIndex = 0;
+		partyIndex = 0;
 	}
 
 	/**
@@ -1945,10 +1926,6 @@ public class GameScreen implements Screen
 		g.setColor(255, 255, 255);
 	}
 
-	void updateShop()
-	{
-	}
-
 	void paintShop(Graphics g)
 	{
 		if (bottomMenu == null)
@@ -1958,47 +1935,19 @@ public class GameScreen implements Screen
 		bottomMenu.render(g);
 		if (pickMode != 0)
 		{
-			String[] names = new String[allUnits.size()];
-			int w = 0;
-			for (int i = 0; i < names.length; i++)
-			{
-				BattleUnit u = (BattleUnit) allUnits.elementAt(i);
-				names[i] = BattleUnit.loadName(u.unitIndex, this) + " " + u.hp + "/" + u.maxHp;
-				w = Math.max(w, canvas.font.stringWidth(names[i]) + 40);
-			}
-			int h = names.length * canvas.font.getHeight() + 10;
-			EquipShopMenu.drawOptionList(g, names, canvas.getWidth() - w >> 1, canvas.getHeight() - h >> 1, w, h, pickIndex);
+			drawPartyList(g);
 		}
 	}
 
 	void keyShop(int key)
 	{
-		if (pickMode == 0)
+		if (pickMode != 0)
 		{
-			if (bottomMenu != null)
-			{
-				bottomMenu.handleKey(key);
-			}
-			return;
+			keyPartyList(key);
 		}
-		switch (key)
+		else if (bottomMenu != null)
 		{
-		case -1:
-		case 50:
-			pickIndex = (pickIndex + allUnits.size() - 1) % allUnits.size();
-			break;
-		case -2:
-		case 56:
-			pickIndex = (pickIndex + 1) % allUnits.size();
-			break;
-		case -6:
-		case -5:
-		case 53:
-			pickMember((BattleUnit) allUnits.elementAt(pickIndex));
-			break;
-		case -7:
-			pickMode = 0;
-			break;
+			bottomMenu.handleKey(key);
 		}
 	}
 

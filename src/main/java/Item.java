@@ -351,7 +351,7 @@ public class Item {
 	
 
 	/**
-	 * Scans ids 0..itemTotal-1 in ascending order and keeps those that are visible and not hidden.
+	 * Scans ids 0..itemCount-1 in ascending order and keeps those that are visible and not hidden.
 	 * Returns an empty array, never null, when nothing matches.
 	 */
 	static int[] getItemIds(GameScreen game)

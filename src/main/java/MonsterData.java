@@ -341,7 +341,7 @@ public class MonsterData {
 		// 32-entry cache.
 		int index = getAnimationIndex(code);
 		String path = getAnimationPath(index);
-		// A slot is loaded again when it is empty or its e field is null, so a slot whose e has
+		// A slot is loaded again when it is empty or its image is null, so a slot whose image has
 		// been cleared is rebuilt on the next request instead of handing out the emptied object.
 		if (animations[index]==null||animations[index].image==null){//检测该图片是否已经在内存中或已赋值，未是则读入该图片
 			animations[index] = new Animation(path);

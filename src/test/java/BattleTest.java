@@ -42,6 +42,17 @@ public class BattleTest extends GameTest
 		assertEquals(GameScreen.PHASE_COMMAND, game.battlePhase);
 	}
 
+	/** 特技, the second skill, 梦蝶, on the hero; then waits for the hero's next command. */
+	static void castDream() throws InterruptedException
+	{
+		key(-4);
+		key(-5);
+		key(-2);
+		key(-5);
+		key(-5);
+		waitCommand();
+	}
+
 	/** Attacks on until the battle is won and the map shows again. */
 	static void win() throws InterruptedException
 	{
@@ -85,12 +96,7 @@ public class BattleTest extends GameTest
 		assertTrue(wolf.hp < wolf.maxHp);
 
 		int mp = hero.mp;
-		key(-4);
-		key(-5);
-		key(-2);
-		key(-5);
-		key(-5);
-		waitCommand();
+		castDream();
 		assertEquals(mp - 30, hero.mp);
 		assertEquals(StatusEffect.LUCK_UP, hero.statModifier.effectType);
 		assertTrue(hero.luck > hero.baseLuck);
@@ -117,12 +123,7 @@ public class BattleTest extends GameTest
 		sleep.turns = 1;
 		wolf.status = sleep;
 		int hp = hero.hp;
-		key(-4);
-		key(-5);
-		key(-2);
-		key(-5);
-		key(-5);
-		waitCommand();
+		castDream();
 		assertEquals(hp, hero.hp);
 		assertNull(wolf.status);
 
@@ -131,12 +132,7 @@ public class BattleTest extends GameTest
 		poison.turns = 1;
 		poison.percent = 10;
 		wolf.status = poison;
-		key(-4);
-		key(-5);
-		key(-2);
-		key(-5);
-		key(-5);
-		waitCommand();
+		castDream();
 		assertEquals(wolf.maxHp - wolf.maxHp / 10, wolf.hp);
 		assertNull(wolf.status);
 		win();

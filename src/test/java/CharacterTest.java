@@ -40,16 +40,12 @@ public class CharacterTest extends GameTest
 		key(-5);
 		assertEquals(9, game.characterScreen.state);
 		key(-5);
-		waitState(GameScreen.STATE_CONFIRM, 2000);
-		Thread.sleep(300);
-		key(-7);
+		answer(-7);
 		waitState(GameScreen.STATE_CHARACTER, 2000);
 		assertSame(weapon, unit.equipment);
 
 		key(-5);
-		waitState(GameScreen.STATE_CONFIRM, 2000);
-		Thread.sleep(300);
-		key(-5);
+		answer(-5);
 		assertNull(unit.equipment);
 		assertEquals(unit.baseAtk, unit.atk);
 		assertEquals(inBag + 1, game.getBlockList(type).size());
@@ -62,9 +58,7 @@ public class CharacterTest extends GameTest
 		key(-5);
 		key(-2);
 		key(-5);
-		waitState(GameScreen.STATE_CONFIRM, 2000);
-		Thread.sleep(300);
-		key(-5);
+		answer(-5);
 		assertNull(unit.items[unit.indexOfItem(2)]);
 		assertEquals(unit.baseDef, unit.def);
 		assertEquals(armours, game.getBlockList(2).size());

@@ -38,16 +38,6 @@ public class ConfigTest extends GameTest
 		assertEquals("金币不足！是否购买10000金币？" + Config.ppText, GameScreen.question);
 	}
 
-	static void answer(int key) throws Exception
-	{
-		waitState(8, 1000);
-		while (!GameScreen.isFadeFull())
-		{
-			Thread.sleep(20);
-		}
-		key(key);
-	}
-
 	/** No goes back to the shop; yes sends the request, the refusal shows, the gold stays. */
 	@Test
 	public void refusedInShop() throws Exception

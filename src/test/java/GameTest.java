@@ -52,6 +52,17 @@ public abstract class GameTest
 		assertEquals(state, GameScreen.screenState);
 	}
 
+	/** Waits until the yes/no question (state 8) is fully shown, then answers it with keyCode. */
+	static void answer(int keyCode) throws InterruptedException
+	{
+		waitState(GameScreen.STATE_CONFIRM, 3000);
+		while (!GameScreen.isFadeFull())
+		{
+			Thread.sleep(20);
+		}
+		key(keyCode);
+	}
+
 	/** From the music prompt (no music) to the main menu and into a new game on the first map. */
 	static void startNewGame() throws InterruptedException
 	{

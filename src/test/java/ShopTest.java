@@ -49,17 +49,6 @@ public class ShopTest extends GameTest
 		waitState(40, 5000);
 	}
 
-	/** Answers the question yes, once it is fully shown. */
-	static void yes() throws InterruptedException
-	{
-		waitState(8, 3000);
-		while (!GameScreen.isFadeFull())
-		{
-			Thread.sleep(20);
-		}
-		key(-5);
-	}
-
 	static Vector bag(int type)
 	{
 		return game.getBlockList(type);
@@ -72,13 +61,13 @@ public class ShopTest extends GameTest
 		key(-5);
 		key(-5);
 		key(-5);
-		yes();
+		answer(-5);
 		settle();
 		assertEquals(900, GameScreen.gold);
 		assertEquals(100, ((Item) bag(1).elementAt(0)).itemId);
 		GameScreen.gold = 50;
 		key(-5);
-		yes();
+		answer(-5);
 		assertEquals(50, GameScreen.gold);
 		assertEquals(1, bag(1).size());
 	}
@@ -94,7 +83,7 @@ public class ShopTest extends GameTest
 		key(-4);
 		key(-5);
 		key(-5);
-		yes();
+		answer(-5);
 		settle();
 		assertEquals(1125, GameScreen.gold);
 		assertEquals(0, bag(1).size());
@@ -154,7 +143,7 @@ public class ShopTest extends GameTest
 			key(-5);
 			key(-5);
 			key(-5);
-			yes();
+			answer(-5);
 			settle();
 		}
 		assertEquals(1, sword.getCraftCount());

@@ -81,14 +81,11 @@ public class WorldMapTest extends GameTest
 		key(-3);
 		assertEquals(2, WorldMap.selectedPoint);
 		key(-5);
-		waitState(GameScreen.STATE_CONFIRM, 1000);
-		Thread.sleep(300);
-		key(-7);
+		answer(-7);
 		waitState(GameScreen.STATE_WORLD, 1000);
 		assertEquals(places.getSortIndex(0), game.mapId);
 		key(-5);
-		Thread.sleep(300);
-		key(-6);
+		answer(-6);
 		arrive();
 		assertNull(WorldMap.instance);
 		assertEquals(places.getSortIndex(2), game.mapId);
