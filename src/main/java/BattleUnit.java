@@ -1011,6 +1011,10 @@ public class BattleUnit {
     static String loadName(int unitIndex, GameScreen world) {
         String name = null;
         name = new MonsterData(world).getCharacterName(unitIndex);
+        // The hero (code 0) goes by the name typed in the new game's form, once there is one.
+        if (unitIndex == 0 && GameScreen.emptyString != null) {
+            name = GameScreen.emptyString;
+        }
         return name;
     }
 

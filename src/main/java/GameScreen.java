@@ -189,19 +189,20 @@ public class GameScreen implements Screen
 		return g.getFont().stringWidth(text);
 	}
 
-	/** The soft keys' labels: left confirms, right goes back. */
+	/** The soft keys' markers: a small corner triangle above each soft key that acts. */
 	static void drawNavArrows(Graphics g, boolean l, boolean r)
 	{
 		int color = g.getColor();
-		int h = g.getFont().getHeight();
+		int y = canvas.getHeight() - 2;
+		int x = canvas.getWidth() - 2;
 		g.setColor(255, 255, 255);
 		if (l)
 		{
-			g.drawString("确定", 2, canvas.getHeight() - h, Graphics.TOP | Graphics.LEFT);
+			g.fillTriangle(2, y, 10, y, 2, y - 8);
 		}
 		if (r)
 		{
-			g.drawString("返回", canvas.getWidth() - 2, canvas.getHeight() - h, Graphics.TOP | Graphics.RIGHT);
+			g.fillTriangle(x, y, x - 8, y, x, y - 8);
 		}
 		g.setColor(color);
 	}

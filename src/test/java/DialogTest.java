@@ -20,6 +20,7 @@ public class DialogTest extends GameTest
 		waitState(GameScreen.STATE_EVENT, 1000);
 		assertTrue(GameScreen.currentAction instanceof SelectEvent);
 		assertTrue(game.dialogLines()[0].startsWith("张三"));
+		assertEquals("张三", game.describeCard((BattleUnit) game.allUnits.elementAt(0), true));
 		key(-2);
 		key(-5);
 		DialogEntry no = (DialogEntry) GameScreen.currentAction;
