@@ -468,7 +468,8 @@ public class GameScreen implements Screen
 		}
 		else if (state == STATE_CONFIRM)
 		{
-			state = sceneId;
+			// Config's question shows over the screen that asked it.
+			state = sceneId == Config.STATE_PAY ? Config.returnState : sceneId;
 		}
 		switch (state)
 		{
