@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class GameSaver {
 	int cLvls;
@@ -248,12 +249,12 @@ public class GameSaver {
 	/**
 	 * The read order must mirror save(): state, active tasks, finished tasks, cLvls block lists,
 	 * allUnits, then activeDefs. A missing store is created empty, and then getRecord fails into
-	 * the silent catch.
+	 * the catch, which closes the store and reports nothing.
 	 */
 	void load()
 	{
+		RecordStore store=null;
 		try {
-			RecordStore store=null;
 			store = RecordStore.openRecordStore(GameCanvas.gameName+"Game", true);
 			int x=store.getNumRecords();
 			game.addProgress(3,false);
@@ -287,6 +288,13 @@ public class GameSaver {
 			store.closeRecordStore();
 			store=null;
 		} catch (Exception e) {
+			// A failed read still closes the store, or a later save could not delete it.
+			try {
+				if (store!=null) {
+					store.closeRecordStore();
+				}
+			} catch (Exception e2) {
+			}
 		}
 	}
 
@@ -659,8 +667,11 @@ public class GameSaver {
 			scores.tmpB=0;
 			p=pr;
 			// The store is deleted and rebuilt, so the single record added below always gets id 1.
-			// That is the id load() reads back.
-			RecordStore.deleteRecordStore(GameCanvas.gameName+"Game");
+			// That is the id load() reads back. A first save finds no store to delete.
+			try {
+				RecordStore.deleteRecordStore(GameCanvas.gameName+"Game");
+			} catch (RecordStoreNotFoundException e) {
+			}
 			RecordStore store=null;
 			store = RecordStore.openRecordStore(GameCanvas.gameName+"Game", true);
 			// v3 collects one byte array per chunk, in the exact order load() reads them. The

@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -96,5 +99,14 @@ public class SaveTest extends GameTest
 		assertEquals(party, String.join(",", ids(game.allUnits)));
 		assertEquals(bag, String.join(",", ids(game.getBlockList(Item.getItemType(1, game)))));
 		assertEquals("101", String.join(",", ids(game.activeTasks)));
+
+		// A save with no game store yet, and one after a load that found no save, are both kept.
+		RecordStore.deleteRecordStore(GameCanvas.gameName + "Game");
+		new GameSaver(game, canvas).save(false);
+		assertTrue(MainMenuScreen.getInstance(canvas).hasSaveRecord());
+		RecordStore.deleteRecordStore(GameCanvas.gameName + "Game");
+		new GameSaver(game, canvas).load();
+		new GameSaver(game, canvas).save(false);
+		assertTrue(MainMenuScreen.getInstance(canvas).hasSaveRecord());
 	}
 }
