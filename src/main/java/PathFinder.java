@@ -10,12 +10,9 @@ public class PathFinder {
 
 		public int x;
 		public int y;
-		/**
-		 * The costs are bytes, so large costs wrap around when they are stored.
-		 */
-		public byte g = 0;
-		public byte h = 0;
-		public byte f = 0;
+		public int g = 0;
+		public int h = 0;
+		public int f = 0;
 
 		public Node parent;
 
@@ -47,8 +44,8 @@ public class PathFinder {
 
 		Node source = nodes[x0][y0];
 		source.g = 0;
-		source.h = (byte) (Math.abs(source.x - x) + Math.abs(source.y - y));
-		source.f = (byte) (source.g + source.h);
+		source.h = (Math.abs(source.x - x) + Math.abs(source.y - y));
+		source.f = (source.g + source.h);
 		// A node that is its own parent marks the start. The path walk-back stops there.
 		source.parent = source;
 
@@ -95,8 +92,7 @@ public class PathFinder {
 					Node newParent;
 
 					// A straight step costs 16 and a diagonal 32, although only straight
-					// directions are listed. For example, g reaches 128 after 8 steps, which is
-					// past the byte limit of 127, so it wraps to negative.
+					// directions are listed.
 					int newG = current.g
 							+ (dirs[i][0] != 0 && dirs[i][1] != 0 ? 32 : 16);
 
@@ -104,17 +100,17 @@ public class PathFinder {
 						open.addElement(newNode);
 
 						newNode.parent = current;
-						newNode.g = (byte) newG;
-						newNode.h = (byte) (Math.abs(newNode.x - x) + Math
+						newNode.g = newG;
+						newNode.h = (Math.abs(newNode.x - x) + Math
 								.abs(newNode.y - y));
-						newNode.f = (byte) (newNode.g + newNode.h);
+						newNode.f = (newNode.g + newNode.h);
 
-					} else if (newG < current.g) {
+					} else if (newG < newNode.g) {
 						newNode.parent = current;
-						newNode.g = (byte) newG;
-						newNode.h = (byte) (Math.abs(newNode.x - x) + Math
+						newNode.g = newG;
+						newNode.h = (Math.abs(newNode.x - x) + Math
 								.abs(newNode.y - y));
-						newNode.f = (byte) (newNode.g + newNode.h);
+						newNode.f = (newNode.g + newNode.h);
 					}
 				}
 
@@ -154,7 +150,7 @@ public class PathFinder {
 		int lowestF = Integer.MAX_VALUE;
 		Node best = null;
 		for (int i = 0; i < list.size(); i++) {
-			byte f = ((Node) list.elementAt(i)).f;
+			int f = ((Node) list.elementAt(i)).f;
 			if (lowestF > f) {
 				best = (Node) list.elementAt(i);
 				lowestF = f;
@@ -167,7 +163,7 @@ public class PathFinder {
 		int lowestF = Integer.MAX_VALUE;
 		Node best = null;
 		for (int i = 0; i < list.size(); i++) {
-			byte f = ((Node) list.elementAt(i)).f;
+			int f = ((Node) list.elementAt(i)).f;
 			if (lowestF > f) {
 				best = (Node) list.elementAt(i);
 				lowestF = f;
