@@ -135,6 +135,23 @@ public class BattleTest extends GameTest
 		castDream();
 		assertEquals(wolf.maxHp - wolf.maxHp / 10, wolf.hp);
 		assertNull(wolf.status);
+
+		// 霜华碧空, in place of the sixth skill, lowers the defence of the wolf it hits, not the hero's.
+		hero.statusSlots[5][0] = 9;
+		hero.mp = hero.maxMp;
+		int def = hero.def;
+		key(-4);
+		key(-5);
+		for (int i = 0; hero.statusSlots[i][0] != 9; i++)
+		{
+			key(-2);
+		}
+		key(-5);
+		key(-5);
+		waitCommand();
+		assertEquals(StatusEffect.DEFEND_DOWN, wolf.statModifier.effectType);
+		assertTrue(wolf.def < wolf.baseDef);
+		assertEquals(def, hero.def);
 		win();
 	}
 

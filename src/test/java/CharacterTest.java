@@ -9,7 +9,8 @@ public class CharacterTest extends GameTest
 {
 	/**
 	 * Map, menu, party, a member's equipment page: "no" keeps the weapon, "yes" puts it in the bag
-	 * and the attack drops back to the base value; a discarded armour goes nowhere.
+	 * and the attack drops back to the base value; a discarded armour goes nowhere. A skill's
+	 * description marks its kind.
 	 */
 	@Test
 	public void unequipFromStatusScreen() throws Exception
@@ -64,6 +65,12 @@ public class CharacterTest extends GameTest
 		assertEquals(armours, game.getBlockList(2).size());
 
 		waitState(GameScreen.STATE_CHARACTER, 5000);
+		// The description of a group recovery skill gives its label a colour marker.
+		unit.statusSlots[0][0] = 10;
+		key(-3);
+		key(-5);
+		assertTrue(String.join("|", CharacterScreen.textLines).contains("|$全体恢复特技/|"));
+		key(-5);
 		key(-7);
 		waitState(GameScreen.STATE_MENU, 2000);
 		assertNull(game.characterScreen);
