@@ -424,7 +424,8 @@ public class MainMenuScreen implements Screen {
     /**
      * Used for states 81 and 82. First the screen is covered with a column wipe while subSelection
      * counts down from the value set by the enter* methods, about 10 frames. Then the text scrolls
-     * up 2 pixels per frame. This variant expects listItems to be built already.
+     * up 2 pixels per frame. The enter* methods clear listItems, so it wraps scrollText on first
+     * use, starting below the screen.
      */
     void paintTextScroll(Graphics g) {
         int oldColor = g.getColor();
@@ -450,6 +451,12 @@ public class MainMenuScreen implements Screen {
         } else {
             top = 5;
             int viewHeight = this.canvas.getHeight() - top;
+            if (listItems == null) {
+                listItems = GraphicsUtil.wrapText(scrollText, textWidth, GameScreen.canvas);
+                listOffset = 0;
+                listY = this.canvas.getHeight();
+            }
+
             int spare = viewHeight - 3;
             // spare is the leftover height below the last whole line. For example, viewHeight 203
             // with lineHeight 16 gives 200 - 192 = 8.
@@ -486,9 +493,8 @@ public class MainMenuScreen implements Screen {
     }
 
     /**
-     * Same as paintTextScroll, but it wraps scrollText on first use, starting below the screen
-     * (listY = height). When the scroll ends it sets pendingCommand 0 without choosing a next
-     * screen.
+     * Same as paintTextScroll, but when the scroll ends it sets pendingCommand 0 without choosing
+     * a next screen.
      */
     void paintListScroll(Graphics g) {
         int oldColor = g.getColor();

@@ -64,6 +64,10 @@ public class MidiPlayer
             {
                 InputStream localInputStream = this.canvas.midlet.getClass().getResourceAsStream(paramString);
                 localPlayer = Manager.createPlayer(localInputStream, "audio/midi");
+                // The player reads the stream while it realizes and prefetches, so both run
+                // before the stream is closed.
+                localPlayer.realize();
+                localPlayer.prefetch();
                 localInputStream.close();
             }
             catch (Exception localException)

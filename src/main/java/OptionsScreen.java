@@ -83,10 +83,24 @@ public class OptionsScreen implements CommandListener {
     }
 
     /**
-     * Only the name-input screen reacts to commands, so the settings form does nothing here.
+     * On the settings form OK applies the sound choice (开 is entry 0) and Back keeps it; both
+     * leave the form.
      */
     public void commandAction(Command command, Displayable displayable) {
         switch(game.screenId) {
+            case 4:
+                if(command.equals(okCommand)) {
+                    GameScreen.soundEnabled = soundChoice.getSelectedIndex() == 0;
+                    if(GameScreen.soundEnabled) {
+                        GameScreen.sound.play(-1);
+                    } else {
+                        GameScreen.sound.stop();
+                    }
+                }
+                dismiss();
+                game.screenId = 0;
+                game.midlet.display.setCurrent(game);
+                break;
             case 9:
                 handleOk(command, displayable);
         }

@@ -109,13 +109,13 @@ public class ScreenFactory implements Screen
                 if (timer < 65) {
                     return;
                 }
-                // Both branches fall through to the shared tick below. In state 3 that can call
-                // loadGameData a second time on the same update.
+                // State 3 loads and returns; state 0 falls through to the shared tick below.
                 if (state == 3) {
                     loadGameData();
                     
                     canvas.pendingCommand = 1;
                     canvas.nextScreen = 0;
+                    return;
                 }
                 else {
                     state = 1;
