@@ -154,8 +154,8 @@ public class Bullet
 	{
 		x-=speed;
 		y+=speed;		
-		// Both conditions are needed: past the left edge and below the bottom.
-		if (x<0 && y>canvas.getHeight())
+		// Finished once past the left edge or below the bottom.
+		if (x<0 || y>canvas.getHeight())
 		{
 			return true;
 		}

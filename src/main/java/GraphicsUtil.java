@@ -196,7 +196,7 @@ public class GraphicsUtil
     case 5:
       if (paramInt9 == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramWidth, paramHeight);
+        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramHeight, paramWidth);
         localDirectGraphics.drawImage(paramImage, paramInt7 - paramWidth + paramImage.getWidth() - (paramImage.getHeight() - paramOwned - paramHeight), paramInt8 - paramOfficial, paramInt9, 270);
       }
       else
@@ -302,7 +302,7 @@ public class GraphicsUtil
         }
         str4 = paramString.substring(0, 1);
         str3 = String.valueOf(str3) + str4;
-        j += GameCanvas.font.stringWidth(str4);
+        j += "#$*/".indexOf(str4) == -1 ? GameCanvas.font.stringWidth(str4) : 0;
         // The character that overflowed is left for the next line. A single character wider than
         // paramInt would never fit and this loop would not end.
         if (j > paramInt)

@@ -24,9 +24,9 @@ public class KeyCodes {
 	final static int DIGIT_TWO = Canvas.KEY_NUM2;
 	final static int DIGIT_THREE = Canvas.KEY_NUM3;
 	final static int DIGIT_FOUR = Canvas.KEY_NUM4;
-	final static int DIGIT_FIVE = Canvas.KEY_NUM6;
-	final static int DIGIT_SIX = Canvas.KEY_NUM7;
-	final static int DIGIT_SEVEN = Canvas.KEY_NUM8;
-	final static int DIGIT_EIGHT = Canvas.KEY_NUM9;
-	final static int DIGIT_NINE = Canvas.KEY_NUM0;
+	final static int DIGIT_FIVE = Canvas.KEY_NUM5;
+	final static int DIGIT_SIX = Canvas.KEY_NUM6;
+	final static int DIGIT_SEVEN = Canvas.KEY_NUM7;
+	final static int DIGIT_EIGHT = Canvas.KEY_NUM8;
+	final static int DIGIT_NINE = Canvas.KEY_NUM9;
 }
