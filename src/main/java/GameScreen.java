@@ -190,17 +190,17 @@ public class GameScreen implements Screen
 	}
 
 	/** The soft keys' markers: a small corner triangle above each soft key that acts. */
-	static void drawNavArrows(Graphics g, boolean l, boolean r)
+	static void drawNavArrows(Graphics g, boolean left, boolean right)
 	{
 		int color = g.getColor();
 		int y = canvas.getHeight() - 2;
 		int x = canvas.getWidth() - 2;
 		g.setColor(255, 255, 255);
-		if (l)
+		if (left)
 		{
 			g.fillTriangle(2, y, 10, y, 2, y - 8);
 		}
-		if (r)
+		if (right)
 		{
 			g.fillTriangle(x, y, x - 8, y, x, y - 8);
 		}
@@ -347,13 +347,13 @@ public class GameScreen implements Screen
 		}
 		switch (key)
 		{
-		case -7:
+		case KeyCodes.KEY_SOFT_RIGHT:
 			screenState = sceneId;
 			Config.exitConfig();
 			return false;
-		case -6:
+		case KeyCodes.KEY_SOFT_LEFT:
 		case -5:
-		case 53:
+		case KeyCodes.DIGIT_FIVE:
 			screenState = sceneId;
 			confirmPending = true;
 			return true;
@@ -556,7 +556,7 @@ public class GameScreen implements Screen
 			break;
 		case STATE_WORLD:
 			// A "yes" given with the left soft key goes on as fire, which WorldMap confirms with.
-			WorldMap.instance.onKey(confirmPending && keyCode == -6 ? -5 : keyCode);
+			WorldMap.instance.onKey(confirmPending && keyCode == KeyCodes.KEY_SOFT_LEFT ? -5 : keyCode);
 			break;
 		case STATE_SETTINGS:
 			MainMenuScreen.getInstance(canvas).onKeyPressed(keyCode);
@@ -632,9 +632,9 @@ public class GameScreen implements Screen
 
 	/**
 	 * Loads map mapId from /map/mapId.map, its people from /map/mapId.txt, and puts the hero at
-	 * (x,y). s is the place's status from PlaceTable.
+	 * (x,y). status is the place's status from PlaceTable.
 	 */
-	void loadMap(int mapId, int x, int y, int s)
+	void loadMap(int mapId, int x, int y, int status)
 	{
 		if (map != null)
 		{
@@ -741,22 +741,22 @@ public class GameScreen implements Screen
 		return value < 0 ? 0 : value;
 	}
 
-	void moveLeft(int s)
+	void moveLeft(int step)
 	{
 		followHero();
 	}
 
-	void moveUp(int s)
+	void moveUp(int step)
 	{
 		followHero();
 	}
 
-	void moveRight(int s)
+	void moveRight(int step)
 	{
 		followHero();
 	}
 
-	void moveDown(int s)
+	void moveDown(int step)
 	{
 		followHero();
 	}
@@ -858,19 +858,19 @@ public class GameScreen implements Screen
 		switch (key)
 		{
 		case -1:
-		case 50:
+		case KeyCodes.DIGIT_TWO:
 			dir = 0;
 			break;
 		case -2:
-		case 56:
+		case KeyCodes.DIGIT_EIGHT:
 			dir = 2;
 			break;
 		case -3:
-		case 52:
+		case KeyCodes.DIGIT_FOUR:
 			dir = -1;
 			break;
 		case -4:
-		case 54:
+		case KeyCodes.DIGIT_SIX:
 			dir = 1;
 			break;
 		default:
@@ -890,18 +890,18 @@ public class GameScreen implements Screen
 		case -2:
 		case -3:
 		case -4:
-		case 50:
-		case 52:
-		case 54:
-		case 56:
+		case KeyCodes.DIGIT_TWO:
+		case KeyCodes.DIGIT_FOUR:
+		case KeyCodes.DIGIT_SIX:
+		case KeyCodes.DIGIT_EIGHT:
 			heldKey = key;
 			walkHero(key);
 			break;
 		case -5:
-		case 53:
+		case KeyCodes.DIGIT_FIVE:
 			talkToFacing();
 			break;
-		case -6:
+		case KeyCodes.KEY_SOFT_LEFT:
 			heldKey = 0;
 			initMainMenu();
 			break;
@@ -1063,26 +1063,26 @@ public class GameScreen implements Screen
 			String line = text.substring(pos + 1, end);
 			int eq = line.indexOf('=');
 			String key = eq < 0 ? line : line.substring(0, eq);
-			String[] v = split(eq < 0 ? "" : line.substring(eq + 1), ',');
+			String[] values = split(eq < 0 ? "" : line.substring(eq + 1), ',');
 			if (key.equals("npc"))
 			{
-				MobileUnit npc = new MobileUnit(this, Integer.parseInt(v[1]) * TileMap.tileWidth, Integer.parseInt(v[2]) * TileMap.tileHeight, Integer.parseInt(v[3]), 2, 16, 16, Integer.parseInt(v[0]));
+				MobileUnit npc = new MobileUnit(this, Integer.parseInt(values[1]) * TileMap.tileWidth, Integer.parseInt(values[2]) * TileMap.tileHeight, Integer.parseInt(values[3]), 2, 16, 16, Integer.parseInt(values[0]));
 				npc.stepInterval = 20;
 				npc.direction = 2;
-				npc.index = Integer.parseInt(v[4]);
+				npc.index = Integer.parseInt(values[4]);
 				npcs.addElement(npc);
 			}
 			else if (key.equals("trigger"))
 			{
-				BaseEntity t = new BaseEntity(this, Integer.parseInt(v[0]) * TileMap.tileWidth, Integer.parseInt(v[1]) * TileMap.tileHeight, TileMap.tileWidth, TileMap.tileHeight, null, 0);
-				t.index = Integer.parseInt(v[2]);
+				BaseEntity t = new BaseEntity(this, Integer.parseInt(values[0]) * TileMap.tileWidth, Integer.parseInt(values[1]) * TileMap.tileHeight, TileMap.tileWidth, TileMap.tileHeight, null, 0);
+				t.index = Integer.parseInt(values[2]);
 				triggers.addElement(t);
 			}
 			else if (key.equals("event"))
 			{
 				entry = new Vector();
-				entry.addElement(v[1]);
-				int owner = Integer.parseInt(v[0]);
+				entry.addElement(values[1]);
+				int owner = Integer.parseInt(values[0]);
 				if (owner == 0)
 				{
 					mapEvents.addEntry(entry);
@@ -1098,7 +1098,7 @@ public class GameScreen implements Screen
 			}
 			else
 			{
-				entry.addElement(newCommand(key, v, line.substring(line.indexOf(',') + 1)));
+				entry.addElement(newCommand(key, values, line.substring(line.indexOf(',') + 1)));
 			}
 			pos = text.indexOf('@', end);
 		}
@@ -1106,50 +1106,50 @@ public class GameScreen implements Screen
 	}
 
 	/** One command of the map data; rest is the line after its first comma (a @say's text). */
-	ActionSet newCommand(String key, String[] v, String rest)
+	ActionSet newCommand(String key, String[] values, String rest)
 	{
 		int c = 0;
 		while (!COMMANDS[c].equals(key))
 		{
 			c++;
 		}
-		int[] n = new int[v.length];
-		for (int i = 0; i < v.length; i++)
+		int[] numbers = new int[values.length];
+		for (int i = 0; i < values.length; i++)
 		{
-			n[i] = c > CMD_ASK && v[i].length() > 0 ? Integer.parseInt(v[i]) : 0;
+			numbers[i] = c > CMD_ASK && values[i].length() > 0 ? Integer.parseInt(values[i]) : 0;
 		}
 		switch (c)
 		{
 		case CMD_SAY:
-			return new DialogEntry(c, Integer.parseInt(v[0]), rest);
+			return new DialogEntry(c, Integer.parseInt(values[0]), rest);
 		case CMD_ASK:
-			String[] labels = new String[v.length / 2];
-			int[] ids = new int[v.length / 2];
+			String[] labels = new String[values.length / 2];
+			int[] ids = new int[values.length / 2];
 			for (int i = 0; i < labels.length; i++)
 			{
-				labels[i] = v[1 + 2 * i];
-				ids[i] = Integer.parseInt(v[2 + 2 * i]);
+				labels[i] = values[1 + 2 * i];
+				ids[i] = Integer.parseInt(values[2 + 2 * i]);
 			}
-			return new SelectEvent(c, v[0], labels, null, ids);
+			return new SelectEvent(c, values[0], labels, null, ids);
 		case CMD_WALK:
-			return new TaskEntry(c, n[1], n[2], 0, n[0]);
+			return new TaskEntry(c, numbers[1], numbers[2], 0, numbers[0]);
 		case CMD_SHOP:
 			return new ItemListView(c, null, null);
 		case CMD_BATTLE:
-			int[] codes = new int[v.length / 2];
-			int[] levels = new int[v.length / 2];
+			int[] codes = new int[values.length / 2];
+			int[] levels = new int[values.length / 2];
 			for (int i = 0; i < codes.length; i++)
 			{
-				codes[i] = n[2 * i];
-				levels[i] = n[2 * i + 1];
+				codes[i] = numbers[2 * i];
+				levels[i] = numbers[2 * i + 1];
 			}
 			return new EventEntry(c, codes, levels, 0, codes.length);
 		case CMD_CHEST:
-			return new EventEntry(c, n[0], n[1]);
+			return new EventEntry(c, numbers[0], numbers[1]);
 		case CMD_CHECK:
-			return new EventEntry(c, n[0], n[1], n[2]);
+			return new EventEntry(c, numbers[0], numbers[1], numbers[2]);
 		}
-		return new EventEntry(c, n[0]);
+		return new EventEntry(c, numbers[0]);
 	}
 
 	/** The tile under the middle of the hero, as row * 1000 + column. */
@@ -1413,17 +1413,17 @@ public class GameScreen implements Screen
 		if (currentAction instanceof SelectEvent)
 		{
 			SelectEvent s = (SelectEvent) currentAction;
-			if (key == -1 || key == 50 || key == -2 || key == 56)
+			if (key == -1 || key == KeyCodes.DIGIT_TWO || key == -2 || key == KeyCodes.DIGIT_EIGHT)
 			{
-				choice = (choice + (key == -1 || key == 50 ? s.options.length - 1 : 1)) % s.options.length;
+				choice = (choice + (key == -1 || key == KeyCodes.DIGIT_TWO ? s.options.length - 1 : 1)) % s.options.length;
 			}
-			else if (key == -5 || key == 53)
+			else if (key == -5 || key == KeyCodes.DIGIT_FIVE)
 			{
 				jumpTo(s.ids[choice]);
 				advanceTurn2();
 			}
 		}
-		else if (currentAction instanceof DialogEntry && (key == -5 || key == 53))
+		else if (currentAction instanceof DialogEntry && (key == -5 || key == KeyCodes.DIGIT_FIVE))
 		{
 			dialogLine += PAGE_LINES;
 			if (dialogLine >= dialogLines().length)
@@ -1496,28 +1496,28 @@ public class GameScreen implements Screen
 		switch (key)
 		{
 		case -3:
-		case 52:
+		case KeyCodes.DIGIT_FOUR:
 		case -4:
-		case 54:
+		case KeyCodes.DIGIT_SIX:
 			questTab = 1 - questTab;
 			questCursor = 0;
 			questScroll = 0;
 			break;
 		case -1:
-		case 50:
+		case KeyCodes.DIGIT_TWO:
 			questCursor = questCursor > 0 ? questCursor - 1 : Math.max(count - 1, 0);
 			questScroll = 0;
 			break;
 		case -2:
-		case 56:
+		case KeyCodes.DIGIT_EIGHT:
 			questCursor = questCursor + 1 < count ? questCursor + 1 : 0;
 			questScroll = 0;
 			break;
 		case -5:
-		case 53:
+		case KeyCodes.DIGIT_FIVE:
 			questScroll = questScroll + 3 < questLines().length ? questScroll + 3 : 0;
 			break;
-		case -7:
+		case KeyCodes.KEY_SOFT_RIGHT:
 			screenState = questReturn;
 			break;
 		}
@@ -1641,19 +1641,19 @@ public class GameScreen implements Screen
 		switch (key)
 		{
 		case -1:
-		case 50:
+		case KeyCodes.DIGIT_TWO:
 			menuIndex = (menuIndex + count - 1) % count;
 			break;
 		case -2:
-		case 56:
+		case KeyCodes.DIGIT_EIGHT:
 			menuIndex = (menuIndex + 1) % count;
 			break;
 		case -5:
-		case -6:
-		case 53:
+		case KeyCodes.KEY_SOFT_LEFT:
+		case KeyCodes.DIGIT_FIVE:
 			chooseMenuEntry(menuIndex);
 			break;
-		case -7:
+		case KeyCodes.KEY_SOFT_RIGHT:
 			screenState = menuReturn;
 			break;
 		}
@@ -1666,16 +1666,16 @@ public class GameScreen implements Screen
 		switch (key)
 		{
 		case -1:
-		case 50:
+		case KeyCodes.DIGIT_TWO:
 			partyIndex = (partyIndex + count - 1) % count;
 			break;
 		case -2:
-		case 56:
+		case KeyCodes.DIGIT_EIGHT:
 			partyIndex = (partyIndex + 1) % count;
 			break;
 		case -5:
-		case -6:
-		case 53:
+		case KeyCodes.KEY_SOFT_LEFT:
+		case KeyCodes.DIGIT_FIVE:
 			BattleUnit u = (BattleUnit) allUnits.elementAt(partyIndex);
 			if (pickMode == PICK_STATUS)
 			{
@@ -1686,7 +1686,7 @@ public class GameScreen implements Screen
 				pickMember(u);
 			}
 			break;
-		case -7:
+		case KeyCodes.KEY_SOFT_RIGHT:
 			pickMode = 0;
 			break;
 		}
@@ -1787,10 +1787,10 @@ public class GameScreen implements Screen
 	}
 
 	/** The level, after the HP row of the status screen. */
-	void drawGoldDisplay(Graphics g, int value, int x, int y)
+	void drawGoldDisplay(Graphics g, int level, int x, int y)
 	{
 		g.drawString("等级", x, y, Graphics.TOP | Graphics.LEFT);
-		drawLong(g, value, x + canvas.font.stringWidth("等级") + 2, y);
+		drawLong(g, level, x + canvas.font.stringWidth("等级") + 2, y);
 	}
 
 	/** The experience bar, cur of max, after the MP row of the status screen. */
@@ -2358,48 +2358,48 @@ public class GameScreen implements Screen
 	}
 
 	/** Attack damage before dodge and critical: atk*atk/(atk+def) plus up to a tenth of atk, at least 1. */
-	static int damageOf(BattleUnit a, BattleUnit t)
+	static int damageOf(BattleUnit attacker, BattleUnit target)
 	{
-		int atk = Math.max(a.atk, 1);
-		return Math.max(atk * atk / (atk + Math.max(t.def, 0)) + GraphicsUtil.nextRandom(random, atk / 10 + 1), 1);
+		int atk = Math.max(attacker.atk, 1);
+		return Math.max(atk * atk / (atk + Math.max(target.def, 0)) + GraphicsUtil.nextRandom(random, atk / 10 + 1), 1);
 	}
 
 	/**
 	 * A normal attack: the target's agility may dodge it (the number reads 丢失), the attacker's
 	 * luck may make it a critical hit, half as strong again, which flashes the screen.
 	 */
-	void attack(BattleUnit a, BattleUnit t)
+	void attack(BattleUnit attacker, BattleUnit target)
 	{
-		boolean party = indexOfUnit(a, true) >= 0;
-		activeUnit = party ? a : t;
-		enemyUnit = party ? t : a;
-		int damage = damageOf(a, t);
+		boolean party = indexOfUnit(attacker, true) >= 0;
+		activeUnit = party ? attacker : target;
+		enemyUnit = party ? target : attacker;
+		int damage = damageOf(attacker, target);
 		boolean critical = false;
-		if (GraphicsUtil.nextRandom(random, 100) < t.agility / 4)
+		if (GraphicsUtil.nextRandom(random, 100) < target.agility / 4)
 		{
 			damage = 0;
 		}
-		else if (GraphicsUtil.nextRandom(random, 100) < a.luck / 2)
+		else if (GraphicsUtil.nextRandom(random, 100) < attacker.luck / 2)
 		{
 			damage = damage * 3 / 2;
 			critical = true;
 		}
-		a.startAttack(-damage, critical, indexOfUnit(t, !party));
+		attacker.startAttack(-damage, critical, indexOfUnit(target, !party));
 		battlePhase = PHASE_ACTING;
 	}
 
 	/**
-	 * c pays the skill's MP and casts it on targets, one StatusEffect each from the MagicTable
+	 * The caster pays the skill's MP and casts it on targets, one StatusEffect each from the MagicTable
 	 * columns. An attack skill with a bonus (or a special attack) deals the attack damage raised
 	 * by the bonus percent, a recovery heals the bonus percent of max hp; a state lands when its
 	 * success roll passes.
 	 */
-	void castSkill(BattleUnit c, int skill, BattleUnit[] targets)
+	void castSkill(BattleUnit caster, int skill, BattleUnit[] targets)
 	{
-		boolean party = indexOfUnit(c, true) >= 0;
+		boolean party = indexOfUnit(caster, true) >= 0;
 		int type = BattleAction.getSkillType(skill, this);
 		int bonus = BattleAction.getTotal(skill, this);
-		c.mp -= BattleAction.getCost(skill, this);
+		caster.mp -= BattleAction.getCost(skill, this);
 		StatusEffect[] effects = new StatusEffect[targets.length];
 		for (int i = 0; i < targets.length; i++)
 		{
@@ -2411,7 +2411,7 @@ public class GameScreen implements Screen
 			e.cleared = GraphicsUtil.nextRandom(random, 100) < e.successRate;
 			if (type < 2 && (bonus > 0 || e.effectType == StatusEffect.SPECIAL_ATTACK))
 			{
-				e.amount = -(damageOf(c, targets[i]) * (100 + bonus) / 100);
+				e.amount = -(damageOf(caster, targets[i]) * (100 + bonus) / 100);
 			}
 			else if (e.effectType == StatusEffect.RECOVER_HP)
 			{
@@ -2420,17 +2420,17 @@ public class GameScreen implements Screen
 			effects[i] = e;
 			// a state alone leaves hp as it is
 			targets[i].damageValue = 0;
-			if (targets[i] == c)
+			if (targets[i] == caster)
 			{
-				selfTarget = c;
+				selfTarget = caster;
 				selfAmount = e.amount;
 			}
 		}
 		// The caster's side decides which way BattleAction hands the targets on.
-		activeUnit = party ? c : livingOf(units)[0];
-		enemyUnit = party ? targets[0] : c;
+		activeUnit = party ? caster : livingOf(units)[0];
+		enemyUnit = party ? targets[0] : caster;
 		cards = targets;
-		c.beginBattle(skill, effects, 1, targets);
+		caster.beginBattle(skill, effects, 1, targets);
 		battlePhase = PHASE_ACTING;
 	}
 
@@ -2662,9 +2662,9 @@ public class GameScreen implements Screen
 			return;
 		}
 		BattleUnit u = units[turnIndex];
-		boolean fire = key == -5 || key == -6 || key == 53;
-		boolean back = key == -7;
-		int step = key == -1 || key == -3 || key == 50 || key == 52 ? -1 : key == -2 || key == -4 || key == 56 || key == 54 ? 1 : 0;
+		boolean fire = key == -5 || key == KeyCodes.KEY_SOFT_LEFT || key == KeyCodes.DIGIT_FIVE;
+		boolean back = key == KeyCodes.KEY_SOFT_RIGHT;
+		int step = key == -1 || key == -3 || key == KeyCodes.DIGIT_TWO || key == KeyCodes.DIGIT_FOUR ? -1 : key == -2 || key == -4 || key == KeyCodes.DIGIT_EIGHT || key == KeyCodes.DIGIT_SIX ? 1 : 0;
 		switch (menuMode)
 		{
 		case 0:
@@ -2761,10 +2761,10 @@ public class GameScreen implements Screen
 		return BattleUnit.loadName(u.unitIndex, this);
 	}
 
-	/** The unit's index in units (b) or in enemyUnits, -1 when it is not there. */
-	int indexOfUnit(BattleUnit u, boolean b)
+	/** The unit's index in units (party) or in enemyUnits, -1 when it is not there. */
+	int indexOfUnit(BattleUnit u, boolean party)
 	{
-		BattleUnit[] side = b ? units : enemyUnits;
+		BattleUnit[] side = party ? units : enemyUnits;
 		for (int i = 0; side != null && i < side.length; i++)
 		{
 			if (side[i] == u)
@@ -2813,12 +2813,12 @@ public class GameScreen implements Screen
 	/** The loot rows of a commandList entry "code*data": data is item id and chance in percent by turns, "800,25,403,10". */
 	int[][] parseRegionTable(int code, String data)
 	{
-		String[] v = split(data, ',');
-		int[][] rows = new int[v.length / 2][2];
+		String[] values = split(data, ',');
+		int[][] rows = new int[values.length / 2][2];
 		for (int i = 0; i < rows.length; i++)
 		{
-			rows[i][0] = Integer.parseInt(v[i * 2].trim());
-			rows[i][1] = Integer.parseInt(v[i * 2 + 1].trim());
+			rows[i][0] = Integer.parseInt(values[i * 2].trim());
+			rows[i][1] = Integer.parseInt(values[i * 2 + 1].trim());
 		}
 		return rows;
 	}
