@@ -20,10 +20,10 @@ public class MonsterData {
 	/**
 	 * Takes an animation slot (0..31), not a monster code. Any other value gives an empty path.
 	 */
-	String getAnimationPath(int code){//按照代码查下图片路径
+	String getAnimationPath(int slot){//按照代码查下图片路径
 
 		String path = "";
-		switch (code){
+		switch (slot){
 			case 0:
 			path = "/monster/boss.ani";
 			break;
@@ -979,7 +979,7 @@ public class MonsterData {
 	 * command list goes straight to the built-in tables.
 	 */
 	int[][] getSpawnTable(int code){	//取得数值表
-		int[][] table = (int[][])null;
+		int[][] table = null;
 		// Entries in the command list, written as "code*data", override the built-in tables below.
 		// The first entry whose code matches wins, and its data part is handed to the screen's
 		// parser unchanged.
@@ -988,12 +988,12 @@ public class MonsterData {
 			String command = (String)context.commandList.elementAt(i);
 			// Every entry checked before a match must hold a '*' with a decimal integer in front
 			// of it. Otherwise substring or parseInt throws and the lookup is abandoned.
-			int pos = command.indexOf("*", 0);
-			String partA = command.substring(0, pos);
-			String partB = command.substring(pos+1, command.length());
-			int mid = Integer.parseInt(partA);
-			if (code == mid){
-				table = context.parseRegionTable(mid, partB);
+			int starPos = command.indexOf("*", 0);
+			String codePart = command.substring(0, starPos);
+			String dataPart = command.substring(starPos+1, command.length());
+			int listedCode = Integer.parseInt(codePart);
+			if (code == listedCode){
+				table = context.parseRegionTable(listedCode, dataPart);
 				return table;
 			}
 		}
@@ -1334,8 +1334,7 @@ public class MonsterData {
 	 * back as all zeros.
 	 */
 	int[] getStats(int code) {	//取得怪物属性
-		int[] array = (int[])null;
-		array = new int[7];
+		int[] array = new int[7];
 		switch (code){
 			case 0:
 			array[0] = 135;
@@ -1940,24 +1939,24 @@ public class MonsterData {
 	 * 24 peaks at 30, giving tier 0.
 	 */
 	int getTier(int code){			//按第3项起的最大属性取得等级
-		int[] array = getStats(code);
+		int[] stats = getStats(code);
 		int tier = 0;
-		int mostSignificant = 0;
-		for (int i=2; i<array.length; i++){
-			if (array[i] > mostSignificant){
-				mostSignificant = array[i];
+		int highest = 0;
+		for (int i=2; i<stats.length; i++){
+			if (stats[i] > highest){
+				highest = stats[i];
 			}
 		}
 
 		// A maximum of 0, which is what an unknown code's all-zero stats give, matches no range
 		// here and lands in the last branch as tier 3.
-		if (mostSignificant > 0 && mostSignificant < 60){
+		if (highest > 0 && highest < 60){
 			tier = 0;
 		}
-		else if (mostSignificant >= 60 && mostSignificant < 80){
+		else if (highest >= 60 && highest < 80){
 			tier = 1;
 		}
-		else if (mostSignificant >= 80 && mostSignificant < 95){
+		else if (highest >= 80 && highest < 95){
 			tier = 2;
 		}
 		else{
@@ -1971,102 +1970,100 @@ public class MonsterData {
 	 * row, so they are written out one by one.
 	 */
 	int[][] getChanceTable(int code) {	//按属性计算每项的两个数值
-		int[][] array = new int[7][2];
+		int[][] table = new int[7][2];
 		int[] stats = getStats(code);
-		int prefix = 50;
-		int mid = 0;
 		// Integer division rounds down. Example for code 0: 135 / 4 = 33.
-		mid = stats[0] / 4;
-		if (mid <= 5){
-			mid = 5;
+		int value = stats[0] / 4;
+		if (value <= 5){
+			value = 5;
 		}
-		array[0][0] = mid;
+		table[0][0] = value;
 		// Example for code 0: 20 + (135 - 105) = 50, which is within 10..90.
-		mid = 20 + (stats[0]-105);
-		if (mid < 10)
-			mid = 10;
-		if (mid > 90)
-			mid = 90;
-		array[0][1] = mid;
+		value = 20 + (stats[0]-105);
+		if (value < 10)
+			value = 10;
+		if (value > 90)
+			value = 90;
+		table[0][1] = value;
 
-		mid = stats[1] / 4;
-		if (mid <= 5){
-			mid = 5;
+		value = stats[1] / 4;
+		if (value <= 5){
+			value = 5;
 		}
-		array[1][0] = mid;
+		table[1][0] = value;
 		// This row starts from 10 instead of 20. Example for code 0: 10 + (85 - 40) = 55.
-		mid = 10 + (stats[1]-40);
-		if (mid < 10)
-			mid = 10;
-		if (mid > 90)
-			mid = 90;
-		array[1][1] = mid;
+		value = 10 + (stats[1]-40);
+		if (value < 10)
+			value = 10;
+		if (value > 90)
+			value = 90;
+		table[1][1] = value;
 
-		mid = stats[2] / 4;
-		if (mid <= 4){
-			mid = 4;
+		value = stats[2] / 4;
+		if (value <= 4){
+			value = 4;
 		}
-		array[2][0] = mid;
+		table[2][0] = value;
 		// Example for code 0: 20 + (99 - 25) = 94, clamped to 90.
-		mid = 20 + (stats[2]-25);
-		if (mid < 10)
-			mid = 10;
-		if (mid > 90)
-			mid = 90;
-		array[2][1] = mid;
+		value = 20 + (stats[2]-25);
+		if (value < 10)
+			value = 10;
+		if (value > 90)
+			value = 90;
+		table[2][1] = value;
 
-		mid = stats[3] / 4;
-		if (mid <= 4){
-			mid = 4;
+		value = stats[3] / 4;
+		if (value <= 4){
+			value = 4;
 		}
-		array[3][0] = mid;
-		mid = 20 + (stats[3]-25);
-		if (mid < 10)
-			mid = 10;
-		if (mid > 90)
-			mid = 90;
-		array[3][1] = mid;
+		table[3][0] = value;
+		value = 20 + (stats[3]-25);
+		if (value < 10)
+			value = 10;
+		if (value > 90)
+			value = 90;
+		table[3][1] = value;
 
-		mid = stats[4] / 4;
-		if (mid <= 3){
-			mid = 3;
+		value = stats[4] / 4;
+		if (value <= 3){
+			value = 3;
 		}
-		array[4][0] = mid;
+		table[4][0] = value;
 		// Rows 4 and 6 clamp at 80, not 90. Example for code 0: 20 + (50 - 10) = 60.
-		mid = 20 + (stats[4]-10);
-		if (mid < 10)
-			mid = 10;
-		if (mid > 80)
-			mid = 80;
-		array[4][1] = mid;
+		value = 20 + (stats[4]-10);
+		if (value < 10)
+			value = 10;
+		if (value > 80)
+			value = 80;
+		table[4][1] = value;
 
-		mid = stats[5] / 4;
+		value = stats[5] / 4;
 		// Written with < where the rows above use <=. For integers both give the same floor of 3.
-		if (mid < 3){
-			mid = 3;
+		if (value < 3){
+			value = 3;
 		}
-		array[5][0] = mid;
-		mid = 20 + (stats[5]-10);
-		if (mid < 10)
-			mid = 10;
-		if (mid > 90)
-			mid = 90;
-		array[5][1] = mid;
+		table[5][0] = value;
+		value = 20 + (stats[5]-10);
+		if (value < 10)
+			value = 10;
+		if (value > 90)
+			value = 90;
+		table[5][1] = value;
 
-		mid = stats[6] / 4;
-		if (mid < 3){
-			mid = 3;
+		value = stats[6] / 4;
+		if (value < 3){
+			value = 3;
 		}
-		array[6][0] = mid;
+		table[6][0] = value;
 		// Example for code 0: 20 + (25 - 10) = 35. For an all-zero stats array every column-1
 		// value falls to the lower clamp of 10.
-		mid = 20 + (stats[6]-10);
-		if (mid < 10)
-			mid = 10;
-		if (mid > 80)
-			mid = 80;
-		array[6][1] = mid;
+		value = 20 + (stats[6]-10);
+		if (value < 10)
+			value = 10;
+		if (value > 80)
+			value = 80;
+		table[6][1] = value;
 
-		return array;
+		return table;
 	}
 }
