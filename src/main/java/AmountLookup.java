@@ -22,7 +22,7 @@ public class AmountLookup
 		this.owner = owner;
 	}
 
-	/** The icon sheet of 16x16 cells; getGroup gives the item's cell. */
+	/** The icon sheet of 16x16 cells; getIconFrame gives the item's cell. */
 	Image getImage(int id)
 	{
 		if (icons == null)
@@ -41,7 +41,7 @@ public class AmountLookup
 	{
 		int[] totals = new int[7];
 		int index = id % Item.maxItems;
-		switch (toKeyGroup(id))
+		switch (typeOf(id))
 		{
 		case 1:
 			totals[0] = 10 + 10 * index;
@@ -73,7 +73,7 @@ public class AmountLookup
 			break;
 		case 9:
 			// Gems come in 7 kinds and 7 grades (index = grade*7 + kind). Kinds 0 to 2 add atk,
-			// def or hp; kinds 3 to 6 carry an effect instead (findDefinitionIn).
+			// def or hp; kinds 3 to 6 carry an effect instead (gemEffect).
 			if (index % 7 == 0)
 			{
 				totals[2] = 3 * (index / 7 + 1);
@@ -101,9 +101,9 @@ public class AmountLookup
 	}
 
 	/** The icon's cell in the sheet: one per type. */
-	int getGroup(int id)
+	int getIconFrame(int id)
 	{
-		return toKeyGroup(id);
+		return typeOf(id);
 	}
 
 	/** The name's colour by grade: white, green, blue, purple, orange. */
@@ -111,11 +111,11 @@ public class AmountLookup
 	{
 		int index = id % Item.maxItems;
 		int grade = 0;
-		if (isEdgeKey(id))
+		if (isEquipment(id))
 		{
 			grade = index / 4;
 		}
-		else if (isBasicKind(id))
+		else if (isGem(id))
 		{
 			grade = index / 7 * 2 / 3;
 		}
@@ -138,28 +138,28 @@ public class AmountLookup
 	 * item: a weapon strikes the enemy with it (BattleUnit.updateAttack), anything else resists
 	 * that state (BattleUnit.canApplyStatus). Null when there is none.
 	 */
-	StatusEffect findDefinitionIn(Item item, int id)
+	StatusEffect gemEffect(Item item, int id)
 	{
 		StatusEffect effect = null;
 		for (int i = 0; item != null && effect == null && i < item.components.size(); i++)
 		{
-			int gem = ((Item) item.components.elementAt(i)).itemId % Item.maxItems;
-			int grade = gem / 7 + 1;
-			if (gem % 7 < 3)
+			int gemIndex = ((Item) item.components.elementAt(i)).itemId % Item.maxItems;
+			int grade = gemIndex / 7 + 1;
+			if (gemIndex % 7 < 3)
 			{
 				continue;
 			}
 			effect = new StatusEffect();
-			if (isSpecialCategory(toKeyGroup(id)))
+			if (isWeaponType(typeOf(id)))
 			{
-				effect.effectType = StatusEffect.SLEEP + gem % 7 - 3;
+				effect.effectType = StatusEffect.SLEEP + gemIndex % 7 - 3;
 				effect.turns = 1 + grade / 2;
 				effect.percent = 5 + grade;
 				effect.successRate = 5 + 5 * grade;
 			}
 			else
 			{
-				effect.effectType = StatusEffect.RESIST_SLEEP + gem % 7 - 3;
+				effect.effectType = StatusEffect.RESIST_SLEEP + gemIndex % 7 - 3;
 				effect.successRate = 30 + 10 * grade;
 			}
 		}
@@ -170,7 +170,7 @@ public class AmountLookup
 	String nameWithCount(Item item, int id)
 	{
 		int index = id % Item.maxItems;
-		int type = toKeyGroup(id);
+		int type = typeOf(id);
 		String name = "";
 		if (type == 0)
 		{
@@ -178,7 +178,7 @@ public class AmountLookup
 					"钥匙", "古墓门票", "秘洞门票", "天宫门票"};
 			name = names[index];
 		}
-		else if (isGlyphCode(type))
+		else if (isEquipmentType(type))
 		{
 			String[] grades = {"粗", "铁", "铜", "钢", "精钢", "白银", "青锋", "寒光", "赤焰", "玄铁",
 					"紫电", "碧玉", "龙纹", "凤羽", "星辰", "天罡", "乾坤", "轩辕", "神威", "无极"};
@@ -212,7 +212,7 @@ public class AmountLookup
 	String describe(Item item, int id)
 	{
 		int index = id % Item.maxItems;
-		int type = toKeyGroup(id);
+		int type = typeOf(id);
 		String text = "";
 		if (type == 0)
 		{
@@ -238,10 +238,10 @@ public class AmountLookup
 				text += stats[i] + "#+" + totals[i] + "/ ";
 			}
 		}
-		if (isEdgeKey(id))
+		if (isEquipment(id))
 		{
-			text += "&已锻造#" + (item == null ? 0 : item.getCraftCount()) + "/次，上限#" + getTier(id) + "/次&";
-			StatusEffect effect = findDefinitionIn(item, id);
+			text += "&已锻造#" + (item == null ? 0 : item.getCraftCount()) + "/次，上限#" + getMaxGems(id) + "/次&";
+			StatusEffect effect = gemEffect(item, id);
 			if (effect != null)
 			{
 				text += StatusEffect.getEffectDescription(effect);
@@ -254,36 +254,36 @@ public class AmountLookup
 			weapon.components.addElement(new Item(owner, id, 1));
 			Item armour = new Item(owner, 200, 1);
 			armour.components = weapon.components;
-			text += "&武器" + StatusEffect.getEffectDescription(findDefinitionIn(weapon, 400)) + "防具"
-					+ StatusEffect.getEffectDescription(findDefinitionIn(armour, 200));
+			text += "&武器" + StatusEffect.getEffectDescription(gemEffect(weapon, 400)) + "防具"
+					+ StatusEffect.getEffectDescription(gemEffect(armour, 200));
 		}
 		return text;
 	}
 
 	/** A type's shop tab opens when the type has goods. */
-	boolean isExtendedCode(int t)
+	boolean hasShopGoods(int type)
 	{
-		return getEnabledIds(t) != null;
+		return getShopItems(type) != null;
 	}
 
 	/** Only medicines, the key and tickets (type 0) are used from the bag. */
-	boolean isGlyphKey(int id)
+	boolean isUsable(int id)
 	{
-		return toKeyGroup(id) == 0;
+		return typeOf(id) == 0;
 	}
 
 	/** A type's name; other codes (MonsterData.getSpecialCode gives -1 and -11) are "无". */
-	String getCategoryName(int t)
+	String getCategoryName(int type)
 	{
 		String[] names = {"道具", "头盔", "护甲", "鞋子", "剑", "刀", "枪", "扇", "材料", "宝石"};
-		if (t < 0 || t >= names.length)
+		if (type < 0 || type >= names.length)
 		{
 			return "无";
 		}
-		return names[t];
+		return names[type];
 	}
 
-	int toKeyGroup(int id)
+	int typeOf(int id)
 	{
 		return id / Item.maxItems;
 	}
@@ -349,16 +349,16 @@ public class AmountLookup
 	}
 
 	/** Equipment: the helmets, armour, boots and weapons. */
-	boolean isEdgeKey(int id)
+	boolean isEquipment(int id)
 	{
-		return isGlyphCode(toKeyGroup(id));
+		return isEquipmentType(typeOf(id));
 	}
 
 	/** The price in the shop; selling gives half, less for worn equipment. */
-	int getProbability(int id)
+	int getPrice(int id)
 	{
 		int index = id % Item.maxItems;
-		switch (toKeyGroup(id))
+		switch (typeOf(id))
 		{
 		case 0:
 			int[] prices = {50, 150, 500, 80, 200, 60, 60, 100, 800, 100, 1000, 1000, 1000};
@@ -372,45 +372,45 @@ public class AmountLookup
 	}
 
 	/** The types the shop's "购买道具" lists: medicines and gems. */
-	boolean isTradable(int t)
+	boolean isTradable(int type)
 	{
-		return t == 0 || t == 9;
+		return type == 0 || type == 9;
 	}
 
 	/** The equipment types. */
-	boolean isGlyphCode(int t)
+	boolean isEquipmentType(int type)
 	{
-		return t >= 1 && t <= 7;
+		return type >= 1 && type <= 7;
 	}
 
 	/** Any type but 0, which holds the key and the tickets. */
-	boolean isEdgeDigit(int t)
+	boolean isDiscardableType(int type)
 	{
-		return t != 0;
+		return type != 0;
 	}
 
 	/** Gems, which are forged into equipment. */
-	boolean isBasicKind(int id)
+	boolean isGem(int id)
 	{
-		return toKeyGroup(id) == 9;
+		return typeOf(id) == 9;
 	}
 
 	/** The weapon types, worn as BattleUnit.equipment rather than in an item slot. */
-	boolean isSpecialCategory(int t)
+	boolean isWeaponType(int type)
 	{
-		return t >= 4 && t <= 7;
+		return type >= 4 && type <= 7;
 	}
 
 	/** A type's tab icon: one 16x16 cell per type in GameScreen.tileImage. */
-	int slotOf(int t)
+	int slotOf(int type)
 	{
-		return t;
+		return type;
 	}
 
 	/** Full durability: it grows with the equipment's grade; anything else has 1. */
-	int resolveAmount(int id)
+	int getMaxDurability(int id)
 	{
-		if (isEdgeKey(id))
+		if (isEquipment(id))
 		{
 			return 40 + 5 * (id % Item.maxItems);
 		}
@@ -418,11 +418,11 @@ public class AmountLookup
 	}
 
 	/** The shop's goods of a type, from Item.itemTable; null when the type has no row. */
-	int[] getEnabledIds(int t)
+	int[] getShopItems(int type)
 	{
 		for (int i = 0; Item.itemTable != null && i < Item.itemTable.length; i++)
 		{
-			if (Item.itemTable[i][0] == t)
+			if (Item.itemTable[i][0] == type)
 			{
 				int[] ids = new int[Item.itemTable[i].length - 1];
 				System.arraycopy(Item.itemTable[i], 1, ids, 0, ids.length);
@@ -433,16 +433,16 @@ public class AmountLookup
 	}
 
 	/** Equipment types are the shop's "购买装备" tabs and the forge's targets. */
-	boolean isKnownCategory(int t)
+	boolean isKnownCategory(int type)
 	{
-		return isGlyphCode(t);
+		return isEquipmentType(type);
 	}
 
 	/** Every id of the item's type. */
 	int[] getCategoryIds(int id)
 	{
 		int[] counts = {13, 18, 16, 16, 18, 13, 20, 13, 37, 49};
-		int type = toKeyGroup(id);
+		int type = typeOf(id);
 		int[] ids = new int[counts[type]];
 		for (int i = 0; i < ids.length; i++)
 		{
@@ -452,7 +452,7 @@ public class AmountLookup
 	}
 
 	/** Every id from a to b, for a chest; never empty (金创药 when the range holds none). */
-	int[] selectValues(int a, int b)
+	int[] getIdsInRange(int a, int b)
 	{
 		Vector found = new Vector();
 		for (int id = Math.max(a, 0); id <= b && id < Item.itemCount * Item.maxItems; id++)
@@ -471,9 +471,9 @@ public class AmountLookup
 	}
 
 	/** How many gems equipment takes: one more every four grades. */
-	int getTier(int id)
+	int getMaxGems(int id)
 	{
-		if (isEdgeKey(id))
+		if (isEquipment(id))
 		{
 			return 1 + id % Item.maxItems / 4;
 		}

@@ -24,11 +24,11 @@ public class EquipShopMenu {
     String[] detailLines = null;
     String[] savedActionLabels = null;
     final int stateHome = 0;
-    final int stateSlotPick = 1;
-    final int stateAction = 2;
-    final int stateItemList = 4;
-    final int stateSellList = 5;
-    final int stateBuyList = 6;
+    final int stateBuyEquip = 1;
+    final int stateBuyItems = 2;
+    final int stateSell = 4;
+    final int stateBag = 5;
+    final int stateItemMenu = 6;
     final int stateCraftList = 7;
     final int stateCraftSelect = 8;
     final int stateCraftMenu = 9;
@@ -45,7 +45,7 @@ public class EquipShopMenu {
         actionLabels = null;
         selectedItem = null;
         if (state == stateCraftMenu) state = stateCraftSelect;
-        else state = stateSellList;
+        else state = stateBag;
     }
 
     void openCraftMenu(Item item) {
@@ -78,7 +78,7 @@ public class EquipShopMenu {
         opts.removeAllElements();
         optionIndex = 0;
         opts = null;
-        state = stateBuyList;
+        state = stateItemMenu;
         detailLines = null;
     }
 
@@ -98,9 +98,9 @@ public class EquipShopMenu {
         // Clearing the wrapped description makes the next draw rebuild it for the newly selected
         // item.
         detailLines = null;
-        // The names are crossed over: this fills state stateSellList, which handleKey sends to
+        // This fills state stateBag, which handleKey sends to
         // handleListKey and render draws with drawSellPanel.
-        state = stateSellList;
+        state = stateBag;
     }
 
     void enterSellList() {
@@ -115,9 +115,9 @@ public class EquipShopMenu {
         }
 
         detailLines = null;
-        // The names are crossed over: this fills state stateItemList, which handleKey sends to
+        // This fills state stateSell, which handleKey sends to
         // handleSellKey, and drawSellPanel prefixes its label with "卖".
-        state = stateItemList;
+        state = stateSell;
     }
 
     /**
@@ -142,7 +142,7 @@ public class EquipShopMenu {
         for(int i = 0;i < count;i++){
             // Only types that are both listed and unlocked get a tab. If none qualify, slotIndices
             // is empty and later slotIndices[slotCursor] reads will throw.
-            if(Item.isListed(i, game)&&Item.isUnlocked(i, game)){
+            if(Item.isListed(i, game)&&Item.hasShopGoods(i, game)){
                 // Ids are collected as strings in a Vector and parsed back into ints below, so
                 // slotIndices keeps ascending id order.
                 arr.addElement(""+i);
@@ -170,7 +170,7 @@ public class EquipShopMenu {
         Vector arr = new Vector();
         int count = Item.itemCount;
         for(int i = 0;i < count;i++){
-            if(Item.isListed(i, game)&&Item.isUnlocked(i, game)){
+            if(Item.isListed(i, game)&&Item.hasShopGoods(i, game)){
                 arr.addElement(""+i);
             }
         }
@@ -180,11 +180,11 @@ public class EquipShopMenu {
             slotIndices[i] = Integer.parseInt((String)arr.elementAt(i));
         }
         detailLines = null;
-        state = stateSlotPick;
+        state = stateBuyEquip;
     }
 
     /**
-     * Same tab filter as the sell path, but it uses isSellable and lands in stateAction, which is
+     * Same tab filter as the sell path, but it uses isSellable and lands in stateBuyItems, which is
      * handled by the same buy key handler and drawn by drawTradePanel.
      */
     void enterSellableList() {
@@ -196,7 +196,7 @@ public class EquipShopMenu {
         Vector arr = new Vector();
         int count = Item.itemCount;
         for (int i = 0; i < count; i++) {
-            if (Item.isSellable(i, game) && Item.isUnlocked(i, game)) {
+            if (Item.isSellable(i, game) && Item.hasShopGoods(i, game)) {
                 arr.addElement("" + i);
             }
         }
@@ -207,7 +207,7 @@ public class EquipShopMenu {
         }
 
         detailLines = null;
-        state = stateAction;
+        state = stateBuyItems;
     }
 
     static void drawHeader(Graphics g) {
@@ -318,7 +318,7 @@ public class EquipShopMenu {
     }
 
     /**
-     * Handles keys for both stateSlotPick and stateAction. subState 0 moves across tabs; subState
+     * Handles keys for both stateBuyEquip and stateBuyItems. subState 0 moves across tabs; subState
      * 1 moves within that tab's goods.
      */
     void handleBuyKey(int key) {
@@ -822,7 +822,7 @@ public class EquipShopMenu {
     }
 
     /**
-     * This dispatches key presses by state. stateBuyList and stateCraftMenu both show an action
+     * This dispatches key presses by state. stateItemMenu and stateCraftMenu both show an action
      * popup and share handleMenuKey.
      */
     void handleKey(int keyCode) {
@@ -832,19 +832,19 @@ public class EquipShopMenu {
             case stateHome:
                 handleHomeKey(keyCode);
                 return;
-            case stateSlotPick:
+            case stateBuyEquip:
                 handleBuyKey(keyCode);
                 return;
-            case stateAction:
+            case stateBuyItems:
                 handleBuyKey(keyCode);
                 return;
-            case stateItemList:
+            case stateSell:
                 handleSellKey(keyCode);
                 return;
-            case stateSellList:
+            case stateBag:
                 handleListKey(keyCode);
                 return;
-            case stateBuyList:
+            case stateItemMenu:
             case stateCraftMenu:
                 handleMenuKey(keyCode);
                 return;
@@ -1009,8 +1009,8 @@ public class EquipShopMenu {
     }
 
     /**
-     * The case labels are the raw values of the state constants: 1/8 slot and craft-select, 2
-     * action, 4/5 bag lists, 6/9 popups.
+     * The case labels are the raw values of the state constants: 1/8 equipment buy and craft-select,
+     * 2 item buy, 4/5 sell and bag lists, 6/9 popups.
      */
     void render(Graphics g) {
         switch (state) {
@@ -1061,17 +1061,17 @@ public class EquipShopMenu {
         for (int i = topIndex; i < bottomIndex; i++) {
             int itemType = slotIndices[i];
             int frame = Item.getSlotIconFrame(itemType,game);
-            int colorOffset = 0;
+            int bobOffset = 0;
             if (subState == 0) {
                 if (slotCursor == i) {
                     // Only the selected tab bobs, by 1 or 3px, and only while tabs have focus.
-                    colorOffset = (GameScreen.animTick2 / 4 % 2) * 2 + 1;
+                    bobOffset = (GameScreen.animTick2 / 4 % 2) * 2 + 1;
                 } else {
-                    colorOffset = 0;
+                    bobOffset = 0;
                 }
             }
             GraphicsUtil.drawTiled(GameScreen.canvas, g, game.tileImage,
-                    panelW + xPos * tileW + margin / 2 + 4, panelY + 3 - colorOffset,
+                    panelW + xPos * tileW + margin / 2 + 4, panelY + 3 - bobOffset,
                     tileW, tileW, frame);
             xPos++;
         }
@@ -1088,8 +1088,8 @@ public class EquipShopMenu {
         }
     }
 
-    void drawItemRows(Graphics g, Vector items, int panelW, int panelY,
-            int slotH, int panelH, int cursorPos, boolean showCursor,
+    void drawItemRows(Graphics g, Vector items, int x, int y,
+            int width, int height, int cursorPos, boolean showCursor,
             int iconW, int iconH) {
         int savedColor = g.getColor();
         g.setColor(255, 255, 255);
@@ -1103,7 +1103,7 @@ public class EquipShopMenu {
             } else {
                 rowH = iconH;
             }
-            int visibleRows = panelH / rowH;
+            int visibleRows = height / rowH;
             int totalRows = items.size();
             int scrollStart;
             int viewEnd;
@@ -1118,7 +1118,7 @@ public class EquipShopMenu {
                 viewEnd = scrollStart + visibleRows < totalRows ? scrollStart + visibleRows
                         : totalRows;
             }
-            int yPos = panelY + 3;
+            int yPos = y + 3;
             for (int idx = scrollStart; idx < viewEnd; idx++) {
                 Item itemData = (Item) items.elementAt(idx);
                 if (cursorPos == idx && showCursor) {
@@ -1128,7 +1128,7 @@ public class EquipShopMenu {
                     } else {
                         xShift = 0;
                     }
-                    g.drawImage(GameScreen.cursorImage2, panelW + xShift - 4, (yPos
+                    g.drawImage(GameScreen.cursorImage2, x + xShift - 4, (yPos
                             + (iconH - GameScreen.cursorImage2.getHeight()) / 2),
                             Graphics.TOP | Graphics.LEFT);
                 }
@@ -1138,22 +1138,22 @@ public class EquipShopMenu {
                     default:
                         iconW = 16;
                         iconH = 16;
-                        GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getItemIcon(itemData.itemId, game), panelW + 16, yPos, iconW, iconH, Item.getIconFrame(itemData.itemId, game));
-                        g.drawImage(game.equipIcon, panelW + 16, yPos,
+                        GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getItemIcon(itemData.itemId, game), x + 16, yPos, iconW, iconH, Item.getIconFrame(itemData.itemId, game));
+                        g.drawImage(game.equipIcon, x + 16, yPos,
                                 Graphics.TOP | Graphics.LEFT);
                         String label = Item.getItemName(itemData, itemData.itemId, game);
                         int[] color = Item.getNameColor(itemData.itemId,game);
                         g.setColor(color[0], color[1], color[2]);
                         color = null;
-                        g.drawString(label, panelW + iconW + 18,
+                        g.drawString(label, x + iconW + 18,
                                 yPos + (iconH - textHeight) / 2, Graphics.TOP | Graphics.LEFT);
                         // Durability is drawn as a number; at 0 or below the item is labelled "坏".
                         if (itemData.level > 0) {
                             GameScreen.drawLong(g, itemData.level,
-                                    (panelW + slotH) - 33, ((yPos + (iconH - textHeight) / 2) +
+                                    (x + width) - 33, ((yPos + (iconH - textHeight) / 2) +
                                     (textHeight - 9 >> 1)));
                         } else {
-                            g.drawString("坏", (panelW + slotH) - 33, yPos,
+                            g.drawString("坏", (x + width) - 33, yPos,
                                     Graphics.TOP | Graphics.LEFT);
                         }
                         yPos += textHeight > iconH ? textHeight : iconH;
@@ -1161,17 +1161,17 @@ public class EquipShopMenu {
             }
             if (scrollStart > 0) {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background,
-                        canvas.getWidth() - 14 >> 1, (panelY - 6) - (GameScreen.animTick2 / 6 % 2) * 2,
+                        canvas.getWidth() - 14 >> 1, (y - 6) - (GameScreen.animTick2 / 6 % 2) * 2,
                         14, 8, 0);
             }
             if (viewEnd < totalRows) {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background,
-                        canvas.getWidth() - 14 >> 1, (panelY + panelH) - (GameScreen.animTick2 / 6 % 2) * 2,
+                        canvas.getWidth() - 14 >> 1, (y + height) - (GameScreen.animTick2 / 6 % 2) * 2,
                         14, 8, 1);
             }
         } else {
             String emptyText = "无物品";
-            g.drawString(emptyText, panelW + (slotH - canvas.font.stringWidth(emptyText) >> 1), panelY + 20,
+            g.drawString(emptyText, x + (width - canvas.font.stringWidth(emptyText) >> 1), y + 20,
                     Graphics.TOP | Graphics.LEFT);
         }
         g.setColor(savedColor);
@@ -1197,7 +1197,7 @@ public class EquipShopMenu {
         if (subState == 0) {
             String infoText = "";
             infoText = Item.getItemLabel(slotIndices[slotCursor],game);
-            if (state == stateItemList) {
+            if (state == stateSell) {
                 infoText = "卖 " + infoText;
             }
             int textX = (canvas.getWidth() - canvas.font.stringWidth(infoText)) >> 1;
@@ -1343,8 +1343,8 @@ public class EquipShopMenu {
      * This mirrors drawItemRows for bare item ids, and adds a coin icon and base price on each
      * row.
      */
-    void drawIndexedRows(Graphics g, int[] indices, int panelW, int panelY,
-            int slotH, int panelH, int cursorPos, boolean showCursor,
+    void drawIndexedRows(Graphics g, int[] indices, int x, int y,
+            int width, int height, int cursorPos, boolean showCursor,
             int iconW, int iconH) {
         int savedColor = g.getColor();
         g.setColor(255, 255, 255);
@@ -1356,7 +1356,7 @@ public class EquipShopMenu {
             } else {
                 rowH = iconH;
             }
-            int visibleRows = panelH / rowH;
+            int visibleRows = height / rowH;
             int totalRows = indices.length;
             int scrollStart;
             int viewEnd;
@@ -1369,7 +1369,7 @@ public class EquipShopMenu {
                 viewEnd = scrollStart + visibleRows < totalRows ? scrollStart + visibleRows
                         : totalRows;
             }
-            int yPos = panelY + 3;
+            int yPos = y + 3;
             for (int idx = scrollStart; idx < viewEnd; idx++) {
                 int xShift = 0;
                 int itemID = indices[idx];
@@ -1379,46 +1379,46 @@ public class EquipShopMenu {
                     } else {
                         xShift = 0;
                     }
-                    g.drawImage(GameScreen.cursorImage2, panelW + xShift - 4, yPos
+                    g.drawImage(GameScreen.cursorImage2, x + xShift - 4, yPos
                             + (iconH - GameScreen.cursorImage2.getHeight()) / 2,
                             Graphics.TOP | Graphics.LEFT);
                 }
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getItemIcon(itemID, game),
-                        panelW + 16, yPos, iconW, iconH,
+                        x + 16, yPos, iconW, iconH,
                         Item.getIconFrame(itemID,game));
-                g.drawImage(game.equipIcon, panelW + 16, yPos,
+                g.drawImage(game.equipIcon, x + 16, yPos,
                         Graphics.TOP | Graphics.LEFT);
                 String label = Item.getItemName(null, itemID, game);
                 int[] color = Item.getNameColor(itemID,game);
                 g.setColor(color[0], color[1], color[2]);
                 color = null;
-                g.drawString(label, panelW + iconW + 18,
+                g.drawString(label, x + iconW + 18,
                         yPos + (iconH - textHeight) / 2, Graphics.TOP | Graphics.LEFT);
                 int price = Item.getBasePrice(itemID,game);
-                g.drawImage(GameScreen.moneyImage, (panelW + slotH) - 43,
+                g.drawImage(GameScreen.moneyImage, (x + width) - 43,
                         (yPos + (iconH - textHeight) / 2)
                         + (textHeight - 9 >> 1),
                         Graphics.TOP | Graphics.LEFT);
-                GameScreen.drawLong(g, price, (panelW
-                        + slotH) - 33,
+                GameScreen.drawLong(g, price, (x
+                        + width) - 33,
                         (yPos + (iconH - textHeight) / 2)
                         + (textHeight - 9 >> 1));
                 yPos += textHeight > iconH ? textHeight : iconH;
             }
             if (scrollStart > 0) {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background,
-                        canvas.getWidth() - 14 >> 1, (panelY - 6) - (GameScreen.animTick2 / 6 % 2) * 2,
+                        canvas.getWidth() - 14 >> 1, (y - 6) - (GameScreen.animTick2 / 6 % 2) * 2,
                         14, 8, 0);
             }
             if (viewEnd < totalRows) {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, canvas.getWidth() - 14 >> 1,
-                        (panelY + panelH) - (GameScreen.animTick2 / 6 % 2) * 2,
+                        (y + height) - (GameScreen.animTick2 / 6 % 2) * 2,
                         14, 8, 1);
             }
         } else {
             String emptyText = "无物品";
-            g.drawString(emptyText, panelW + (slotH - canvas.font.stringWidth(emptyText) >> 1),
-                    panelY + 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString(emptyText, x + (width - canvas.font.stringWidth(emptyText) >> 1),
+                    y + 20, Graphics.TOP | Graphics.LEFT);
         }
         g.setColor(savedColor);
     }

@@ -147,16 +147,16 @@ public class Item {
 	static int[] getBonuses(Item item,int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
-		int[] items  = un.collectTotals(item,id);
+		int[] bonuses  = un.collectTotals(item,id);
 		un=null;
-		return items;
+		return bonuses;
 	}
 	static int getIconFrame(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
-		int chance = un.getGroup(id);
+		int frame = un.getIconFrame(id);
 		un=null;
-		return chance;
+		return frame;
 	}
 	
 	static int[] getNameColor(int id,GameScreen game)
@@ -172,12 +172,12 @@ public class Item {
 	
 	static StatusEffect getEffect(Item item,int id,GameScreen game)
 	{
-		StatusEffect sound=null;
+		StatusEffect effect=null;
 		
 		AmountLookup un=new AmountLookup(game);
-		sound = un.findDefinitionIn(item, id);
+		effect = un.gemEffect(item, id);
 		un=null;
-		return sound;
+		return effect;
 	}
 	
 	static String getItemName(Item item,int id,GameScreen game)
@@ -212,12 +212,12 @@ public class Item {
 		return itemId;
 	}	
 	
-	static boolean isUnlocked(int itemId,GameScreen game)
+	static boolean hasShopGoods(int type,GameScreen game)
 	{
 		boolean b=false;
 		
 		AmountLookup un=new AmountLookup(game);
-		b  =un.isExtendedCode(itemId);
+		b  =un.hasShopGoods(type);
 		un=null;
 		
 		return b;
@@ -228,7 +228,7 @@ public class Item {
 		boolean b=false;
 		
 		AmountLookup un=new AmountLookup(game);
-		b  =un.isGlyphKey(itemId);
+		b  =un.isUsable(itemId);
 		un=null;
 		
 		return b;
@@ -237,18 +237,18 @@ public class Item {
 	static String getTypeName(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
-		String arms="";
-		arms = un.getCategoryName(id);
+		String name="";
+		name = un.getCategoryName(id);
 		un=null;
-		return arms;
+		return name;
 	
 	}
 	static int getItemType(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
-		int itemId = un.toKeyGroup(id);
+		int type = un.typeOf(id);
 		un=null;
-		return itemId;
+		return type;
 	}
 	
 	static void applyItem(Item item,GameScreen game)
@@ -270,7 +270,7 @@ public class Item {
 		boolean b=false;
 		
 		AmountLookup un=new AmountLookup(game);
-		b= un.isEdgeKey(itemId);
+		b= un.isEquipment(itemId);
 		un=null;
 		
 		return b;
@@ -278,44 +278,44 @@ public class Item {
 	
 	static int getBasePrice(int id,GameScreen game)
 	{
-		int examine = 0;
+		int price = 0;
 		AmountLookup un = new AmountLookup(game);
 		
-		examine  = un.getProbability(id);
+		price  = un.getPrice(id);
 		un=null;
-		return examine;
+		return price;
 	}
-	static boolean isSellable(int itemId,GameScreen game)
+	static boolean isSellable(int type,GameScreen game)
 	{
 		boolean b=false;
 		int number=0;
 		
 		AmountLookup un = new AmountLookup(game);
-		b  = un.isTradable(itemId);
+		b  = un.isTradable(type);
 		un=null;
 		return b;
 	}
 	
-	static boolean isVisible(int itemId,GameScreen game)
+	static boolean isEquipmentType(int type,GameScreen game)
 	{
 		boolean b=false;
 		int index=0;
 		
 		AmountLookup un = new AmountLookup(game);
 		
-		b = un.isGlyphCode(itemId);
+		b = un.isEquipmentType(type);
 		
 		un=null;
 		return b;
 	}
-	static boolean canDiscard(int itemId,GameScreen game)
+	static boolean canDiscard(int type,GameScreen game)
 	{
 		boolean b=false;
 		
 		int index=0;
 		
 		AmountLookup un = new AmountLookup(game);
-		b  = un.isEdgeDigit(itemId);
+		b  = un.isDiscardableType(type);
 		
 		un=null;
 		
@@ -329,20 +329,20 @@ public class Item {
 		int index=1;
 		
 		AmountLookup un = new AmountLookup(game);
-		b =un.isBasicKind(itemId);
+		b =un.isGem(itemId);
 		un=null;
 		
 		return b;
 	}
 
-	static boolean isHidden(int itemId,GameScreen game)
+	static boolean isWeaponType(int type,GameScreen game)
 	{
 		boolean b=false;
 		
 		int index=0;
 		
 		AmountLookup un = new AmountLookup(game);
-		b =un.isSpecialCategory(itemId);
+		b =un.isWeaponType(type);
 		
 		un=null;
 		
@@ -351,7 +351,7 @@ public class Item {
 	
 
 	/**
-	 * Scans ids 0..itemCount-1 in ascending order and keeps those that are visible and not hidden.
+	 * Scans types 0..itemCount-1 in ascending order and keeps equipment types other than weapons.
 	 * Returns an empty array, never null, when nothing matches.
 	 */
 	static int[] getItemIds(GameScreen game)
@@ -363,7 +363,7 @@ public class Item {
 		for(int i=0;i<itemCount;i++)
 		{
 			// Vector holds objects only, so ids are stored as strings and parsed back below.
-			if(Item.isVisible(i,game)&&!Item.isHidden(i,game))temp.addElement(i+"");
+			if(Item.isEquipmentType(i,game)&&!Item.isWeaponType(i,game))temp.addElement(i+"");
 		}
 	
 		int length  =temp.size();
@@ -378,29 +378,29 @@ public class Item {
 		return items;
 	}
 	
-	static int getSlotIconFrame(int itemId,GameScreen game)
+	static int getSlotIconFrame(int type,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
-		int stage =0;
-		stage = un.slotOf(itemId);
+		int frame =0;
+		frame = un.slotOf(type);
 		un=null;
-		return stage;
+		return frame;
 	}
 	static int getMaxDurability(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
-		id = un.resolveAmount(id);
+		id = un.getMaxDurability(id);
 		un=null;
 		return id;
 	}
 	
 	static int[] getShopItems(int type,GameScreen game)
 	{
-		int[] children=null;
+		int[] ids=null;
 		AmountLookup un = new AmountLookup(game);
-		children = un.getEnabledIds(type);
+		ids = un.getShopItems(type);
 		un=null;
-		return children;
+		return ids;
 	}
 	static boolean isListed(int type,GameScreen game)
 	{
@@ -415,7 +415,7 @@ public class Item {
 		
 		return b;
 	}
-	static int[] getItemRewards(int id,GameScreen game)
+	static int[] getTypeIds(int id,GameScreen game)
 	{
 		AmountLookup un = new AmountLookup(game);
 		int[] images=null;
@@ -426,27 +426,27 @@ public class Item {
 	static boolean isWeapon(int id,GameScreen game)
 	{
 		boolean b;
-		// Maps the item id to its type first, then tests that type with isHidden.
-		b= Item.isHidden(Item.getItemType(id, game), game);
+		// Maps the item id to its type first, then tests that type with isWeaponType.
+		b= Item.isWeaponType(Item.getItemType(id, game), game);
 		return b;
 	}
 	
 	static int[] getItemsInRange(int a,int b,GameScreen game)
 	{
-		int[] suit = null;
+		int[] ids = null;
 		AmountLookup un = new AmountLookup(game);
-		suit= un.selectValues(a,b);
+		ids= un.getIdsInRange(a,b);
 		un=null;
-		return suit;
+		return ids;
 	}
 	
 	static int getMaxCraftCount(int id,GameScreen game)
 	{
-		int star=0;
+		int maxCount=0;
 		AmountLookup un = new AmountLookup(game);
-	    star= un.getTier(id);
+	    maxCount= un.getMaxGems(id);
 		un=null;
-		return star;
+		return maxCount;
 	}
 	
 	int getCraftCount()
