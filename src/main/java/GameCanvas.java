@@ -36,7 +36,7 @@ public class GameCanvas extends FullCanvas implements Runnable{
   
   int tmpG = 0; int tmpE = 0; int tmpD = 0; int tmpB = 0;
 
-  static int levelCount = 3;
+  static int logoMode = 3;
   static String aboutText = "";
   static String helpText = "";
   static String urlText = "";
@@ -74,9 +74,9 @@ public class GameCanvas extends FullCanvas implements Runnable{
 	      bos = null;
 	      is = null;
 	}
-	catch(Exception exception1)
+	catch(Exception e)
 	{
-	     System.out.println((new StringBuffer("getTextByUTF Error:")).append(exception1.toString()).toString());
+	     System.out.println((new StringBuffer("getTextByUTF Error:")).append(e.toString()).toString());
 	     dos = null;
 	     bos = null;
 	     is = null;
@@ -109,7 +109,7 @@ public class GameCanvas extends FullCanvas implements Runnable{
 	  String e = configText.substring(idx+1,configText.indexOf("\r\n", idx));
 
 	  idx = configText.indexOf("=", configText.indexOf("@logo=", 0));
-	  String lc = configText.substring(idx+1,configText.indexOf("\r\n", idx));	  
+	  String logoText = configText.substring(idx+1,configText.indexOf("\r\n", idx));	  
 	  
 	  
 	  idx = configText.indexOf("=", configText.indexOf("@needmore=", 0));
@@ -139,7 +139,7 @@ public class GameCanvas extends FullCanvas implements Runnable{
 	  Config.sText = s;
 	  Config.cText = c;
 	  Config.ppText = e;
-	  levelCount = Integer.parseInt(lc);
+	  logoMode = Integer.parseInt(logoText);
 	  
 	  aboutText = ab;
   }
@@ -224,13 +224,13 @@ public class GameCanvas extends FullCanvas implements Runnable{
         openGameScreen();
         break;
       case 9:
-      	showAlert();
+      	showNameForm();
         break;
       case 1:
-        switchScreen();
+        openMenuScreen();
         break;
       case 5: 
-    	switchScreen();
+    	openMenuScreen();
         break;
       }
       pendingCommand = -1;
@@ -243,7 +243,7 @@ public class GameCanvas extends FullCanvas implements Runnable{
     }
   }
   
-  void switchScreen()
+  void openMenuScreen()
   {	    
 	if (screen != null)
     {
@@ -308,13 +308,13 @@ public class GameCanvas extends FullCanvas implements Runnable{
   }
   
   
-  void showAlert()
+  void showNameForm()
   {
     screenId = 9;
-    OptionsScreen screen = OptionsScreen.getInstance(this);
-    screen.show();
+    OptionsScreen optionsScreen = OptionsScreen.getInstance(this);
+    optionsScreen.show();
     
-    midlet.display.setCurrent(screen.form);
+    midlet.display.setCurrent(optionsScreen.form);
   }
   
   public void resume() {

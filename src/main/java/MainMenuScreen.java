@@ -144,19 +144,19 @@ public class MainMenuScreen implements Screen {
 
     /**
      * Shared by both text boxes (states 78 and 79). Confirm keys return to the state saved by
-     * openFirstList or openSecondList. Up and down move one line and wrap around the whole list,
+     * openHelpText or openAboutText. Up and down move one line and wrap around the whole list,
      * so from the last line "down" goes back to line 0.
      */
     static void handleListKeys(int key) {
         switch (key) {
-            case -7:
-            case -6:
+            case KeyCodes.KEY_SOFT_RIGHT:
+            case KeyCodes.KEY_SOFT_LEFT:
             case -5:
-            case 53:
+            case KeyCodes.DIGIT_FIVE:
                 GameScreen.screenState = savedState;
                 break;
             case -2:
-            case 56:
+            case KeyCodes.DIGIT_EIGHT:
                 // listItems is built lazily by paintList, so a key can arrive before the first
                 // paint; the null check covers that window.
                 if (listItems != null) {
@@ -167,7 +167,7 @@ public class MainMenuScreen implements Screen {
                 }
                 break;
             case -1:
-            case 50:
+            case KeyCodes.DIGIT_TWO:
                 if (listItems != null) {
                     --listOffset;
                     if (listOffset < 0) {
@@ -282,7 +282,7 @@ public class MainMenuScreen implements Screen {
             case 79:
                 handleListKeys(key);
                 break;
-            case 80:
+            case GameScreen.STATE_SETTINGS:
                 handleSettingsKeys(key);
                 break;
             case 93:
@@ -298,10 +298,10 @@ public class MainMenuScreen implements Screen {
      */
     void handleScrollKeys(int key) {
         switch (key) {
-            case -7:
-            case -6:
+            case KeyCodes.KEY_SOFT_RIGHT:
+            case KeyCodes.KEY_SOFT_LEFT:
             case -5:
-            case 53:
+            case KeyCodes.DIGIT_FIVE:
                 this.listY = -9999;
             default:
         }
@@ -327,9 +327,9 @@ public class MainMenuScreen implements Screen {
             this.resetMenu();
         } else {
             switch (key) {
-                case -6:
+                case KeyCodes.KEY_SOFT_LEFT:
                 case -5:
-                case 53:
+                case KeyCodes.DIGIT_FIVE:
                     switch (this.menuSelection) {
                         // Entry 0 calls hasSaveRecord only for its side effect on the record
                         // store; the result is not used here. Entry 1 starts the game only when a
@@ -337,7 +337,7 @@ public class MainMenuScreen implements Screen {
                         case 0:
                             this.hasSaveRecord();
                             GameScreen.actionCounter = 0;
-                            this.enterCreditsList();
+                            this.enterStoryScroll();
                             break;
                         case 1:
                             if (this.hasSaveRecord()) {
@@ -348,10 +348,10 @@ public class MainMenuScreen implements Screen {
                             openSettings(GameScreen.screenState);
                             break;
                         case 3:
-                            this.openSecondList();
+                            this.openAboutText();
                             break;
                         case 4:
-                            openFirstList();
+                            openHelpText();
                             break;
                         case 5:
                             // Entry 5 needs loadExitUrls to have found at least one entry;
@@ -374,8 +374,8 @@ public class MainMenuScreen implements Screen {
                     break;
                 case -4:
                 case -2:
-                case 54:
-                case 56:
+                case KeyCodes.DIGIT_SIX:
+                case KeyCodes.DIGIT_EIGHT:
                     ++this.menuSelection;
                     if (this.menuSelection >= this.menuCount) {
                         this.menuSelection = 0;
@@ -383,8 +383,8 @@ public class MainMenuScreen implements Screen {
                     break;
                 case -3:
                 case -1:
-                case 50:
-                case 52:
+                case KeyCodes.DIGIT_TWO:
+                case KeyCodes.DIGIT_FOUR:
                     --this.menuSelection;
                     if (this.menuSelection < 0) {
                         this.menuSelection = this.menuCount - 1;
@@ -401,16 +401,13 @@ public class MainMenuScreen implements Screen {
      */
     boolean hasSaveRecord() {
         try {
-            Object storeRef = null;
             RecordStore store = RecordStore.openRecordStore(GameCanvas.gameName + "Game", true);
             if (store.getNumRecords() > 0) {
                 store.closeRecordStore();
-                Object released = null;
                 return true;
             }
 
             store.closeRecordStore();
-            storeRef = null;
         } catch (Exception e) {
             ;
         }
@@ -496,7 +493,7 @@ public class MainMenuScreen implements Screen {
      * Same as paintTextScroll, but when the scroll ends it sets pendingCommand 0 without choosing
      * a next screen.
      */
-    void paintListScroll(Graphics g) {
+    void paintStoryScroll(Graphics g) {
         int oldColor = g.getColor();
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
@@ -523,7 +520,6 @@ public class MainMenuScreen implements Screen {
             if (listItems == null) {
                 listItems = GraphicsUtil.wrapText(scrollText, textWidth, GameScreen.canvas);
                 listOffset = 0;
-                Object released = null;
                 listY = this.canvas.getHeight();
             }
 
@@ -559,14 +555,14 @@ public class MainMenuScreen implements Screen {
      * savedState records where to return when the box is closed. listItems is cleared so paintList
      * re-wraps the new message.
      */
-    static void openFirstList() {
+    static void openHelpText() {
         savedState = GameScreen.screenState;
         GameScreen.message = GameCanvas.helpText;
         GameScreen.screenState = 78;
         listItems = null;
     }
 
-    void openSecondList() {
+    void openAboutText() {
         savedState = GameScreen.screenState;
         GameScreen.message = GameCanvas.aboutText;
         GameScreen.screenState = 79;
@@ -593,7 +589,6 @@ public class MainMenuScreen implements Screen {
         if (listItems == null) {
             listItems = GraphicsUtil.wrapText(GameScreen.message, boxWidth - 10, GameScreen.canvas);
             listOffset = 0;
-            Object released = null;
         }
 
         // The up and down hint tiles bob 1 pixel every 6 ticks. They appear only when more lines
@@ -683,7 +678,7 @@ public class MainMenuScreen implements Screen {
             case 0:
                 this.paintSoundPrompt(g);
                 break;
-            case 7:
+            case GameScreen.STATE_MESSAGE:
                 GameScreen.drawMessage3(g);
                 break;
             case 8:
@@ -696,13 +691,13 @@ public class MainMenuScreen implements Screen {
                 this.paintCharacterSelect(g);
                 break;
             case 77:
-                this.paintListScroll(g);
+                this.paintStoryScroll(g);
                 break;
             case 78:
             case 79:
                 paintList(g);
                 break;
-            case 80:
+            case GameScreen.STATE_SETTINGS:
                 paintSettings(g);
                 break;
             case 81:
@@ -899,7 +894,7 @@ public class MainMenuScreen implements Screen {
         }
 
         switch (GameScreen.screenState) {
-            case 7:
+            case GameScreen.STATE_MESSAGE:
                 GameScreen.advanceMessage();
                 break;
             case 8:
@@ -908,7 +903,7 @@ public class MainMenuScreen implements Screen {
             case 21:
                 this.updatePhase();
                 break;
-            case 80:
+            case GameScreen.STATE_SETTINGS:
                 ++GameScreen.animTick2;
                 if (GameScreen.animTick2 > 1000) {
                     GameScreen.animTick2 = 0;
@@ -1005,7 +1000,7 @@ public class MainMenuScreen implements Screen {
     static void openSettings(int returnState) {
         GameScreen.frameCount = returnState;
         settingsSelection = 0;
-        GameScreen.screenState = 80;
+        GameScreen.screenState = GameScreen.STATE_SETTINGS;
     }
 
     /**
@@ -1014,12 +1009,12 @@ public class MainMenuScreen implements Screen {
      */
     static void handleSettingsKeys(int key) {
         switch (key) {
-            case -7:
+            case KeyCodes.KEY_SOFT_RIGHT:
                 GameScreen.screenState = GameScreen.frameCount;
                 break;
-            case -6:
+            case KeyCodes.KEY_SOFT_LEFT:
             case -5:
-            case 53:
+            case KeyCodes.DIGIT_FIVE:
                 switch (settingsSelection) {
                     case 0:
                         GameScreen.soundEnabled = !GameScreen.soundEnabled;
@@ -1034,7 +1029,7 @@ public class MainMenuScreen implements Screen {
                 }
                 break;
             case -4:
-            case 54:
+            case KeyCodes.DIGIT_SIX:
                 switch (settingsSelection) {
                     case 0:
                         GameScreen.soundEnabled = !GameScreen.soundEnabled;
@@ -1047,7 +1042,7 @@ public class MainMenuScreen implements Screen {
                 }
                 break;
             case -3:
-            case 52:
+            case KeyCodes.DIGIT_FOUR:
                 switch (settingsSelection) {
                     case 0:
                         GameScreen.soundEnabled = !GameScreen.soundEnabled;
@@ -1060,14 +1055,14 @@ public class MainMenuScreen implements Screen {
                 }
                 break;
             case -2:
-            case 56:
+            case KeyCodes.DIGIT_EIGHT:
                 ++settingsSelection;
                 if (settingsSelection > 1) {
                     settingsSelection = 0;
                 }
                 break;
             case -1:
-            case 50:
+            case KeyCodes.DIGIT_TWO:
                 --settingsSelection;
                 if (settingsSelection < 0) {
                     settingsSelection = 1;
@@ -1082,13 +1077,13 @@ public class MainMenuScreen implements Screen {
      */
     void handleSoundPromptKeys(int key) {
         switch (key) {
-            case -7:
+            case KeyCodes.KEY_SOFT_RIGHT:
             case -5:
-            case 53:
+            case KeyCodes.DIGIT_FIVE:
                 GameScreen.soundEnabled = false;
                 this.showMainMenu();
                 break;
-            case -6:
+            case KeyCodes.KEY_SOFT_LEFT:
                 GameScreen.soundEnabled = true;
                 this.showMainMenu();
         }
@@ -1122,7 +1117,7 @@ public class MainMenuScreen implements Screen {
         this.womanHeadImage = GraphicsUtil.loadImage(this.womanHeadImage, "/head/32.png");
     }
 
-    void enterCreditsList() {
+    void enterStoryScroll() {
         GameScreen.screenState = 77;
         listItems = null;
         this.listY = 0;
@@ -1182,16 +1177,16 @@ public class MainMenuScreen implements Screen {
      */
     void handleIntroKeys(int key) {
         switch (key) {
-            case -7:
+            case KeyCodes.KEY_SOFT_RIGHT:
                 try {
                     this.canvas.pause();
                 } catch (Exception e) {
                     ;
                 }
                 break;
-            case -6:
+            case KeyCodes.KEY_SOFT_LEFT:
             case -5:
-            case 53:
+            case KeyCodes.DIGIT_FIVE:
                 try {
                     this.canvas.pause();
                 } catch (Exception e) {

@@ -102,12 +102,12 @@ public class OptionsScreen implements CommandListener {
                 game.midlet.display.setCurrent(game);
                 break;
             case 9:
-                handleOk(command, displayable);
+                handleNameCommand(command, displayable);
         }
 
     }
 
-    void handleOk(Command command, Displayable displayable) {
+    void handleNameCommand(Command command, Displayable displayable) {
         if(command.equals(okCommand)) {
             // An empty or blank name keeps the previous name.
             String name = nameField.getString().trim();

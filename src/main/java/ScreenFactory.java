@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Splash and loading screen, kept as a single instance until release clears it. The state is
- * picked from GameCanvas.levelCount: 0 shows logo1 then logo2, 1 shows only logo2, 2 skips
+ * picked from GameCanvas.logoMode: 0 shows logo1 then logo2, 1 shows only logo2, 2 skips
  * straight to loading, and 3 shows only logo1.
  */
 public class ScreenFactory implements Screen
@@ -38,11 +38,11 @@ public class ScreenFactory implements Screen
     
     
     /**
-     * Each state loads only the logos it will paint. A levelCount outside 0 to 3 leaves state at 0
+     * Each state loads only the logos it will paint. A logoMode outside 0 to 3 leaves state at 0
      * with no logo loaded.
      */
     public void init() {
-        switch (GameCanvas.levelCount) {
+        switch (GameCanvas.logoMode) {
         case 0:
             state = 0;
             logo1 = GraphicsUtil.loadImage(logo1,        "/logo1.png");
@@ -71,7 +71,7 @@ public class ScreenFactory implements Screen
     {
         // The loading bar (state 15) with one random tip stands while the data loads.
         GameScreen.hintIndex = GraphicsUtil.nextRandom(GameScreen.random, HintText.hintCount);
-        GameScreen.screenState = 15;
+        GameScreen.screenState = GameScreen.STATE_PROGRESS;
         GameScreen.blockLists=new Vector[10];
         for(int i=0;i<GameScreen.blockLists.length;i++)
             GameScreen.blockLists[i]=new Vector();
@@ -162,7 +162,7 @@ public class ScreenFactory implements Screen
             paintSplash(g);
             
             break;
-        case 15:
+        case GameScreen.STATE_PROGRESS:
             GameScreen.drawProgressBar(g);
             break;
         }
@@ -172,9 +172,9 @@ public class ScreenFactory implements Screen
      * Draws the region of the image starting at srcx, srcy into the clip rectangle, then resets
      * the clip to the full canvas.
      */
-    public void drawImageClipped(Graphics g, Image a, int clipx, int clipy, int srcx, int srcy, int clipw, int cliph) {
+    public void drawImageClipped(Graphics g, Image image, int clipx, int clipy, int srcx, int srcy, int clipw, int cliph) {
         g.setClip(clipx, clipy, clipw, cliph);
-        g.drawImage(a, clipx - srcx, clipy - srcy, 0);
+        g.drawImage(image, clipx - srcx, clipy - srcy, 0);
         g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
     }
     public void onEnter() {}
