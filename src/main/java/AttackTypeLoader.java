@@ -1,5 +1,5 @@
 public class AttackTypeLoader {
-    static AttackType[] attackTypes = (AttackType[])null;
+    static AttackType[] attackTypes = null;
 
     static void loadAttackTypes(GameCanvas canvas) {
         String text = canvas.readTextFile("/option/attackType.txt");

@@ -15,7 +15,7 @@ public class BattleAction {
 	static final int MODE_DONE = 3;
 	
 	GameScreen game= null;
-	int cellSize;
+	int skillIndex;
 	int tick=0;
 	Grid layout;
 	
@@ -24,69 +24,54 @@ public class BattleAction {
 	int direction;
 	int state;
 	int mode = MODE_ACTIVE;  
-	BattleUnit[] items =null;
+	BattleUnit[] units =null;
 	
-	static int getSkillType(int feed,GameScreen game)
+	static int getSkillType(int skillIndex,GameScreen game)
 	{
-		int speed = 0;
 		MagicTable table = new MagicTable(game);
-		speed = table.getLevel(feed);
-		table =null;
-		return speed;
+		return table.getLevel(skillIndex);
 	}
-	static String getLabel(int feed,GameScreen game)
+	static String getEffectPath(int skillIndex,GameScreen game)
 	{
 		String label = "";
 		MagicTable table = new MagicTable(game);
-		label = table.getMagicPath(feed);
+		label = table.getMagicPath(skillIndex);
 		table =null;
 		return label;
 	}
-	static int getDelay(int feed,GameScreen game)
+	static int getDelay(int skillIndex,GameScreen game)
 	{
-		int v =20;
 		MagicTable table = new MagicTable(game);
-		v = table.getEffectChance(feed);
-		table =null;
-		return v;
+		return table.getEffectChance(skillIndex);
 	}
-	static String getDescription(int feed,GameScreen game)
+	static String getDescription(int skillIndex,GameScreen game)
 	{
-		String name = "";
 		MagicTable table = new MagicTable(game);
-		name = table.describe(feed);
-		table =null;
-		return name;
+		return table.describe(skillIndex);
 	}
-	static String getName(int feed,GameScreen game)
+	static String getName(int skillIndex,GameScreen game)
 	{
-		String name = "";
 		MagicTable table = new MagicTable(game);
-		name = table.getName(feed);
-		table =null;
-		return name;
+		return table.getName(skillIndex);
 	}
-	static int getCost(int feed,GameScreen game)
+	static int getCost(int skillIndex,GameScreen game)
 	{
-		int state =0;
 		MagicTable table = new MagicTable(game);
-		state = table.getProbability(feed);
-		table =null;
-		return state;
+		return table.getProbability(skillIndex);
 	}
-	public BattleAction(GameScreen game,int type ,int mode)
+	public BattleAction(GameScreen game,int skillIndex ,int mode)
 	{
 		this.game = game;
-		// type is kept as cellSize and used in setup as the MagicTable key for the layout label.
-		this.cellSize= type;
+		// skillIndex is used in setup as the MagicTable key for the layout label.
+		this.skillIndex= skillIndex;
 		this.mode = mode;		
 	}
 	
-	void setup(int direction,BattleUnit[] items)
+	void setup(int direction,BattleUnit[] units)
 	{
-		this.items = items;
+		this.units = units;
 		layout = new Grid(game);
-		layout.setSize(getLabel(cellSize,game));
+		layout.setSize(getEffectPath(skillIndex,game));
 		
 		this.direction = direction;
 		
@@ -94,7 +79,7 @@ public class BattleAction {
 		
 		// There are columns*mode cells per unit, laid out unit by unit. For example, 3 columns,
 		// mode 2 and 2 units give 12 cells, and unit 1's column 4 sits at index 1*6+4 = 10.
-		this.cells = new PlayerState[layout.columns*mode*this.items.length];
+		this.cells = new PlayerState[layout.columns*mode*this.units.length];
 		   
 		if(layout.reversed)
 		   {
@@ -103,7 +88,7 @@ public class BattleAction {
 			   else if(this.direction ==1)this.direction = -1;
 		   }
 		   
-		for(int i=0;i<this.items.length;i++)
+		for(int i=0;i<this.units.length;i++)
 		{
 			for(int j=0;j<layout.columns*mode;j++)
 			{
@@ -113,10 +98,10 @@ public class BattleAction {
 				cell.mp = j*layout.cellPitch;
 				// Reversed cells never take the stun branch in update.
 				cell.hasArmor = layout.reversed;
-				cell.equipment = this.items[i];
+				cell.equipment = this.units[i];
 				
 				this.cells[i*layout.columns*mode +j] = cell;
-				this.placeCell(cells[i*layout.columns*mode +j], items[i]);
+				this.placeCell(cells[i*layout.columns*mode +j], units[i]);
 				cell=null;
 			}
 		}
@@ -124,11 +109,6 @@ public class BattleAction {
 
 	void placeCell(PlayerState cell,BattleUnit unit)
 	{
-	     int gold =0;
-	     int hp =0;
-	     int mp =0;
-	     int exp =0;
-	     
 	     int x = unit.rank;
 	     int y = unit.level;
 	     int xFanWei = unit.gridSize;
@@ -168,10 +148,8 @@ public class BattleAction {
 		   }
 		   
 	     }	
-	       gold =x;
-	       hp =y;
-	   cell.gold = gold;
-	   cell.hp = hp;  
+	   cell.gold = x;
+	   cell.hp = y;  
 	}
 	
 	void stop()
@@ -185,12 +163,12 @@ public class BattleAction {
 	    // the state at STATE_DONE, so nothing runs until start.
 	    this.state = STATE_WAIT;	
 	}	
-	static int getCellType(int feed,GameScreen game)
+	static int getCellType(int skillIndex,GameScreen game)
 	{
 		int type = 0;
 		
 		MagicTable table = new MagicTable(game);
-		type = table.getElementType(feed);
+		type = table.getElementType(skillIndex);
 		table=null;
 		
 		return type;
@@ -286,40 +264,40 @@ public class BattleAction {
 		}
 	}
 	
-	static int[] findCellsOfType(int type,GameScreen game)
+	static int[] findSkillsOfKind(int kind,GameScreen game)
 	{
-		int[] cell = null;
-		Vector feed = new Vector();
+		int[] skills = null;
+		Vector matches = new Vector();
 		for(int i=0;i<MagicTable.skillCount;i++)
 		{
-			if(BattleAction.getCellKind(i,game)==type)
+			if(BattleAction.getSkillKind(i,game)==kind)
 			{
-				feed.addElement(i+"");
+				matches.addElement(i+"");
 			}
 		}
 		
-		int length = feed.size();
+		int length = matches.size();
 		// Returns null, not an empty array, when no skill matches.
 		if( length > 0)
 		{
 		
-			cell = new int[length];
+			skills = new int[length];
 		
 			for(int i =0 ;i<length;i++)
 			{
-				cell[i] = Integer.parseInt((String)feed.elementAt(i));
+				skills[i] = Integer.parseInt((String)matches.elementAt(i));
 			}
-			feed=null;	
+			matches=null;	
 		}
-		return cell;	
+		return skills;	
 	}
 	
-	static int getCellKind(int feed,GameScreen game)
+	static int getSkillKind(int skillIndex,GameScreen game)
 	{
 		int kind =0;
 		
 		MagicTable table = new MagicTable(game);
-		kind = table.defaultValue(feed);
+		kind = table.defaultValue(skillIndex);
 		table=null;
 		
 		return kind;
@@ -338,29 +316,20 @@ public class BattleAction {
 		layout = null;	
 	}
 	
-	static int getCount2(int feed, GameScreen game)
+	static int getCount2(int skillIndex, GameScreen game)
 	{
-		int feed2 = 0;
 		MagicTable table = new MagicTable(game);
-		feed2 = table.getTargetScope(feed);
-		table=null;
-		return feed2;
+		return table.getTargetScope(skillIndex);
 	}
-	static int getTotal(int feed, GameScreen game)
+	static int getTotal(int skillIndex, GameScreen game)
 	{
-		int total  =0;
 		MagicTable table = new MagicTable(game);
-		total  = table.getAttackBonus(feed);
-		table =null;
-		return total;
+		return table.getAttackBonus(skillIndex);
 	}
-	static int getTimer(int feed, GameScreen game)
+	static int getTimer(int skillIndex, GameScreen game)
 	{
-		int timer =20;
 		MagicTable table = new MagicTable(game);
-		timer  = table.getDefenseBonus(feed);
-		table =null;
-		return timer;
+		return table.getDefenseBonus(skillIndex);
 	}
 	static int toIndex(int state)
 	{
@@ -370,8 +339,8 @@ public class BattleAction {
 		index+=state;
 		return index;
 	}
-	static int getAttackType(int feed,GameScreen game)
+	static int getAttackType(int skillIndex,GameScreen game)
 	{
-		return getSkillType(feed,game);
+		return getSkillType(skillIndex,game);
 	}
 }

@@ -208,7 +208,7 @@ public class BattleUnit {
         this.alive = false;
     }
 
-    static int[][] loadAttackTable(int unitIndex, GameScreen world) {
+    static int[][] loadGrowthTable(int unitIndex, GameScreen world) {
         int[][] table = new MonsterData(world).getChanceTable(unitIndex);
         return table;
     }
@@ -231,7 +231,7 @@ public class BattleUnit {
         }
         // Each table row i matches one stat, in this order: hp, mp, atk, def, speed, agility,
         // luck. This is the same order as the loadStats result.
-        int[][] table = BattleUnit.loadAttackTable(this.unitIndex, this.world);
+        int[][] table = BattleUnit.loadGrowthTable(this.unitIndex, this.world);
         int i = 0;
         while (i < table.length) {
             int[] entry = table[i];
@@ -323,17 +323,17 @@ public class BattleUnit {
 
     /**
      * The action direction is 1 for the world's active unit and -1 otherwise. waitTimer 20 drives
-     * the effect frames in drawRankIcon. repeatCount is how many phase-0 ticks run before the
+     * the effect frames in drawCastEffect. repeatCount is how many phase-0 ticks run before the
      * action ends.
      */
-    void beginBattle(int skillIndex, StatusEffect[] skills2, int spellIndex, BattleUnit[] units) {
+    void beginBattle(int skillIndex, StatusEffect[] effects, int spellIndex, BattleUnit[] units) {
         this.action = null;
         this.action = new BattleAction(this.world, skillIndex, spellIndex);
         this.action.setup(this == this.world.activeUnit ? 1 : -1, units);
         this.stage = 6;
         this.waitTimer = 20;
         this.repeatCount = 10;
-        this.skills = skills2;
+        this.skills = effects;
         this.damageValue = 0;
         this.frameIndex = 2;
         this.subFrame = 0;
@@ -400,7 +400,7 @@ public class BattleUnit {
         if (this.action != null) {
             return;
         }
-        if (this.status != null && this.status.effectType == 2) {
+        if (this.status != null && this.status.effectType == StatusEffect.SLEEP) {
             this.status = null;
         }
         this.floatTimer = -1;
@@ -439,26 +439,26 @@ public class BattleUnit {
      */
     boolean canApplyStatus(BattleUnit unit, StatusEffect effect) {
         switch (effect.effectType) {
-            case 2: {
-                if (this.hasSkillStatus(unit, 11)) {
+            case StatusEffect.SLEEP: {
+                if (this.hasSkillStatus(unit, StatusEffect.RESIST_SLEEP)) {
                     return false;
                 }
                 return true;
             }
-            case 3: {
-                if (this.hasSkillStatus(unit, 12)) {
+            case StatusEffect.POISON: {
+                if (this.hasSkillStatus(unit, StatusEffect.RESIST_POISON)) {
                     return false;
                 }
                 return true;
             }
-            case 4: {
-                if (this.hasSkillStatus(unit, 13)) {
+            case StatusEffect.FREEZE: {
+                if (this.hasSkillStatus(unit, StatusEffect.RESIST_FREEZE)) {
                     return false;
                 }
                 return true;
             }
-            case 5: {
-                if (this.hasSkillStatus(unit, 14)) {
+            case StatusEffect.BURN: {
+                if (this.hasSkillStatus(unit, StatusEffect.RESIST_BURN)) {
                     return false;
                 }
                 return true;
@@ -473,7 +473,7 @@ public class BattleUnit {
      */
     void startCast(int damage, StatusEffect statusEffect, boolean flashing) {
         this.world.flashing = flashing;
-        if (this.status != null && this.status.effectType == 2) {
+        if (this.status != null && this.status.effectType == StatusEffect.SLEEP) {
             this.status = null;
         }
         if (statusEffect != null && this.canApplyStatus(this, statusEffect)) {
@@ -679,7 +679,7 @@ public class BattleUnit {
                 break;
             }
             case 3: {
-                this.updateFear();
+                this.updateDeathFlicker();
                 break;
             }
             case 4: {
@@ -697,7 +697,7 @@ public class BattleUnit {
             case 2: 
             case 5: 
             case 9: {
-                this.updateDeathTimer();
+                this.updateHitTimer();
             }
         }
         if (this.floatTimer >= 0) {
@@ -709,7 +709,7 @@ public class BattleUnit {
      * flickerStep climbs 2, 4, 6, 8, with waits of (8 - step) * 2 ticks, which is 12, 8, 4, then
      * 0. The next step passes 8, which clamps it and returns the unit to idle.
      */
-    void updateFear() {
+    void updateDeathFlicker() {
         if (this.flickerTimer <= 0) {
             this.flickerStep += 2;
             if (this.flickerStep > 8) {
@@ -774,7 +774,7 @@ public class BattleUnit {
      * 4 give row 2, 5 to 9 give row 1, and 10 to 14 give row 0. A count of 15 would give -1, so
      * drawHurt skips that case.
      */
-    void updateDeathTimer() {
+    void updateHitTimer() {
         --this.hitTimer;
         ++this.hurtCount;
         if (this.hurtCount >= 15) {
@@ -800,7 +800,7 @@ public class BattleUnit {
      * The effect frame index is (20 - waitTimer) / 2. A waitTimer from 20 down to 9 gives rows 0
      * to 5 of frameRects, and nothing is drawn below 9.
      */
-    void drawRankIcon(Graphics g, Animation sprite, int baseX, int baseY, int dir) {
+    void drawCastEffect(Graphics g, Animation sprite, int baseX, int baseY, int dir) {
         sprite.drawFrame(g, baseX, baseY, this.frameIndex, this.subFrame, GraphicsUtil.isMinusOne(-1 * dir));
         if (this.waitTimer > 8) {
             int idx = (20 - this.waitTimer) / 2;
@@ -841,7 +841,7 @@ public class BattleUnit {
                 break;
             }
             case 6: {
-                this.drawRankIcon(g, sprite, baseX, baseY, dir);
+                this.drawCastEffect(g, sprite, baseX, baseY, dir);
             }
         }
         if (this.floatTimer > 0) {
@@ -1109,27 +1109,27 @@ public class BattleUnit {
     void applyBuffs() {
         if (this.statModifier != null) {
             switch (this.statModifier.effectType) {
-                case 15: {
+                case StatusEffect.POWER_UP: {
                     this.atk += this.atk * this.statModifier.percent / 100;
                     break;
                 }
-                case 16: {
+                case StatusEffect.DEFEND_UP: {
                     this.def += this.def * this.statModifier.percent / 100;
                     break;
                 }
-                case 17: {
+                case StatusEffect.LUCK_UP: {
                     this.luck += this.luck * this.statModifier.percent / 100;
                     break;
                 }
-                case 18: {
+                case StatusEffect.POWER_DOWN: {
                     this.atk -= this.atk * this.statModifier.percent / 100;
                     break;
                 }
-                case 19: {
+                case StatusEffect.DEFEND_DOWN: {
                     this.def -= this.def * this.statModifier.percent / 100;
                     break;
                 }
-                case 20: {
+                case StatusEffect.LUCK_DOWN: {
                     this.luck -= this.luck * this.statModifier.percent / 100;
                 }
             }
@@ -1194,10 +1194,10 @@ public class BattleUnit {
      * Releases only the animation slot mapped from this unit index, if it is loaded.
      */
     static void clearCacheEntry(int unitIndex) {
-        int prefix = new MonsterData(GameScreen.instance).getAnimationIndex(unitIndex);
-        if (MonsterData.animations[prefix] != null) {
-            MonsterData.animations[prefix].release();
-            MonsterData.animations[prefix] = null;
+        int slot = new MonsterData(GameScreen.instance).getAnimationIndex(unitIndex);
+        if (MonsterData.animations[slot] != null) {
+            MonsterData.animations[slot].release();
+            MonsterData.animations[slot] = null;
         }
     }
 }
