@@ -30,14 +30,14 @@ public class Animation
 		while (pos >= 0)
 		{
 			int end = text.indexOf("\r\n", pos);
-			String[] list = GameScreen.split(text.substring(pos + 5, end), ';');
-			int[][] group = new int[list.length][10];
-			for (int i = 0; i < list.length; i++)
+			String[] frameTexts = GameScreen.split(text.substring(pos + 5, end), ';');
+			int[][] group = new int[frameTexts.length][10];
+			for (int i = 0; i < frameTexts.length; i++)
 			{
-				String[] v = GameScreen.split(list[i], ',');
-				for (int k = 0; k < v.length; k++)
+				String[] numbers = GameScreen.split(frameTexts[i], ',');
+				for (int k = 0; k < numbers.length; k++)
 				{
-					group[i][k] = Integer.parseInt(v[k]);
+					group[i][k] = Integer.parseInt(numbers[k]);
 				}
 			}
 			groups.addElement(group);
@@ -91,24 +91,24 @@ public class Animation
 	/** {width, height} of the frame, {0, 0} for one it does not have. */
 	int[] getFrameSize(int seq, int frame)
 	{
-		int[] f = frameAt(seq, frame);
-		return f == null ? new int[2] : new int[] { f[2], f[3] };
+		int[] numbers = frameAt(seq, frame);
+		return numbers == null ? new int[2] : new int[] { numbers[2], numbers[3] };
 	}
 
 	Bounds getFrameBounds(int seq, int frame)
 	{
-		Bounds b = new Bounds();
-		int[] f = frameAt(seq, frame);
-		if (f != null)
+		Bounds bounds = new Bounds();
+		int[] numbers = frameAt(seq, frame);
+		if (numbers != null)
 		{
-			b.offsetX = f[4];
-			b.offsetY = f[5];
-			b.width = f[6];
-			b.height = f[7];
-			b.count = f[8];
-			b.amount = f[9];
+			bounds.offsetX = numbers[4];
+			bounds.offsetY = numbers[5];
+			bounds.width = numbers[6];
+			bounds.height = numbers[7];
+			bounds.count = numbers[8];
+			bounds.amount = numbers[9];
 		}
-		return b;
+		return bounds;
 	}
 
 	Bounds boundsAt(int seq, int frame)
@@ -118,12 +118,12 @@ public class Animation
 
 	void drawFrame(Graphics g, int x, int y, int seq, int frame, boolean flipH)
 	{
-		int[] f = frameAt(seq, frame);
-		if (image == null || f == null)
+		int[] numbers = frameAt(seq, frame);
+		if (image == null || numbers == null)
 		{
 			return;
 		}
-		GraphicsUtil.drawTransformed(g, image, f[0], f[1], f[2], f[3], flipH ? 2 : 0, x - f[2] / 2, y - f[3], 0);
+		GraphicsUtil.drawTransformed(g, image, numbers[0], numbers[1], numbers[2], numbers[3], flipH ? 2 : 0, x - numbers[2] / 2, y - numbers[3], 0);
 	}
 
 	void draw(Graphics g, int x, int y, int seq, int frame, boolean flipH)

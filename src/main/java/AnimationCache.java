@@ -30,9 +30,9 @@ public class AnimationCache {
     }
 
     //合理的ID,路径对应分配方法
-    String animationPath(int CharId) {
+    String animationPath(int index) {
         String ret = "";
-        switch (CharId) {
+        switch (index) {
             case 0:
                 ret = "/mans/1.ani";
                 break;
@@ -130,10 +130,10 @@ public class AnimationCache {
             int pos = node.indexOf("*", 0);
             // The id part must be a decimal integer. Otherwise Integer.parseInt throws
             // NumberFormatException, which stops the whole lookup, including the built-in table.
-            String tmp = node.substring(0, pos);
+            String id = node.substring(0, pos);
             String heads = node.substring(pos + 1, node.length());
             // The first matching entry wins, so a later duplicate id in the queue is ignored.
-            if (Integer.parseInt(tmp) == charId) return heads;
+            if (Integer.parseInt(id) == charId) return heads;
         }
         String ret = "";
         switch (charId) {
@@ -181,11 +181,11 @@ public class AnimationCache {
             // An entry without "*" makes pos -1, and the substring call below then throws
             // StringIndexOutOfBoundsException.
             int pos = node.indexOf("*", 0);
-            String tmp = node.substring(0, pos);
+            String id = node.substring(0, pos);
             String index = node.substring(pos + 1, node.length());
             // Both parts of the entry must parse as integers, or NumberFormatException is thrown.
             // The first matching id is used.
-            if (Integer.parseInt(tmp) == charId) return Integer.parseInt(index);
+            if (Integer.parseInt(id) == charId) return Integer.parseInt(index);
         }
         // The default of 0 also covers ids such as 300 and 324 that have no case below. Those
         // characters show the index 0 animation unless an override exists.

@@ -37,14 +37,14 @@ public class BaseEntity {
         
     }
     
-    public BaseEntity(GameScreen screen,int x,int y,int width, int height, Vector path, int maxFrames) {
+    public BaseEntity(GameScreen screen,int x,int y,int width, int height, Vector path, int character) {
         this.screen = screen;
         this.x=x;
         this.y=y;
         this.path=path;
         this.width=width;
         this.height=height;
-        this.character=maxFrames;
+        this.character=character;
     }
     void setPath(Vector path)
     {
@@ -62,17 +62,17 @@ public class BaseEntity {
      */
     Vector findEntry(int id)
     {
-        Vector tmp;
+        Vector entry;
         if(entries==null)
             return null;
         for(int i=0;i<entries.size();i++)
         {
-            tmp=(Vector)entries.elementAt(i);
-            if (tmp == null || tmp.size() == 0)
+            entry=(Vector)entries.elementAt(i);
+            if (entry == null || entry.size() == 0)
             continue;
             // Throws NumberFormatException if the first element is not an integer string.
-            if(Integer.parseInt((String)tmp.elementAt(0))==id)
-            return tmp;
+            if(Integer.parseInt((String)entry.elementAt(0))==id)
+            return entry;
         }
         return null;
     }

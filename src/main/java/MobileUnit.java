@@ -28,7 +28,7 @@ public class MobileUnit extends BaseEntity {
     /**
      * Saves the current state so a later restore can return to it.
      */
-    void enterPause() {
+    void startSpinning() {
         this.prevState = this.state;
         this.state = 11;
     }
@@ -51,8 +51,8 @@ public class MobileUnit extends BaseEntity {
         this.waitTicks = 0;
     }
 
-    public MobileUnit(GameScreen gameScreen, int posX, int posY, int state, int moveSpeed, int width, int height, int typeId) {
-        super(gameScreen, posX, posY, width, height, null, typeId);
+    public MobileUnit(GameScreen gameScreen, int posX, int posY, int state, int moveSpeed, int width, int height, int charId) {
+        super(gameScreen, posX, posY, width, height, null, charId);
         this.moveSpeed = moveSpeed;
         this.state = state;
         this.direction = 0;
@@ -136,7 +136,7 @@ public class MobileUnit extends BaseEntity {
 
         switch (this.state) {
             case 1:
-                if (GameScreen.screenState != 3 && GameScreen.screenState != 12) {
+                if (GameScreen.screenState != GameScreen.STATE_EVENT && GameScreen.screenState != GameScreen.STATE_MENU) {
                     ++this.frameCounter;
                     // frameCounter wraps at 1000, which shifts the phase when 1000 is not a
                     // multiple of 2 * stepInterval.
@@ -145,13 +145,13 @@ public class MobileUnit extends BaseEntity {
                     }
 
                     // Alternates between standing phases and wandering phases of stepInterval ticks each.
-                    boolean priorityCheck = false;
+                    boolean standing = false;
                     // stepInterval must be nonzero, or this division throws.
                     if (this.frameCounter / this.stepInterval % 2 == 0) {
-                        priorityCheck = true;
+                        standing = true;
                     }
 
-                    if (priorityCheck) {
+                    if (standing) {
                         this.animateWalk();
                     } else {
                         // The unit reverses direction at the start of each wandering phase, so it
@@ -302,7 +302,7 @@ public class MobileUnit extends BaseEntity {
             // Takes the next waypoint on arrival. The stored order is reversed, so the last row of
             // the given array is visited first, and tile coordinates become pixels.
             if (this.waypoints != null && this.waypoints.size() > 0) {
-                String waypoint = (String)((String)this.waypoints.elementAt(0));
+                String waypoint = (String)this.waypoints.elementAt(0);
                 this.waypoints.removeElementAt(0);
                 int separatorIndex = waypoint.indexOf("&");
                 String xCoord = waypoint.substring(0, separatorIndex);

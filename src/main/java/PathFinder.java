@@ -37,14 +37,14 @@ public class PathFinder {
 	 * entered. Returns the route from the target back toward the start, excluding the start
 	 * itself, or null if there is no route. Any exception is caught and also gives null.
 	 */
-	public int[][] findPath(int x0, int y0, int x, int y) {
+	public int[][] findPath(int startX, int startY, int targetX, int targetY) {
 		open.removeAllElements();
 		closed.removeAllElements();
 		Node current;
 
-		Node source = nodes[x0][y0];
+		Node source = nodes[startX][startY];
 		source.g = 0;
-		source.h = (Math.abs(source.x - x) + Math.abs(source.y - y));
+		source.h = (Math.abs(source.x - targetX) + Math.abs(source.y - targetY));
 		source.f = (source.g + source.h);
 		// A node that is its own parent marks the start. The path walk-back stops there.
 		source.parent = source;
@@ -101,24 +101,24 @@ public class PathFinder {
 
 						newNode.parent = current;
 						newNode.g = newG;
-						newNode.h = (Math.abs(newNode.x - x) + Math
-								.abs(newNode.y - y));
+						newNode.h = (Math.abs(newNode.x - targetX) + Math
+								.abs(newNode.y - targetY));
 						newNode.f = (newNode.g + newNode.h);
 
 					} else if (newG < newNode.g) {
 						newNode.parent = current;
 						newNode.g = newG;
-						newNode.h = (Math.abs(newNode.x - x) + Math
-								.abs(newNode.y - y));
+						newNode.h = (Math.abs(newNode.x - targetX) + Math
+								.abs(newNode.y - targetY));
 						newNode.f = (newNode.g + newNode.h);
 					}
 				}
 
-				if (current.x == x && current.y == y) {
+				if (current.x == targetX && current.y == targetY) {
 					// walk the parent chain back to the start and return it as the route
 					Vector listX = new Vector();
 					Vector listY = new Vector();
-					while (!(current.x == x0 && current.y == y0)
+					while (!(current.x == startX && current.y == startY)
 							&& current.parent != current) {
 						listX.addElement(new Integer(current.x));
 						listY.addElement(new Integer(current.y));

@@ -12,14 +12,14 @@ public class SpriteState
     int state = -1;
     int timer = -1;
 
-    SpriteState(GameScreen paramGameScreen, int paramInt1, int paramInt2, int paramInt3, Item paramItem, int paramInt4, int paramInt5)
+    SpriteState(GameScreen owner, int kind, int yPos, int xPos, Item item, int state, int timer)
     {
-      this.owner = paramGameScreen;
-      this.kind = paramInt1;
-      this.yPos = paramInt2;
-      this.xPos = paramInt3;
-      this.item = paramItem;
-      this.state = paramInt4;
-      this.timer = paramInt5;
+      this.owner = owner;
+      this.kind = kind;
+      this.yPos = yPos;
+      this.xPos = xPos;
+      this.item = item;
+      this.state = state;
+      this.timer = timer;
     }
   }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TileMap {
     static String[] mapNames = null;
-    static int[][] mapTileIds = (int[][])null;
+    static int[][] mapTileIds = null;
 
     public int mapPixelWidth;
     public int mapPixelHeight;
@@ -34,7 +34,6 @@ public final class TileMap {
         } else if (mapNames == null) {
             return 0;
         } else {
-            int result = 0;
             TileEntry tileEntry = this.findTile(tileId);
             IconEntry iconEntry = this.findTileSet(tileEntry.iconKind);
             int mapIndex = -1;
@@ -69,8 +68,7 @@ public final class TileMap {
                 // Index is row-major over the source image grid. For example, a 64-pixel-wide
                 // image with 16-pixel tiles gives 4 columns, so source (32, 16) reads entry 1 * 4
                 // + 2 = 6.
-                result = mapSpecificTileIds[row * columns + column];
-                return result;
+                return mapSpecificTileIds[row * columns + column];
             }
         }
     }
@@ -81,28 +79,27 @@ public final class TileMap {
         // throw.
         String text = canvas.readTextFile("/option/mapValue.txt");
         int startIndex = 0;
-        int tempIndex = 0;
         int countEquals = text.indexOf("=", text.indexOf("@count", startIndex));
-        tempIndex = text.indexOf("\r\n", countEquals);
-        int mapCount = Integer.parseInt(text.substring(countEquals + 1, tempIndex));
+        int lineEnd = text.indexOf("\r\n", countEquals);
+        int mapCount = Integer.parseInt(text.substring(countEquals + 1, lineEnd));
         mapNames = new String[mapCount];
         mapTileIds = new int[mapCount][];
 
         for(int i = 0; i < mapCount; ++i) {
             // Each lookup searches from the end of the previous map's detail line, so the blocks
             // must appear in file order.
-            int nameEquals = text.indexOf("=", text.indexOf("@mapName=", tempIndex));
+            int nameEquals = text.indexOf("=", text.indexOf("@mapName=", lineEnd));
             String mapName = text.substring(nameEquals + 1, text.indexOf("\r\n", nameEquals));
             mapNames[i] = mapName;
-            int countEquals2 = text.indexOf("=", text.indexOf("@mapTileCount=", nameEquals));
-            String countStr = text.substring(countEquals2 + 1, text.indexOf("\r\n", countEquals2));
+            int tileCountEquals = text.indexOf("=", text.indexOf("@mapTileCount=", nameEquals));
+            String countStr = text.substring(tileCountEquals + 1, text.indexOf("\r\n", tileCountEquals));
             int tileCount = Integer.parseInt(countStr);
             mapTileIds[i] = new int[tileCount];
-            int detailEquals = text.indexOf("=", text.indexOf("@detail=", countEquals2));
-            tempIndex = text.indexOf("\r\n", detailEquals);
-            String detailStr = text.substring(detailEquals + 1, tempIndex);
+            int detailEquals = text.indexOf("=", text.indexOf("@detail=", tileCountEquals));
+            lineEnd = text.indexOf("\r\n", detailEquals);
+            String detailStr = text.substring(detailEquals + 1, lineEnd);
             int commaIndex = 0;
-            int tempIdx3 = 0;
+            int colonIndex = 0;
 
             // Reads exactly tileCount entries. Only the part after the first colon is parsed, and
             // an entry with no colon is parsed whole.
@@ -115,8 +112,8 @@ public final class TileMap {
 
                 String entry = detailStr.substring(commaIndex, nextComma);
                 commaIndex = nextComma + 1;
-                tempIdx3 = entry.indexOf(":");
-                String valueStr = entry.substring(tempIdx3 + 1, entry.length());
+                colonIndex = entry.indexOf(":");
+                String valueStr = entry.substring(colonIndex + 1, entry.length());
                 int tileId = Integer.parseInt(valueStr);
                 mapTileIds[i][j] = tileId;
             }
@@ -147,8 +144,8 @@ public final class TileMap {
         }
 
         this.tiles = null;
-        this.cells = (ByteTriplet[][])null;
-        this.layers = (byte[][][])null;
+        this.cells = null;
+        this.layers = null;
     }
 
     /**
@@ -184,10 +181,10 @@ public final class TileMap {
             // An empty base-layer cell is filled black first so the previous frame does not show
             // through.
             if (i == 0 && this.layers[i][mapX][mapY] == 0) {
-                int temp = graphics.getColor();
+                int savedColor = graphics.getColor();
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(x, y, tileWidth, tileHeight);
-                graphics.setColor(temp);
+                graphics.setColor(savedColor);
             }
 
             this.drawTile(graphics, x, y, this.layers[i][mapX][mapY]);
