@@ -9,9 +9,9 @@ public class EventEntry extends ActionSet {
     BaseEntity effect ;
     int startValue;
     int endValue;
-    Vector items = (Vector)null;
-    int[] xs = (int[])null;
-    int[] ys = (int[])null;
+    Vector items = null;
+    int[] xs = null;
+    int[] ys = null;
     BattleUnit target = null;
     int extraA;
     int extraB;

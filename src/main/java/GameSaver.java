@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class GameSaver {
-	int cLvls;
+	int blockListCount;
 	
 	/**
 	 * This reads the state chunk through the shared vReader field set by load(). The local vReader
@@ -56,7 +56,7 @@ public class GameSaver {
 			game.paused2=vReader.readBoolean();
 			
 			game.mapId=vReader.readInt();
-			cLvls=vReader.readInt();
+			blockListCount=vReader.readInt();
 			
 			game.addProgress(3,false);
 			
@@ -203,13 +203,13 @@ public class GameSaver {
 			
 			// A marker of -1 means no equipment. Any other value is followed by id, level,
 			// component count and component ids.
-			int ern=vReader.readInt();
+			int marker=vReader.readInt();
 			Item e1=null;
-			if (ern!=-1) {
-				int ectupFlag=vReader.readInt();
+			if (marker!=-1) {
+				int itemId=vReader.readInt();
 				int elevel=vReader.readInt();
 				int enx=vReader.readInt();	
-				e1=new Item(game,ectupFlag,elevel);
+				e1=new Item(game,itemId,elevel);
 				for (int i=0;i<enx;i++) {
 					int nsx=vReader.readInt();
 					Item is=game.createItemDef(nsx);
@@ -221,12 +221,12 @@ public class GameSaver {
 			// Item slots are read against the current items.length. Slots marked -1 keep whatever
 			// the new unit already holds.
 			for (int i=0;i<eDef.items.length;i++) {
-					ern=vReader.readInt();
-					if (ern!=-1) {
-						int ectupFlag=vReader.readInt();
+					marker=vReader.readInt();
+					if (marker!=-1) {
+						int itemId=vReader.readInt();
 						int elevel=vReader.readInt();
 						int enx=vReader.readInt();
-						e1=new Item(game,ectupFlag,elevel);
+						e1=new Item(game,itemId,elevel);
 						for (int k=0;k<enx;k++) {
 							int nsx=vReader.readInt();
 							Item is=game.createItemDef(nsx);
@@ -247,7 +247,7 @@ public class GameSaver {
 
 	
 	/**
-	 * The read order must mirror save(): state, active tasks, finished tasks, cLvls block lists,
+	 * The read order must mirror save(): state, active tasks, finished tasks, blockListCount block lists,
 	 * allUnits, then activeDefs. A missing store is created empty, and then getRecord fails into
 	 * the catch, which closes the store and reports nothing.
 	 */
@@ -269,8 +269,8 @@ public class GameSaver {
 			game.addProgress(3,false);
 			loadFlags(false);
 
-			// cLvls comes from the state chunk. blockLists must have at least that many slots.
-			for (int i=0;i<cLvls;i++) {
+			// blockListCount comes from the state chunk. blockLists must have at least that many slots.
+			for (int i=0;i<blockListCount;i++) {
 				game.addProgress(3,false);
 				game.blockLists[i]=loadBlocks();
 			}
@@ -309,19 +309,19 @@ public class GameSaver {
 		try {
 			ByteArrayInputStream bInput = new ByteArrayInputStream(abCodes);
 			DataInputStream vReader = new DataInputStream(bInput);
-			int ectupFlag=vReader.readInt();
-			int ercx=vReader.readInt();
-			int ery=vReader.readInt();
+			int itemId=vReader.readInt();
+			int level=vReader.readInt();
+			int value=vReader.readInt();
 			int enx=vReader.readInt();
-			is=new Item(game,ectupFlag,ercx);
+			is=new Item(game,itemId,level);
 			is.components=new Vector();
 			for (int i=0;i<enx;i++) {
 					int nsx=vReader.readInt();
 					Item eb=game.createItemDef(nsx);
 					is.components.addElement(eb);
 			}
-			is.level=ercx;
-			is.value=ery;
+			is.level=level;
+			is.value=value;
 			bInput.close();
 			vReader.close();
 			bInput=null;
@@ -376,7 +376,7 @@ public class GameSaver {
 	 * The flag true fills activeTasks and false fills finishedTasks, matching saveFlags. These
 	 * vectors are appended to, not cleared.
 	 */
-	void loadFlags(boolean finished) {
+	void loadFlags(boolean active) {
 		try {
 			int l=vReader.readInt();		
 			byte[] abCodes = new byte[l];
@@ -400,7 +400,7 @@ public class GameSaver {
 				abCodes = new byte[l];
 				vReader.read(abCodes);
 				is=decodeFlag(abCodes);
-				if (finished) {
+				if (active) {
 					game.activeTasks.addElement(is);			
 				} else {
 					game.finishedTasks.addElement(is);	
@@ -421,11 +421,11 @@ public class GameSaver {
 			ByteArrayInputStream bInput = new ByteArrayInputStream(abCodes);
 			DataInputStream vReader = new DataInputStream(bInput);
 			
-			int ectupFlag=vReader.readInt();
+			int itemId=vReader.readInt();
 			boolean b1=vReader.readBoolean();
 			boolean b2=vReader.readBoolean();
 			
-			is=new Phase(game,ectupFlag);
+			is=new Phase(game,itemId);
 			is.active=b1;
 			is.done=b2;
 			
@@ -747,11 +747,11 @@ public class GameSaver {
 	 * The flag true saves activeTasks and false saves finishedTasks. loadFlags uses the same
 	 * mapping.
 	 */
-	void saveFlags(boolean finished) {
+	void saveFlags(boolean active) {
 		try {
 			
 			Vector v=null;
-			if (finished) {
+			if (active) {
 				v=game.activeTasks;
 			} else {
 				v=game.finishedTasks;		
@@ -839,7 +839,7 @@ public class GameSaver {
 			dos.writeBoolean(game.paused2);
             dos.writeInt(game.mapId);
             // The block list count is saved here so load() knows how many block chunk groups
-            // follow. It is read back into cLvls.
+            // follow. It is read back into blockListCount.
             dos.writeInt(game.blockLists.length);
             if (p) {
 				game.addProgress(1,false);

@@ -54,17 +54,15 @@ public class GraphicsUtil
   }
   
   /**
-   * Draws frame number paramInt4 from a sheet laid out in rows of equal cells, clipping to one
+   * Draws the given frame from a sheet laid out in rows of equal cells, clipping to one
    * cell. With a 64-wide sheet and 16-wide cells, frame 5 is column 1, row 1.
    */
-  public static void drawTiled(GameCanvas paramGameCanvas, Graphics paramGraphics, Image paramImage, int paramOfficial, int paramOwned, int paramWidth, int paramHeight, int paramInt4)
+  public static void drawTiled(GameCanvas paramGameCanvas, Graphics paramGraphics, Image paramImage, int x, int y, int paramWidth, int paramHeight, int frame)
   {
     int i = paramImage.getWidth();
     int j = i / paramWidth;
-    paramGraphics.setClip(paramOfficial, paramOwned, paramWidth, paramHeight);
-    int k = paramOfficial - paramInt4 % j * paramWidth;
-    int l = paramOwned - paramInt4 / j * paramHeight;
-    paramGraphics.drawImage(paramImage, paramOfficial - paramInt4 % j * paramWidth, paramOwned - paramInt4 / j * paramHeight, 0);
+    paramGraphics.setClip(x, y, paramWidth, paramHeight);
+    paramGraphics.drawImage(paramImage, x - frame % j * paramWidth, y - frame / j * paramHeight, 0);
     // Resets the clip to the whole canvas, not to the previous clip.
     paramGraphics.setClip(0, 0, paramGameCanvas.getWidth(), paramGameCanvas.getHeight());
   }
@@ -79,16 +77,16 @@ public class GraphicsUtil
   /**
    * Packs two 0/1 flags as first*2 + second; any other input gives 0.
    */
-  public static byte encodeFlags(int paramInt1, int paramInt2)
+  public static byte encodeFlags(int flipH, int flipV)
   {
     int i = 0;
-    if ((paramInt1 == 0) && (paramInt2 == 0))
+    if ((flipH == 0) && (flipV == 0))
       i = 0;
-    else if ((paramInt1 == 1) && (paramInt2 == 0))
+    else if ((flipH == 1) && (flipV == 0))
       i = 2;
-    else if ((paramInt1 == 0) && (paramInt2 == 1))
+    else if ((flipH == 0) && (flipV == 1))
       i = 1;
-    else if ((paramInt1 == 1) && (paramInt2 == 1))
+    else if ((flipH == 1) && (flipV == 1))
       i = 3;
     return (byte)i;
   }
@@ -118,134 +116,134 @@ public class GraphicsUtil
   
   /**
    * Draws a width×height region at (x,y) of the image through a Nokia DirectGraphics transform
-   * chosen by paramInt6, clipping to the destination so only that region shows. Anchor 24
+   * chosen by transform, clipping to the destination so only that region shows. Anchor 24
    * (right|top) puts the right edge at x, so the clip and offsets move left by the width. The
    * previous clip is restored at the end.
    */
-  public static void drawTransformed(Graphics paramGraphics, Image paramImage, int paramOfficial, int paramOwned, int paramWidth, int paramHeight, int paramInt6, int paramInt7, int paramInt8, int paramInt9)
+  public static void drawTransformed(Graphics paramGraphics, Image paramImage, int srcX, int srcY, int paramWidth, int paramHeight, int transform, int x, int y, int anchor)
   {
     int i = paramGraphics.getClipX();
     int j = paramGraphics.getClipY();
     int k = paramGraphics.getClipWidth();
     int l = paramGraphics.getClipHeight();
     DirectGraphics localDirectGraphics = DirectUtils.getDirectGraphics(paramGraphics);
-    switch (paramInt6)
+    switch (transform)
     {
     default:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramOfficial - paramWidth + paramImage.getWidth(), paramInt8 - paramOwned, paramInt9, 0);
+        paramGraphics.setClip(x - paramWidth, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - srcX - paramWidth + paramImage.getWidth(), y - srcY, anchor, 0);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramOfficial, paramInt8 - paramOwned, paramInt9, 0);
+        paramGraphics.setClip(x, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - srcX, y - srcY, anchor, 0);
       }
       break;
     case 1:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramWidth + paramImage.getWidth() - paramOfficial, paramInt8 - (paramImage.getHeight() - paramOwned - paramHeight), paramInt9, 16384);
+        paramGraphics.setClip(x - paramWidth, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - paramWidth + paramImage.getWidth() - srcX, y - (paramImage.getHeight() - srcY - paramHeight), anchor, 16384);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramOfficial, paramInt8 - (paramImage.getHeight() - paramOwned - paramHeight), paramInt9, 16384);
+        paramGraphics.setClip(x, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - srcX, y - (paramImage.getHeight() - srcY - paramHeight), anchor, 16384);
       }
       break;
     case 2:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramWidth - (paramImage.getWidth() - paramOfficial - paramWidth) + paramImage.getWidth(), paramInt8 - paramOwned, paramInt9, 8192);
+        paramGraphics.setClip(x - paramWidth, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - paramWidth - (paramImage.getWidth() - srcX - paramWidth) + paramImage.getWidth(), y - srcY, anchor, 8192);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - (paramImage.getWidth() - paramOfficial - paramWidth), paramInt8 - paramOwned, paramInt9, 8192);
+        paramGraphics.setClip(x, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - (paramImage.getWidth() - srcX - paramWidth), y - srcY, anchor, 8192);
       }
       break;
     case 3:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramWidth + paramImage.getWidth() - (paramImage.getWidth() - paramOfficial - paramWidth), paramInt8 - (paramImage.getHeight() - paramOwned - paramHeight), paramInt9, 180);
+        paramGraphics.setClip(x - paramWidth, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - paramWidth + paramImage.getWidth() - (paramImage.getWidth() - srcX - paramWidth), y - (paramImage.getHeight() - srcY - paramHeight), anchor, 180);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramWidth, paramHeight);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - (paramImage.getWidth() - paramOfficial - paramWidth), paramInt8 - (paramImage.getHeight() - paramOwned - paramHeight), paramInt9, 180);
+        paramGraphics.setClip(x, y, paramWidth, paramHeight);
+        localDirectGraphics.drawImage(paramImage, x - (paramImage.getWidth() - srcX - paramWidth), y - (paramImage.getHeight() - srcY - paramHeight), anchor, 180);
       }
       break;
     case 4:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
         // The rotated cases swap width and height in the clip because the region turns on its
         // side.
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt8 - paramOwned - paramWidth + paramImage.getWidth(), paramInt7 - paramOfficial, paramInt9, 8462);
+        paramGraphics.setClip(x - paramWidth, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, y - srcY - paramWidth + paramImage.getWidth(), x - srcX, anchor, 8462);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt8 - paramOwned, paramInt7 - paramOfficial, paramInt9, 8462);
+        paramGraphics.setClip(x, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, y - srcY, x - srcX, anchor, 8462);
       }
       break;
     case 5:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramWidth + paramImage.getWidth() - (paramImage.getHeight() - paramOwned - paramHeight), paramInt8 - paramOfficial, paramInt9, 270);
+        paramGraphics.setClip(x - paramWidth, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, x - paramWidth + paramImage.getWidth() - (paramImage.getHeight() - srcY - paramHeight), y - srcX, anchor, 270);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - (paramImage.getHeight() - paramOwned - paramHeight), paramInt8 - paramOfficial, paramInt9, 270);
+        paramGraphics.setClip(x, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, x - (paramImage.getHeight() - srcY - paramHeight), y - srcX, anchor, 270);
       }
       break;
     case 6:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramWidth + paramImage.getWidth() - paramOwned, paramInt8 - (paramImage.getWidth() - paramOfficial - paramWidth), paramInt9, 90);
+        paramGraphics.setClip(x - paramWidth, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, x - paramWidth + paramImage.getWidth() - srcY, y - (paramImage.getWidth() - srcX - paramWidth), anchor, 90);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramOwned, paramInt8 - (paramImage.getWidth() - paramOfficial - paramWidth), paramInt9, 90);
+        paramGraphics.setClip(x, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, x - srcY, y - (paramImage.getWidth() - srcX - paramWidth), anchor, 90);
       }
       break;
     case 7:
-      if (paramInt9 == 24)
+      if (anchor == 24)
       {
-        paramGraphics.setClip(paramInt7 - paramWidth, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - paramWidth + paramImage.getWidth() - (paramImage.getHeight() - paramOwned - paramHeight), paramInt8 - (paramImage.getWidth() - paramOfficial - paramWidth), paramInt9, 8282);
+        paramGraphics.setClip(x - paramWidth, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, x - paramWidth + paramImage.getWidth() - (paramImage.getHeight() - srcY - paramHeight), y - (paramImage.getWidth() - srcX - paramWidth), anchor, 8282);
       }
       else
       {
-        paramGraphics.setClip(paramInt7, paramInt8, paramHeight, paramWidth);
-        localDirectGraphics.drawImage(paramImage, paramInt7 - (paramImage.getHeight() - paramOwned - paramHeight), paramInt8 - (paramImage.getWidth() - paramOfficial - paramWidth), paramInt9, 8282);
+        paramGraphics.setClip(x, y, paramHeight, paramWidth);
+        localDirectGraphics.drawImage(paramImage, x - (paramImage.getHeight() - srcY - paramHeight), y - (paramImage.getWidth() - srcX - paramWidth), anchor, 8282);
       }
       break;
     }
     paramGraphics.setClip(i, j, k, l);
   }
 
-  public static void drawTransformedAt(Graphics paramGraphics, int paramInt1, Image paramImage, int paramInt2, int paramInt3, int paramOfficial, int paramOwned, int paramWidth, int paramHeight, int paramInt8)
+  public static void drawTransformedAt(Graphics paramGraphics, int transform, Image paramImage, int x, int y, int srcX, int srcY, int paramWidth, int paramHeight, int anchor)
   {
-    drawTransformed(paramGraphics, paramImage, paramOfficial, paramOwned, paramWidth, paramHeight, paramInt1, paramInt2, paramInt3, paramInt8);
+    drawTransformed(paramGraphics, paramImage, srcX, srcY, paramWidth, paramHeight, transform, x, y, anchor);
   }
   
   /**
-   * Splits text into lines no wider than paramInt pixels, breaking on any character. '#', '$' and
+   * Splits text into lines no wider than maxWidth pixels, breaking on any character. '#', '$' and
    * '*' start a colour and '/' ends it; '&' forces a line break. Markers add no width. Returns
    * null for empty text.
    */
-  static String[] wrapText(String paramString, int paramInt, GameCanvas paramGameCanvas)
+  static String[] wrapText(String paramString, int maxWidth, GameCanvas paramGameCanvas)
   {
-    int i = GameCanvas.font.stringWidth(paramString) / paramInt;
+    int i = GameCanvas.font.stringWidth(paramString) / maxWidth;
     Vector localVector = new Vector();
     // colour marker currently in effect
     String str1 = null;
@@ -304,8 +302,8 @@ public class GraphicsUtil
         str3 = String.valueOf(str3) + str4;
         j += "#$*/".indexOf(str4) == -1 ? GameCanvas.font.stringWidth(str4) : 0;
         // The character that overflowed is left for the next line. A single character wider than
-        // paramInt would never fit and this loop would not end.
-        if (j > paramInt)
+        // maxWidth would never fit and this loop would not end.
+        if (j > maxWidth)
         {
           str3 = str5;
           break;
@@ -333,15 +331,15 @@ public class GraphicsUtil
    * Draws the text four times at diagonal one-pixel offsets in the outline colour, then once in
    * the fill colour on top.
    */
-  public static void drawOutlinedString(Graphics paramGraphics, String paramString, int paramOfficial, int paramOwned, int paramWidth, int paramHeight, int paramInt6)
+  public static void drawOutlinedString(Graphics paramGraphics, String paramString, int x, int y, int fillColor, int outlineColor, int anchor)
   {
-    paramGraphics.setColor(paramHeight);
-    paramGraphics.drawString(paramString, paramOfficial - 1, paramOwned - 1, paramInt6);
-    paramGraphics.drawString(paramString, paramOfficial - 1, paramOwned + 1, paramInt6);
-    paramGraphics.drawString(paramString, paramOfficial + 1, paramOwned - 1, paramInt6);
-    paramGraphics.drawString(paramString, paramOfficial + 1, paramOwned + 1, paramInt6);
-    paramGraphics.setColor(paramWidth);
-    paramGraphics.drawString(paramString, paramOfficial, paramOwned, paramInt6);
+    paramGraphics.setColor(outlineColor);
+    paramGraphics.drawString(paramString, x - 1, y - 1, anchor);
+    paramGraphics.drawString(paramString, x - 1, y + 1, anchor);
+    paramGraphics.drawString(paramString, x + 1, y - 1, anchor);
+    paramGraphics.drawString(paramString, x + 1, y + 1, anchor);
+    paramGraphics.setColor(fillColor);
+    paramGraphics.drawString(paramString, x, y, anchor);
   }
   
   /**
@@ -349,23 +347,23 @@ public class GraphicsUtil
    * only change colour, so the cursor advances by the font's width of each visible character. The
    * entry colour is restored afterwards.
    */
-  static void drawColoredString(GameCanvas paramGameCanvas, Graphics paramGraphics, String paramString, int paramOfficial, int paramOwned, int paramWidth)
+  static void drawColoredString(GameCanvas paramGameCanvas, Graphics paramGraphics, String paramString, int x, int y, int anchor)
   {
     int i = paramGraphics.getColor();
     if ((paramString.indexOf("#") == -1) && (paramString.indexOf("$") == -1) && (paramString.indexOf("*") == -1) && (paramString.indexOf("/") == -1))
     {
-      paramGraphics.drawString(paramString, paramOfficial, paramOwned, paramWidth);
+      paramGraphics.drawString(paramString, x, y, anchor);
     }
     else
     {
       int j = paramString.length();
-      int k = paramOfficial;
+      int k = x;
       for (int l = 0; l < j; ++l)
       {
         String str = paramString.substring(l, l + 1);
         if (setColorForMarker(paramGraphics, str, i))
           continue;
-        paramGraphics.drawString(str, k, paramOwned, paramWidth);
+        paramGraphics.drawString(str, k, y, anchor);
         k += GameCanvas.font.stringWidth(str);
       }
     }
@@ -373,7 +371,7 @@ public class GraphicsUtil
     paramGraphics.setColor(i);
   }
   
-  static boolean setColorForMarker(Graphics paramGraphics, String paramString, int paramInt2)
+  static boolean setColorForMarker(Graphics paramGraphics, String paramString, int defaultColor)
   {
     if (paramString.equals("#"))
     {
@@ -390,7 +388,7 @@ public class GraphicsUtil
     }if (paramString.equals("/"))
     {
       // '/' goes back to the colour that was active before the string.
-      paramGraphics.setColor(paramInt2);
+      paramGraphics.setColor(defaultColor);
       return true;
     }
     return false;

@@ -117,7 +117,7 @@ public class MidiPlayer
      * Does nothing while sound is off. A track equal to the current one only restarts the existing
      * player; -1 means "resume or start default", and maps to track 1 when nothing has played yet.
      */
-    public void play(int paramInt)
+    public void play(int track)
     {
         if (!GameScreen.soundEnabled)
             return;
@@ -125,7 +125,7 @@ public class MidiPlayer
         {
             // Rebuilds the player only when a different real track is asked for, or when no track
             // has been chosen yet.
-            if (((paramInt != -1) && (paramInt != this.currentTrack)) || (this.currentTrack == -1))
+            if (((track != -1) && (track != this.currentTrack)) || (this.currentTrack == -1))
             {
                 if (this.player != null)
                 {
@@ -134,15 +134,15 @@ public class MidiPlayer
                     this.player.stop();
                     this.player.close();
                 }
-                if (paramInt != -1)
-                    this.currentTrack = paramInt;
+                if (track != -1)
+                    this.currentTrack = track;
                 else
                 {
                     this.currentTrack = 1;
-                    paramInt = this.currentTrack;
+                    track = this.currentTrack;
                 }
                 String str = "";
-                switch (paramInt)
+                switch (track)
                 {
                 case 0:
                     str = "/01.mid";

@@ -7,9 +7,9 @@ public class SelectEvent extends ActionSet {
     String[] options=null;
     BaseEntity entity;
     int[] ids;
-    SelectEvent(int status, String text,String[] options,BaseEntity entity,int[] ids)
+    SelectEvent(int id, String text,String[] options,BaseEntity entity,int[] ids)
     {
-        super(status);
+        super(id);
         this.text=text;
         this.options=options;
         this.entity=entity;
