@@ -41,7 +41,7 @@ public class CharacterScreen
         // Only screen state 20 paints this screen. Any other state draws nothing here.
         switch(GameScreen.screenState)
         {
-            case 20:
+            case GameScreen.STATE_CHARACTER:
                 paintPage(g);
                 break;
         }
@@ -53,12 +53,11 @@ public class CharacterScreen
     void paintStats(Graphics g)
     {
         g.getColor();
-        int off = GameScreen.canvas.font.getHeight();
         int oy = paintHeader(g);
-        int h = GameScreen.canvas.getWidth() / 5 * 2;
-        int w = GameScreen.canvas.getWidth() - h;
+        int leftWidth = GameScreen.canvas.getWidth() / 5 * 2;
+        int rightWidth = GameScreen.canvas.getWidth() - leftWidth;
         int bh = GameScreen.canvas.getHeight() - oy;
-        int bw = h;
+        int bw = leftWidth;
         int ox = 0;
         ox += bw;
         GameScreen.drawFramedBox(g, 0, oy, bw, bh, 100, 0, 100, 0xff, 100, 100, 2, 2, false);
@@ -71,7 +70,7 @@ public class CharacterScreen
         // The sprite anchor sits two thirds of the way down the body box.
         int ssy = oy + bh / 3 * 2;
         sprite.draw(g, ssx, ssy, player.frameIndex, player.subFrame, false);
-        GameScreen.drawFramedBox(g, ox, oy, w, bh, 100, 0, 100, 0xff, 100, 100, 2, 2, false);
+        GameScreen.drawFramedBox(g, ox, oy, rightWidth, bh, 100, 0, 100, 0xff, 100, 100, 2, 2, false);
         bw = 0;
         bh = 0;
         // Each stat row is 15 px tall. bw receives the width paintLabel drew, so the change marker
@@ -174,32 +173,32 @@ public class CharacterScreen
     int paintHeader(Graphics g)
     {
         int cc = g.getColor();
-        int off = GameScreen.canvas.font.getHeight();
-        GameScreen.drawFramedBox(g, 0, 0, GameScreen.canvas.getWidth(), off * 4, 100, 0, 100, 0xff, 100, 100, 2, 2, true);
-        int bh = 3;
+        int lineHeight = GameScreen.canvas.font.getHeight();
+        GameScreen.drawFramedBox(g, 0, 0, GameScreen.canvas.getWidth(), lineHeight * 4, 100, 0, 100, 0xff, 100, 100, 2, 2, true);
+        int y = 3;
         int bw = 3;
         String s = null;
         g.setColor(255, 255, 255);
         s = BattleUnit.loadName(player.unitIndex, game);
-        g.drawString(s, bw + 5, bh, 0);
+        g.drawString(s, bw + 5, y, 0);
         GameScreen.canvas.font.stringWidth(s);
         BattleUnit.loadActionCost(player.unitIndex, game);
-        bh += off;
+        y += lineHeight;
         g.setColor(255, 255, 255);
         // 1 != 0 is true and picks icon frame 0 for HP. The MP row passes false and gets frame 1.
-        bw = paintStatRow(g, bw, bh, player.maxHp, player.hp, 1 != 0);
-        game.drawGoldDisplay(g, player.round, 3 + 5 + bw, bh);
-        bh += off;
-        bw = paintStatRow(g, 3, bh, player.maxMp, player.mp, 0 != 0);
-        game.drawStatusBar(g, 3 + 5 + bw, bh, player.sleepTicks, player.cost);
+        bw = paintStatRow(g, bw, y, player.maxHp, player.hp, 1 != 0);
+        game.drawGoldDisplay(g, player.round, 3 + 5 + bw, y);
+        y += lineHeight;
+        bw = paintStatRow(g, 3, y, player.maxMp, player.mp, 0 != 0);
+        game.drawStatusBar(g, 3 + 5 + bw, y, player.sleepTicks, player.cost);
         g.setColor(cc);
-        return off * 4;
+        return lineHeight * 4;
     }
     // Draws icon, then "current/max"; returns the drawn width.
-    static int paintStatRow(Graphics g, int x, int y, int maxVal, int curVal, boolean colorPositive)
+    static int paintStatRow(Graphics g, int x, int y, int maxVal, int curVal, boolean hpIcon)
     {
         int offX = 0;
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.goldIcon, x, y, 23, 12, colorPositive ? 0 : 1);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.goldIcon, x, y, 23, 12, hpIcon ? 0 : 1);
         offX += 30;
         offX += GameScreen.drawLong(g, curVal, x + offX, y + 2);
         GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.bigFont, x + offX, y + 1, 6, 9, 10);
@@ -213,7 +212,7 @@ public class CharacterScreen
      */
     void paintSkills(Graphics g)
     {
-        int off = 0;
+        int skillCount = 0;
         int h = 0;
         int w = 0;
         int cc = g.getColor();
@@ -221,26 +220,26 @@ public class CharacterScreen
         int oy = paintHeader(g);
         int bh = GameScreen.canvas.getHeight() - oy;
         g.setColor(255, 255, 255);
-        off = game.countSkills(player);
+        skillCount = game.countSkills(player);
         h = bh;
         GameScreen.drawFramedBox(g, w, oy, GameScreen.canvas.getWidth(), h, 100, 0, 100, 0xff, 100, 100, 2, 2, false);
-        if(off > 0)
+        if(skillCount > 0)
         {
             int maxVisible = h / lh;
             int top = 0;
             int end = 0;
             // While the selection sits in the first screenful, the view starts at 0. Past that,
             // the selection is pinned to the last visible row. Example: maxVisible 5 and selected
-            // 7 give top 3 and end min(8, off).
+            // 7 give top 3 and end min(8, skillCount).
             if(selected < maxVisible)
             {
                 top = 0;
-                end = top + maxVisible < off ? top + maxVisible : off;
+                end = top + maxVisible < skillCount ? top + maxVisible : skillCount;
             }
             else
             {
                 top = selected - (maxVisible - 1);
-                end = top + maxVisible < off ? top + maxVisible : off;
+                end = top + maxVisible < skillCount ? top + maxVisible : skillCount;
             }
             h = oy + 3;
             for(int i = top; i < end; i++)
@@ -263,7 +262,7 @@ public class CharacterScreen
             {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, GameScreen.canvas.getWidth() - 14 >> 1, oy - 6 - (GameScreen.animTick2 / 6) % 2 * 2, 14, 8, 0);
             }
-            if(end < off)
+            if(end < skillCount)
             {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, GameScreen.canvas.getWidth() - 14 >> 1, oy + bh - (GameScreen.animTick2 / 6) % 2 * 2, 14, 8, 1);
             }
@@ -381,15 +380,15 @@ public class CharacterScreen
     }
     /**
      * The description box holds 3 lines plus 5 px padding on top and bottom. Example: a font 12 px
-     * high gives h = 46, space = (46 - 3) / 12 = 3, and off1 = 43 - 36 = 7, so the text is pushed
+     * high gives h = 46, space = (46 - 3) / 12 = 3, and leftover = 43 - 36 = 7, so the text is pushed
      * down by 3 px.
      */
     void paintText(Graphics g)
     {
         int lines = 3;
-        int off = GameScreen.canvas.font.getHeight();
+        int lineHeight = GameScreen.canvas.font.getHeight();
         int w = GameScreen.canvas.getWidth() - 10;
-        int h = off * lines + 5 * 2;
+        int h = lineHeight * lines + 5 * 2;
         int x = GameScreen.canvas.getWidth() - w >> 1;
         int y = GameScreen.canvas.getHeight() - h >> 1;
         GameScreen.drawFramedBox(g, x, y, w, h, 100, 0, 100, 0xff, 100, 100, 2, 2, false);
@@ -415,15 +414,15 @@ public class CharacterScreen
             GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.animTick2 / 4) % 2 * 2, y + (h - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
         }
         s = null;
-        int space = (h - 3) / off;
-        int off1 = (h - 3) - space * off;
+        int space = (h - 3) / lineHeight;
+        int leftover = (h - 3) - space * lineHeight;
         int ofx = x;
         int ofy = y + 3;
         for(int i = 0; i < space; i++)
         {
             if(i + textScroll < textLines.length)
             {
-                GraphicsUtil.drawColoredString(GameScreen.canvas, g, textLines[i + textScroll], ofx + 5, ofy + 3 + off * i + off1 / 2, 0);
+                GraphicsUtil.drawColoredString(GameScreen.canvas, g, textLines[i + textScroll], ofx + 5, ofy + 3 + lineHeight * i + leftover / 2, 0);
             }
         }
         g.setColor(clr);
@@ -435,10 +434,10 @@ public class CharacterScreen
      */
     void paintMenu(Graphics g)
     {
-        int off = GameScreen.canvas.font.getHeight();
+        int lineHeight = GameScreen.canvas.font.getHeight();
         int x = GameScreen.canvas.getWidth() - (GameScreen.canvas.font.stringWidth(menuItems[0]) + 5 * 8) >> 1;
-        int y = GameScreen.canvas.getHeight() - 40 - (off * menuItems.length + 5 * 2) >> 1;
-        game.drawScrollList(g, menuItems, x, y, GameScreen.canvas.font.stringWidth(menuItems[0]) + 5 * 8, off * menuItems.length + 5 * 2, menuIndex);
+        int y = GameScreen.canvas.getHeight() - 40 - (lineHeight * menuItems.length + 5 * 2) >> 1;
+        game.drawScrollList(g, menuItems, x, y, GameScreen.canvas.font.stringWidth(menuItems[0]) + 5 * 8, lineHeight * menuItems.length + 5 * 2, menuIndex);
         x = 0;
         y = GameScreen.canvas.getHeight() - 40;
         GameScreen.drawFramedBox(g, x, y, GameScreen.canvas.getWidth(), 40, 100, 0, 100, 0xff, 100, 100, 2, 2, true);
@@ -458,10 +457,10 @@ public class CharacterScreen
             GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 3 - (GameScreen.animTick2 / 4) % 2 * 2, y + (40 - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
         }
         s = null;
-        // The 40 px strip fits (40 - 3) / off lines. With a font 12 px high that is 3 lines and 1
+        // The 40 px strip fits (40 - 3) / lineHeight lines. With a font 12 px high that is 3 lines and 1
         // px left over.
-        int space = (40 - 3) / off;
-        int off1 = (40 - 3) - space * off;
+        int space = (40 - 3) / lineHeight;
+        int leftover = (40 - 3) - space * lineHeight;
         int ofx = 5;
         int ofy = y;
         g.setColor(255, 255, 255);
@@ -469,7 +468,7 @@ public class CharacterScreen
         {
             if(i + textScroll < textLines.length)
             {
-                GraphicsUtil.drawColoredString(GameScreen.canvas, g, textLines[i + textScroll], ofx + 5, ofy + 3 + off * i + off1 / 2, 0);
+                GraphicsUtil.drawColoredString(GameScreen.canvas, g, textLines[i + textScroll], ofx + 5, ofy + 3 + lineHeight * i + leftover / 2, 0);
             }
         }
     }
@@ -477,32 +476,32 @@ public class CharacterScreen
     static int paintLabel(Graphics g, int x, int y, int num, int idx)
     {
         int offX = 0;
-        int offY = 0;
+        int frame = 0;
         switch(idx)
         {
             case 1:
-                offY = 2;
+                frame = 2;
                 break;
             case 2:
-                offY = 4;
+                frame = 4;
                 break;
             case 4:
-                offY = 1;
+                frame = 1;
                 break;
             case 5:
-                offY = 3;
+                frame = 3;
                 break;
             case 6:
-                offY = 5;
+                frame = 5;
                 break;
             case 7:
-                offY = 6;
+                frame = 6;
                 break;
             case 10:
-                offY = 0;
+                frame = 0;
                 break;
         }
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.goldIcon, x, y, 23, 12, offY);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.goldIcon, x, y, 23, 12, frame);
         offX += 23 + 2;
         offX += GameScreen.drawLong(g, num, x + offX, y + 2);
         return offX;

@@ -17,11 +17,11 @@ public class MagicTable
    * The switch has no cases, so this always returns 0 whatever index is passed.
    */
   int defaultValue(int index){
-    int result_0=0;
+    int result=0;
 
     switch(index){
     }
-    return result_0;
+    return result;
   }
 
   /**
@@ -743,10 +743,8 @@ public class MagicTable
    */
   String describe(int skillindex)
   {
-    String tempstr = "";
     String des = "";
     String para = "";
-    Object array;
     // For indices 24 to 34 getDescription returns an empty string, so the text for those skills
     // begins directly with "&".
     des =getDescription(skillindex)+"&";
@@ -780,7 +778,6 @@ public class MagicTable
 
     des += "&"+ StatusEffect.getEffectDescription(effect);
 
-    array=null;
     return des;
   }
 

@@ -12,7 +12,7 @@ public class PlaceTable
      * getPlaceName, 0 from most getters and -1 from getStatus. If an entry is appended at 37, this
      * must move, or it will start resolving to real data.
      */
-    static int defaultIndex = 37;
+    static int placeCount = 37;
 
     /**
      * Only stores the reference. None of the lookups below read it, so the table results do not
@@ -651,7 +651,7 @@ public class PlaceTable
      * and do not follow getSortIndex. Any index outside 0..36 returns 0, which is below every
      * listed value, so a minimum search over unchecked indices would pick the invalid one.
      */
-    int getCost(int index)
+    int getWorldY(int index)
     {
         int value = 0;
         switch (index) {
@@ -775,7 +775,7 @@ public class PlaceTable
      * value: 60 appears at 5, 11 and 33, and 205 at 0 and 23. Code that orders by this value needs
      * its own tie-break. Any index outside 0..36 returns 0.
      */
-    int getScore(int index)
+    int getWorldX(int index)
     {
         int value = 0;
         switch (index) {

@@ -8,8 +8,8 @@ public class QuestText{
 	/**
 	 * Keeps the screen this table was built for; none of the lookups below read it.
 	 */
-	public QuestText(GameScreen c){
-		owner  = c;
+	public QuestText(GameScreen screen){
+		owner  = screen;
 	}
 	/**
 	 * Lists every code the switches below handle, 77 in all. A fresh array is built on each call,
@@ -276,11 +276,11 @@ public class QuestText{
 	 * Every listed code, and any unlisted one, yields 0, because var starts at 0 and no case
 	 * assigns anything else. Changing the value for one code means editing only its case.
 	 */
-	int defaultValue(int const_code){
+	int defaultValue(int code){
 		int var = 0;
 		
 		// Cases 0-17 have no body and fall through to break, so they also return the initial 0.
-		switch(const_code){
+		switch(code){
 			case 0:
 			break;
 			case 1:

@@ -16,7 +16,7 @@ public class WorldMap {
     int currentPoint = 0;
     int routeIndex = 0;
     boolean moving = false;
-    int[][] route = (int[][])null;
+    int[][] route = null;
     int offsetX = 0;
     int offsetY = 0;
     static int selectedPoint = 0;
@@ -26,7 +26,7 @@ public class WorldMap {
     public static final int MODE_ROUTE = 1;
     static int mode = MODE_FIXED;
     int delayFrames = -1;
-    static int startPoint = -1;
+    static int returnScreenState = -1;
     int halfScreenWidth;
     int halfScreenHeight;
     int targetX;
@@ -34,18 +34,14 @@ public class WorldMap {
     int nextX = -1;
     int nextY = -1;
     int stepSize = 4;
-    static int savedSelection;
+    static int savedDirection;
 
     int getPointX(int idx, GameScreen screen) {
-        int value = (new PlaceTable(screen)).getScore(idx);
-        Object unused = null;
-        return value;
+        return (new PlaceTable(screen)).getWorldX(idx);
     }
 
     int getPointY(int idx, GameScreen screen) {
-        int value = (new PlaceTable(screen)).getCost(idx);
-        Object unused = null;
-        return value;
+        return (new PlaceTable(screen)).getWorldY(idx);
     }
 
     /**
@@ -53,7 +49,7 @@ public class WorldMap {
      * overlaps, the previous selection is kept.
      */
     void findPointAt(int x, int y) {
-        for (int i = 0; i < PlaceTable.defaultIndex; i++) {
+        for (int i = 0; i < PlaceTable.placeCount; i++) {
             if (game.rectsOverlap(x, y, 15, 15, getPointX(i, game), getPointY(i, game), 10, 10)) {
                 selectedPoint = i;
                 return;
@@ -77,7 +73,6 @@ public class WorldMap {
             selectedPoint = 0;
         }
 
-        int unused = 0;
         int found = findIndexById(pointId);
         if (found == -1) {
             found = 0;
@@ -95,16 +90,14 @@ public class WorldMap {
     }
 
     String getPointName(int idx, GameScreen screen) {
-        String name = (new PlaceTable(screen)).getPlaceName(idx);
-        Object unused = null;
-        return name;
+        return (new PlaceTable(screen)).getPlaceName(idx);
     }
 
     /**
      * Returns the first point whose name occurs inside the given text, or -1 if none does.
      */
     int indexOfPointName(String name) {
-        for (int i = 0; i < PlaceTable.defaultIndex; i++) {
+        for (int i = 0; i < PlaceTable.placeCount; i++) {
             if (name.indexOf(getPointName(i, game)) != -1) {
                 return i;
             }
@@ -113,7 +106,7 @@ public class WorldMap {
     }
 
     public WorldMap(GameScreen screen, int pointIdx, int pointId, int mapMode, int delay, int returnState) {
-        startPoint = returnState;
+        returnScreenState = returnState;
         game = screen;
         pointImage = GraphicsUtil.loadImage(pointImage, "/mappoint.png");
         mode = mapMode;
@@ -129,10 +122,10 @@ public class WorldMap {
         offsetX = GameScreen.canvas.getWidth() - getBigMap().getWidth() >> 1;
         offsetY = GameScreen.canvas.getHeight() - getBigMap().getHeight() >> 1;
         // If the current text names a point, that point overrides the index passed by the caller.
-        int tempIdx = indexOfPointName(game.currentText);
-        if (tempIdx != -1) {
-            pointIdx = tempIdx;
-            game.cityId = tempIdx;
+        int namedPoint = indexOfPointName(game.currentText);
+        if (namedPoint != -1) {
+            pointIdx = namedPoint;
+            game.cityId = namedPoint;
         }
 
         enter(pointIdx, pointId);
@@ -180,7 +173,7 @@ public class WorldMap {
     }
 
     void drawPlayer(Graphics graphics, int x, int y) {
-        game.spriteOf((BaseEntity)game.hero).draw(graphics, x, y, game.hero.currentFrame, game.hero.subFrame, GraphicsUtil.isMinusOne(game.hero.direction));
+        game.spriteOf(game.hero).draw(graphics, x, y, game.hero.currentFrame, game.hero.subFrame, GraphicsUtil.isMinusOne(game.hero.direction));
     }
 
     Image getBigMap() {
@@ -191,9 +184,7 @@ public class WorldMap {
     }
 
     static int getPointId(int idx, GameScreen screen) {
-        int value = (new PlaceTable(screen)).getSortIndex(idx);
-        Object unused = null;
-        return value;
+        return (new PlaceTable(screen)).getSortIndex(idx);
     }
 
     /**
@@ -201,10 +192,10 @@ public class WorldMap {
      * id is absent.
      */
     static int findIndexById(int id) {
-        if (PlaceTable.defaultIndex <= 0) {
+        if (PlaceTable.placeCount <= 0) {
             return -1;
         }
-        for (int idx = 0; idx < PlaceTable.defaultIndex; idx++) {
+        for (int idx = 0; idx < PlaceTable.placeCount; idx++) {
             if (getPointId(idx, game) == id) {
                 return idx;
             }
@@ -224,7 +215,7 @@ public class WorldMap {
             drawPlayer(graphics, targetX - Math.abs(offsetX), targetY - Math.abs(offsetY) + 10);
         }
 
-        for (int i = 0; i < PlaceTable.defaultIndex; i++) {
+        for (int i = 0; i < PlaceTable.placeCount; i++) {
             int pointX = getPointX(i, game);
             int pointY = getPointY(i, game);
             int screenX = pointX - Math.abs(offsetX);
@@ -267,22 +258,16 @@ public class WorldMap {
         this.nextY = y;
     }
 
-    int getPointFlag(int idx, GameScreen screen) {
-        int value = (new PlaceTable(screen)).getThreshold(idx);
-        Object unused = null;
-        return value;
+    int getEntryX(int idx, GameScreen screen) {
+        return (new PlaceTable(screen)).getThreshold(idx);
     }
 
-    int getPointLevel(int idx, GameScreen screen) {
-        int value = (new PlaceTable(screen)).getLimit(idx);
-        Object unused = null;
-        return value;
+    int getEntryY(int idx, GameScreen screen) {
+        return (new PlaceTable(screen)).getLimit(idx);
     }
 
-    int getPointCost(int idx, GameScreen screen) {
-        int value = (new PlaceTable(screen)).getStatus(idx);
-        Object unused = null;
-        return value;
+    int getPointStatus(int idx, GameScreen screen) {
+        return (new PlaceTable(screen)).getStatus(idx);
     }
 
     /**
@@ -290,19 +275,16 @@ public class WorldMap {
      * to the state passed to show().
      */
     void open() {
-        String pointName = getPointName(selectedPoint, game);
         instance.releaseImages();
         instance = null;
-        game.hero.direction = savedSelection;
-        GameScreen.screenState = startPoint;
+        game.hero.direction = savedDirection;
+        GameScreen.screenState = returnScreenState;
         game.dirty = false;
         game.cityId = selectedPoint;
-        int status = 0;
-        int pointId = 0;
         // The entry tile comes from the threshold and limit columns, snapped to the grid.
-        int mapX = GameScreen.snapToGridX(getPointFlag(selectedPoint, game));
-        int mapY = GameScreen.snapToGridY(getPointLevel(selectedPoint, game));
-        game.loadMap(getPointId(selectedPoint, game), mapX, mapY, getPointCost(selectedPoint, game));
+        int mapX = GameScreen.snapToGridX(getEntryX(selectedPoint, game));
+        int mapY = GameScreen.snapToGridY(getEntryY(selectedPoint, game));
+        game.loadMap(getPointId(selectedPoint, game), mapX, mapY, getPointStatus(selectedPoint, game));
         game.hero.x = game.centerX;
         game.hero.y = game.centerY;
         GameScreen.resetState();
@@ -358,16 +340,16 @@ public class WorldMap {
                                     clampOffset(targetX, targetY);
                                 } else {
                                     route = new int[distance][2];
-                                    int dir;
+                                    int step;
                                     if (currentPoint < selectedPoint) {
-                                        for(dir = 0; dir < distance; dir++) {
-                                            route[dir][0] = getPointX(currentPoint + dir + 1, game);
-                                            route[dir][1] = getPointY(currentPoint + dir + 1, game);
+                                        for(step = 0; step < distance; step++) {
+                                            route[step][0] = getPointX(currentPoint + step + 1, game);
+                                            route[step][1] = getPointY(currentPoint + step + 1, game);
                                         }
                                     } else if (currentPoint > selectedPoint) {
-                                        for(dir = 0; dir < distance; dir++) {
-                                            route[dir][0] = getPointX(currentPoint - dir - 1, game);
-                                            route[dir][1] = getPointY(currentPoint - dir - 1, game);
+                                        for(step = 0; step < distance; step++) {
+                                            route[step][0] = getPointX(currentPoint - step - 1, game);
+                                            route[step][1] = getPointY(currentPoint - step - 1, game);
                                         }
                                     }
 
@@ -518,8 +500,8 @@ public class WorldMap {
         instance.releaseImages();
         instance = null;
         game.renderMap(false);
-        game.hero.direction = savedSelection;
-        GameScreen.screenState = startPoint;
+        game.hero.direction = savedDirection;
+        GameScreen.screenState = returnScreenState;
     }
 
     void releaseImages() {
@@ -540,8 +522,8 @@ public class WorldMap {
         }
 
         pointIndex = index;
-        savedSelection = game.hero.direction;
+        savedDirection = game.hero.direction;
         // 72 is the screen state the map runs under.
-        GameScreen.screenState = 72;
+        GameScreen.screenState = GameScreen.STATE_WORLD;
     }
 }
