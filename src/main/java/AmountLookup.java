@@ -401,7 +401,7 @@ public class AmountLookup
 		return type >= 4 && type <= 7;
 	}
 
-	/** A type's tab icon: one 16x16 cell per type in GameScreen.tileImage. */
+	/** A type's tab icon: one 16x16 cell per type in GameScreen.typeIcons. */
 	int slotOf(int type)
 	{
 		return type;

@@ -617,8 +617,8 @@ public class AnimationCache {
      */
     String displayName(int charId) {
         // The hero goes by the name typed in the new game's form, once there is one.
-        if (charId == 1 && GameScreen.emptyString != null) {
-            return GameScreen.emptyString;
+        if (charId == 1 && GameScreen.heroName != null) {
+            return GameScreen.heroName;
         }
         String name = "";
         // The names are not unique: 300 and 324 both give the same name, 314 and 325 both do, and

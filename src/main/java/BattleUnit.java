@@ -522,10 +522,10 @@ public class BattleUnit {
             }
             int frameCount = BattleUnit.createUnitSprite(this.unitIndex, this.world).getFrameCount(this.frameIndex);
             if (frameCount <= 1) {
-                if (GameScreen.animTick2 % 15 == 0) {
+                if (GameScreen.gameTick % 15 == 0) {
                     ++this.subFrame;
                 }
-            } else if (GameScreen.animTick2 % 3 == 0) {
+            } else if (GameScreen.gameTick % 3 == 0) {
                 ++this.subFrame;
             }
             if (this.subFrame >= BattleUnit.createUnitSprite(this.unitIndex, this.world).getFrameCount(this.frameIndex)) {
@@ -725,10 +725,10 @@ public class BattleUnit {
     void updateAttack() {
         int frameCount = BattleUnit.createUnitSprite(this.unitIndex, this.world).getFrameCount(this.frameIndex);
         if (frameCount <= 1) {
-            if (GameScreen.animTick2 % 20 == 0) {
+            if (GameScreen.gameTick % 20 == 0) {
                 ++this.subFrame;
             }
-        } else if (GameScreen.animTick2 % 3 == 0) {
+        } else if (GameScreen.gameTick % 3 == 0) {
             ++this.subFrame;
         }
         if (this.subFrame >= BattleUnit.createUnitSprite(this.unitIndex, this.world).getFrameCount(this.frameIndex)) {
@@ -804,7 +804,7 @@ public class BattleUnit {
         sprite.drawFrame(g, baseX, baseY, this.frameIndex, this.subFrame, GraphicsUtil.isMinusOne(-1 * dir));
         if (this.waitTimer > 8) {
             int idx = (20 - this.waitTimer) / 2;
-            GameScreen.drawTiledImage(g, this.world.effectImage, baseX + (this.world.activeUnit != this.world.enemyUnit ? (dir == -1 ? 10 : -10) : 0), baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.frameRects[idx][3] / 2, this.world.frameRects[idx][0], this.world.frameRects[idx][1], this.world.frameRects[idx][2], this.world.frameRects[idx][3]);
+            GameScreen.drawImageRegion(g, this.world.effectImage, baseX + (this.world.activeUnit != this.world.enemyUnit ? (dir == -1 ? 10 : -10) : 0), baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.frameRects[idx][3] / 2, this.world.frameRects[idx][0], this.world.frameRects[idx][1], this.world.frameRects[idx][2], this.world.frameRects[idx][3]);
         }
     }
 
@@ -879,14 +879,14 @@ public class BattleUnit {
                     case 20: {
                         if (dir == -1) {
                             int drawX = baseX - sprite.getFrameSize(this.frameIndex, this.subFrame)[0] / 2;
-                            int drawY = baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 3 * 2 + GameScreen.animTick2 / 3 % 2;
-                            sp.drawFrame(g, drawX, drawY, 0, GameScreen.animTick2 / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
+                            int drawY = baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 3 * 2 + GameScreen.gameTick / 3 % 2;
+                            sp.drawFrame(g, drawX, drawY, 0, GameScreen.gameTick / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
                             GameScreen.drawLong(g, this.statModifier.turns, baseX - sprite.getFrameSize(this.frameIndex, this.subFrame)[0] / 2 + 10, baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 3 * 2 - 10);
                             break;
                         }
                         int drawX = baseX + sprite.getFrameSize(this.frameIndex, this.subFrame)[0] / 2 - 25;
-                        int drawY = baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 3 * 2 + GameScreen.animTick2 / 3 % 2;
-                        sp.drawFrame(g, drawX, drawY, 0, GameScreen.animTick2 / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
+                        int drawY = baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 3 * 2 + GameScreen.gameTick / 3 % 2;
+                        sp.drawFrame(g, drawX, drawY, 0, GameScreen.gameTick / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
                         GameScreen.drawLong(g, this.statModifier.turns, baseX + sprite.getFrameSize(this.frameIndex, this.subFrame)[0] / 2 - 15, baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 3 * 2 - 10);
                     }
                 }
@@ -899,7 +899,7 @@ public class BattleUnit {
                     case 2: {
                         sp = StatusEffect.getAnimation(this.status.effectType);
                         int drawY = baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1];
-                        sp.drawFrame(g, baseX, drawY, 0, GameScreen.animTick2 / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
+                        sp.drawFrame(g, baseX, drawY, 0, GameScreen.gameTick / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
                         GameScreen.drawLong(g, this.status.turns, baseX + 10, baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - 10);
                         break;
                     }
@@ -907,7 +907,7 @@ public class BattleUnit {
                     case 6: {
                         sp = StatusEffect.getAnimation(this.status.effectType);
                         int drawY = baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 2;
-                        sp.drawFrame(g, baseX, drawY, 0, GameScreen.animTick2 / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
+                        sp.drawFrame(g, baseX, drawY, 0, GameScreen.gameTick / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
                         GameScreen.drawLong(g, this.status.turns, baseX + 10, baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] / 2 - 10);
                         break;
                     }
@@ -919,7 +919,7 @@ public class BattleUnit {
                     }
                     case 5: {
                         sp = StatusEffect.getAnimation(this.status.effectType);
-                        sp.drawFrame(g, baseX, baseY, 0, GameScreen.animTick2 / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
+                        sp.drawFrame(g, baseX, baseY, 0, GameScreen.gameTick / 3 % sp.getFrameCount(0), GraphicsUtil.isMinusOne(dir));
                         GameScreen.drawLong(g, this.status.turns, baseX + 10, baseY - 10);
                     }
                 }
@@ -1012,8 +1012,8 @@ public class BattleUnit {
         String name = null;
         name = new MonsterData(world).getCharacterName(unitIndex);
         // The hero (code 0) goes by the name typed in the new game's form, once there is one.
-        if (unitIndex == 0 && GameScreen.emptyString != null) {
-            name = GameScreen.emptyString;
+        if (unitIndex == 0 && GameScreen.heroName != null) {
+            name = GameScreen.heroName;
         }
         return name;
     }

@@ -34,7 +34,7 @@ public class CharacterScreen
      */
     void updateFrame()
     {
-        player.subFrame = (GameScreen.animTick2 / 4) % sprite.getFrameCount(0);
+        player.subFrame = (GameScreen.gameTick / 4) % sprite.getFrameCount(0);
     }
     void paintActive(Graphics g)
     {
@@ -80,65 +80,65 @@ public class CharacterScreen
         // value. A zero difference draws no marker, and the number shows the absolute difference.
         if(player.atk - player.baseAtk < 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.atk - player.baseAtk), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         else
         if(player.atk - player.baseAtk > 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.backgroundImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.atk - player.baseAtk), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
         bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.speed, 2);
         if(player.speed - player.baseSpeed < 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.speed - player.baseSpeed), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         else
         if(player.speed - player.baseSpeed > 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.backgroundImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.speed - player.baseSpeed), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
         bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.agility, 6);
         if(player.agility - player.baseAgility < 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.agility - player.baseAgility), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         else
         if(player.agility - player.baseAgility > 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.backgroundImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.agility - player.baseAgility), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
         bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.def, 5);
         if(player.def - player.baseDef < 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.def - player.baseDef), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         else
         if(player.def - player.baseDef > 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.backgroundImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.def - player.baseDef), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
         bw = paintLabel(g, 0 + 6 / 2 + ox, 3 + oy + bh, player.luck, 7);
         if(player.luck - player.baseLuck < 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.downArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.luck - player.baseLuck), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         else
         if(player.luck - player.baseLuck > 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.backgroundImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.animTick2 / 3 % 2);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upArrowImage, bw + 3 + 3 + ox, bh + 3 + oy, 7, 9, GameScreen.gameTick / 3 % 2);
             GameScreen.drawLong(g, Math.abs(player.luck - player.baseLuck), 8 + bw + 3 + 3 + ox, bh + 3 + oy);
         }
         bh += 15;
@@ -146,8 +146,8 @@ public class CharacterScreen
         g.drawString("\u64C5\u957F" + Item.getTypeName(BattleUnit.loadLevel(player.unitIndex, game), game), ox + (0 + 6 / 2), oy + (bh + 3), 0);
         // The side arrows shift by 1 px every 3 ticks to blink, and sit vertically centred for an
         // image 14 px high.
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, (GameScreen.animTick2 / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 0);
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.animTick2 / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 1);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, (GameScreen.gameTick / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 0);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.gameTick / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 1);
         GameScreen.drawNavArrows(g, true, true);
     }
     /**
@@ -187,10 +187,10 @@ public class CharacterScreen
         g.setColor(255, 255, 255);
         // 1 != 0 is true and picks icon frame 0 for HP. The MP row passes false and gets frame 1.
         bw = paintStatRow(g, bw, y, player.maxHp, player.hp, 1 != 0);
-        game.drawGoldDisplay(g, player.round, 3 + 5 + bw, y);
+        game.drawLevel(g, player.round, 3 + 5 + bw, y);
         y += lineHeight;
         bw = paintStatRow(g, 3, y, player.maxMp, player.mp, 0 != 0);
-        game.drawStatusBar(g, 3 + 5 + bw, y, player.sleepTicks, player.cost);
+        game.drawExpBar(g, 3 + 5 + bw, y, player.sleepTicks, player.cost);
         g.setColor(cc);
         return lineHeight * 4;
     }
@@ -198,7 +198,7 @@ public class CharacterScreen
     static int paintStatRow(Graphics g, int x, int y, int maxVal, int curVal, boolean hpIcon)
     {
         int offX = 0;
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.goldIcon, x, y, 23, 12, hpIcon ? 0 : 1);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.statIcons, x, y, 23, 12, hpIcon ? 0 : 1);
         offX += 30;
         offX += GameScreen.drawLong(g, curVal, x + offX, y + 2);
         GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.bigFont, x + offX, y + 1, 6, 9, 10);
@@ -247,7 +247,7 @@ public class CharacterScreen
                 int skill = player.statusSlots[i][0];
                 if(selected == i)
                 {
-                    g.drawImage(GameScreen.cursorImage2, w + (GameScreen.animTick2 / 6) % 2 * 3, h + (lh - GameScreen.cursorImage2.getHeight()) / 2, 0);
+                    g.drawImage(GameScreen.cursorImage, w + (GameScreen.gameTick / 6) % 2 * 3, h + (lh - GameScreen.cursorImage.getHeight()) / 2, 0);
                 }
                 String s = BattleAction.getName(skill, game) + " 消耗 " + BattleAction.getCost(player.statusSlots[i][0], game);
                 // The text colour comes from the attack type entry of the skill. getAttackType
@@ -260,11 +260,11 @@ public class CharacterScreen
             // appears only when rows are hidden below.
             if(top > 0)
             {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, GameScreen.canvas.getWidth() - 14 >> 1, oy - 6 - (GameScreen.animTick2 / 6) % 2 * 2, 14, 8, 0);
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage, GameScreen.canvas.getWidth() - 14 >> 1, oy - 6 - (GameScreen.gameTick / 6) % 2 * 2, 14, 8, 0);
             }
             if(end < skillCount)
             {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, GameScreen.canvas.getWidth() - 14 >> 1, oy + bh - (GameScreen.animTick2 / 6) % 2 * 2, 14, 8, 1);
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage, GameScreen.canvas.getWidth() - 14 >> 1, oy + bh - (GameScreen.gameTick / 6) % 2 * 2, 14, 8, 1);
             }
         }
         else
@@ -272,8 +272,8 @@ public class CharacterScreen
             String msg = "无特技";
             g.drawString(msg, w + (GameScreen.canvas.getWidth() - GameScreen.canvas.font.stringWidth(msg) >> 1), oy + 20, 0);
         }
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, w + (0 + 0 / 3 + (GameScreen.animTick2 / 3) % 2), GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 0);
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.animTick2 / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 1);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, w + (0 + 0 / 3 + (GameScreen.gameTick / 3) % 2), GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 0);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.gameTick / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 1);
         GameScreen.drawNavArrows(g, true, true);
         g.setColor(cc);
     }
@@ -349,9 +349,9 @@ public class CharacterScreen
                 g.drawString("无装备", w, bh, 0);
             }
         }
-        g.drawImage(GameScreen.cursorImage2, 3 + (GameScreen.animTick2 / 3) % 2, oy + 3 + selected * lh, 0);
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, 0 + (0 + 0 / 3 + (GameScreen.animTick2 / 3) % 2), GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 0);
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.animTick2 / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 1);
+        g.drawImage(GameScreen.cursorImage, 3 + (GameScreen.gameTick / 3) % 2, oy + 3 + selected * lh, 0);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, 0 + (0 + 0 / 3 + (GameScreen.gameTick / 3) % 2), GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 0);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.gameTick / 3) % 2, GameScreen.canvas.getHeight() - 14 >> 1, 8, 14, 1);
         GameScreen.drawNavArrows(g, true, true);
         g.setColor(cc);
     }
@@ -407,11 +407,11 @@ public class CharacterScreen
         // wraps around in handleTextKey.
         if(textScroll > 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, x + (GameScreen.animTick2 / 4) % 2 * 2, y + (h - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 0);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, x + (GameScreen.gameTick / 4) % 2 * 2, y + (h - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 0);
         }
         if(textScroll < textLines.length - 1)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.animTick2 / 4) % 2 * 2, y + (h - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 8 - (GameScreen.gameTick / 4) % 2 * 2, y + (h - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
         }
         s = null;
         int space = (h - 3) / lineHeight;
@@ -450,11 +450,11 @@ public class CharacterScreen
         }
         if(textScroll > 0)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, 5 + (GameScreen.animTick2 / 4) % 2 * 2, y + (40 - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 0);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, 5 + (GameScreen.gameTick / 4) % 2 * 2, y + (40 - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 0);
         }
         if(textScroll < textLines.length - 1)
         {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 3 - (GameScreen.animTick2 / 4) % 2 * 2, y + (40 - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, GameScreen.canvas.getWidth() - 3 - (GameScreen.gameTick / 4) % 2 * 2, y + (40 - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
         }
         s = null;
         // The 40 px strip fits (40 - 3) / lineHeight lines. With a font 12 px high that is 3 lines and 1
@@ -501,7 +501,7 @@ public class CharacterScreen
                 frame = 0;
                 break;
         }
-        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.goldIcon, x, y, 23, 12, frame);
+        GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.statIcons, x, y, 23, 12, frame);
         offX += 23 + 2;
         offX += GameScreen.drawLong(g, num, x + offX, y + 2);
         return offX;

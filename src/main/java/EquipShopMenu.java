@@ -247,8 +247,8 @@ public class EquipShopMenu {
         for (int i = 0; i < options.length; i++) {
             g.drawString(options[i], x + 30, y + 5 + i * itemH, Graphics.TOP | Graphics.LEFT);
         }
-        g.drawImage(GameScreen.cursorImage2, x + 5
-                + (GameScreen.animTick2 / 6 % 2) * 2, y + 5 + cursorIndex * itemH, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(GameScreen.cursorImage, x + 5
+                + (GameScreen.gameTick / 6 % 2) * 2, y + 5 + cursorIndex * itemH, Graphics.TOP | Graphics.LEFT);
         g.setColor(color);
     }
 
@@ -1065,24 +1065,24 @@ public class EquipShopMenu {
             if (subState == 0) {
                 if (slotCursor == i) {
                     // Only the selected tab bobs, by 1 or 3px, and only while tabs have focus.
-                    bobOffset = (GameScreen.animTick2 / 4 % 2) * 2 + 1;
+                    bobOffset = (GameScreen.gameTick / 4 % 2) * 2 + 1;
                 } else {
                     bobOffset = 0;
                 }
             }
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, game.tileImage,
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, game.typeIcons,
                     panelW + xPos * tileW + margin / 2 + 4, panelY + 3 - bobOffset,
                     tileW, tileW, frame);
             xPos++;
         }
         if (subState == 0) {
             if (topIndex > 0) {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, 0 + (GameScreen.animTick2 / 6 % 2) * 2,
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, 0 + (GameScreen.gameTick / 6 % 2) * 2,
                         panelY + 3, 8, 14, 0);
             }
             if (bottomIndex < slotIndices.length) {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, canvas.getWidth() - 8
-                        - (GameScreen.animTick2 / 6 % 2) * 2,
+                        - (GameScreen.gameTick / 6 % 2) * 2,
                         panelY + 3, 8, 14, 1);
             }
         }
@@ -1124,12 +1124,12 @@ public class EquipShopMenu {
                 if (cursorPos == idx && showCursor) {
                     int xShift = 0;
                     if (showCursor) {
-                        xShift = (GameScreen.animTick2 / 6 % 2) * 3;
+                        xShift = (GameScreen.gameTick / 6 % 2) * 3;
                     } else {
                         xShift = 0;
                     }
-                    g.drawImage(GameScreen.cursorImage2, x + xShift - 4, (yPos
-                            + (iconH - GameScreen.cursorImage2.getHeight()) / 2),
+                    g.drawImage(GameScreen.cursorImage, x + xShift - 4, (yPos
+                            + (iconH - GameScreen.cursorImage.getHeight()) / 2),
                             Graphics.TOP | Graphics.LEFT);
                 }
                 // Every type uses the default branch, so each row draws the same way. The icon
@@ -1160,13 +1160,13 @@ public class EquipShopMenu {
                 }
             }
             if (scrollStart > 0) {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background,
-                        canvas.getWidth() - 14 >> 1, (y - 6) - (GameScreen.animTick2 / 6 % 2) * 2,
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage,
+                        canvas.getWidth() - 14 >> 1, (y - 6) - (GameScreen.gameTick / 6 % 2) * 2,
                         14, 8, 0);
             }
             if (viewEnd < totalRows) {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background,
-                        canvas.getWidth() - 14 >> 1, (y + height) - (GameScreen.animTick2 / 6 % 2) * 2,
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage,
+                        canvas.getWidth() - 14 >> 1, (y + height) - (GameScreen.gameTick / 6 % 2) * 2,
                         14, 8, 1);
             }
         } else {
@@ -1225,13 +1225,13 @@ public class EquipShopMenu {
             int textX = 5;
             int textY = canvas.getHeight() - infoH;
             if (detailScroll > 0) {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, infoX + (GameScreen.animTick2 / 4 % 2) * 2,
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, infoX + (GameScreen.gameTick / 4 % 2) * 2,
                         (canvas.getHeight() - infoH) + 10 + (slotH - GameScreen.lrArrowImage.getHeight() >> 1),
                         8, 14, 0);
             }
             if (detailScroll < detailLines.length - 1) {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage,
-                        (infoX + panelH - 8) - (GameScreen.animTick2 / 4 % 2) * 2,
+                        (infoX + panelH - 8) - (GameScreen.gameTick / 4 % 2) * 2,
                         ((canvas.getHeight() - infoH) + 10) + (slotH - GameScreen.lrArrowImage.getHeight() >> 1),
                         8, 14, 1);
             }
@@ -1298,14 +1298,14 @@ public class EquipShopMenu {
             }
             int textH = canvas.font.getHeight();
             if (detailScroll > 0) {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, (panelW + 0) + (GameScreen.animTick2 / 4 % 2) * 2,
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, (panelW + 0) + (GameScreen.gameTick / 4 % 2) * 2,
                         (canvas.getHeight() - infoH)
                         + (infoH - GameScreen.lrArrowImage.getHeight() >> 1),
                         8, 14, 0);
             }
             if (detailScroll < detailLines.length - 1) {
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage,
-                        (panelW + panelH - 8) - (GameScreen.animTick2 / 4 % 2) * 2,
+                        (panelW + panelH - 8) - (GameScreen.gameTick / 4 % 2) * 2,
                         (canvas.getHeight() - infoH)
                         + (infoH - GameScreen.lrArrowImage.getHeight() >> 1),
                         8, 14, 1);
@@ -1375,12 +1375,12 @@ public class EquipShopMenu {
                 int itemID = indices[idx];
                 if (cursorPos == idx && showCursor) {
                     if (showCursor) {
-                        xShift = (GameScreen.animTick2 / 6 % 2) * 3;
+                        xShift = (GameScreen.gameTick / 6 % 2) * 3;
                     } else {
                         xShift = 0;
                     }
-                    g.drawImage(GameScreen.cursorImage2, x + xShift - 4, yPos
-                            + (iconH - GameScreen.cursorImage2.getHeight()) / 2,
+                    g.drawImage(GameScreen.cursorImage, x + xShift - 4, yPos
+                            + (iconH - GameScreen.cursorImage.getHeight()) / 2,
                             Graphics.TOP | Graphics.LEFT);
                 }
                 GraphicsUtil.drawTiled(GameScreen.canvas, g, Item.getItemIcon(itemID, game),
@@ -1406,13 +1406,13 @@ public class EquipShopMenu {
                 yPos += textHeight > iconH ? textHeight : iconH;
             }
             if (scrollStart > 0) {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background,
-                        canvas.getWidth() - 14 >> 1, (y - 6) - (GameScreen.animTick2 / 6 % 2) * 2,
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage,
+                        canvas.getWidth() - 14 >> 1, (y - 6) - (GameScreen.gameTick / 6 % 2) * 2,
                         14, 8, 0);
             }
             if (viewEnd < totalRows) {
-                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, canvas.getWidth() - 14 >> 1,
-                        (y + height) - (GameScreen.animTick2 / 6 % 2) * 2,
+                GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage, canvas.getWidth() - 14 >> 1,
+                        (y + height) - (GameScreen.gameTick / 6 % 2) * 2,
                         14, 8, 1);
             }
         } else {

@@ -28,7 +28,7 @@ public class GameScreen implements Screen
 
 	static GameCanvas canvas;
 	static GameScreen instance;
-	static int animTick2;
+	static int gameTick;
 	static int screenState;
 	static int sceneId;
 	static int frameCount;
@@ -41,16 +41,16 @@ public class GameScreen implements Screen
 	static boolean debugMode;
 	static long gold;
 	static Vector[] blockLists;
-	static Image background;
-	static Image backgroundImage;
+	static Image upDownArrowImage;
+	static Image upArrowImage;
 	static Image bigFont;
-	static Image cursorImage2;
+	static Image cursorImage;
 	static Image downArrowImage;
-	static Image goldIcon;
+	static Image statIcons;
 	static Image lrArrowImage;
 	static Image moneyImage;
 	static ActionSet currentAction;
-	static String emptyString;
+	static String heroName;
 	static String message;
 
 	// ---- messages, question and progress bar ----
@@ -119,7 +119,7 @@ public class GameScreen implements Screen
 
 	// ---- menus, bag and shop ----
 	Image equipIcon;
-	Image tileImage;
+	Image typeIcons;
 	EquipShopMenu bottomMenu;
 
 	static GameScreen getInstance(GameCanvas c)
@@ -136,18 +136,18 @@ public class GameScreen implements Screen
 	// Shared images and drawing helpers
 	// =====================================================================
 
-	static void loadBackgrounds()
+	static void loadMenuImages()
 	{
-		background = GraphicsUtil.loadImage(background, "/ui/updown.png");
-		cursorImage2 = GraphicsUtil.loadImage(cursorImage2, "/ui/cursor.png");
+		upDownArrowImage = GraphicsUtil.loadImage(upDownArrowImage, "/ui/updown.png");
+		cursorImage = GraphicsUtil.loadImage(cursorImage, "/ui/cursor.png");
 		lrArrowImage = GraphicsUtil.loadImage(lrArrowImage, "/ui/lrarrow.png");
 		moneyImage = GraphicsUtil.loadImage(moneyImage, "/ui/money.png");
 	}
 
-	static void loadImages2()
+	static void loadStatusImages()
 	{
-		goldIcon = GraphicsUtil.loadImage(goldIcon, "/ui/stat.png");
-		backgroundImage = GraphicsUtil.loadImage(backgroundImage, "/ui/up.png");
+		statIcons = GraphicsUtil.loadImage(statIcons, "/ui/stat.png");
+		upArrowImage = GraphicsUtil.loadImage(upArrowImage, "/ui/up.png");
 		downArrowImage = GraphicsUtil.loadImage(downArrowImage, "/ui/down.png");
 		bigFont = GraphicsUtil.loadImage(bigFont, "/ui/num.png");
 	}
@@ -207,7 +207,7 @@ public class GameScreen implements Screen
 		g.setColor(color);
 	}
 
-	static void drawTiledImage(Graphics g, Image img, int x, int y, int sx, int sy, int w, int h)
+	static void drawImageRegion(Graphics g, Image img, int x, int y, int sx, int sy, int w, int h)
 	{
 		GraphicsUtil.drawTransformedAt(g, 0, img, x, y, sx, sy, w, h, 0);
 	}
@@ -361,7 +361,7 @@ public class GameScreen implements Screen
 		return false;
 	}
 
-	static void drawMessage3(Graphics g)
+	static void drawMessageBox(Graphics g)
 	{
 		String text;
 		if (screenState == STATE_CONFIRM)
@@ -424,10 +424,10 @@ public class GameScreen implements Screen
 
 	public void update()
 	{
-		animTick2++;
-		if (animTick2 > 100000)
+		gameTick++;
+		if (gameTick > 100000)
 		{
-			animTick2 = 0;
+			gameTick = 0;
 		}
 		switch (screenState)
 		{
@@ -512,7 +512,7 @@ public class GameScreen implements Screen
 		}
 		if (screenState == STATE_MESSAGE || screenState == STATE_CONFIRM)
 		{
-			drawMessage3(g);
+			drawMessageBox(g);
 		}
 	}
 
@@ -1787,14 +1787,14 @@ public class GameScreen implements Screen
 	}
 
 	/** The level, after the HP row of the status screen. */
-	void drawGoldDisplay(Graphics g, int level, int x, int y)
+	void drawLevel(Graphics g, int level, int x, int y)
 	{
 		g.drawString("等级", x, y, Graphics.TOP | Graphics.LEFT);
 		drawLong(g, level, x + canvas.font.stringWidth("等级") + 2, y);
 	}
 
 	/** The experience bar, cur of max, after the MP row of the status screen. */
-	void drawStatusBar(Graphics g, int x, int y, int cur, int max)
+	void drawExpBar(Graphics g, int x, int y, int cur, int max)
 	{
 		int color = g.getColor();
 		int w = Math.max(canvas.getWidth() - x - 8, 10);
@@ -1969,7 +1969,7 @@ public class GameScreen implements Screen
 	EquipShopMenu openShopMenu(int mode)
 	{
 		equipIcon = GraphicsUtil.loadImage(equipIcon, "/ui/equip.png");
-		tileImage = GraphicsUtil.loadImage(tileImage, "/item/type.png");
+		typeIcons = GraphicsUtil.loadImage(typeIcons, "/item/type.png");
 		pickMode = 0;
 		bottomMenu = new EquipShopMenu(this, canvas, mode);
 		previousState = screenState;
@@ -2146,7 +2146,7 @@ public class GameScreen implements Screen
 			BattleUnit u = unitAt(k);
 			if (u.stage == 0 || u.stage == 4)
 			{
-				u.subFrame = animTick2 / 4 % BattleUnit.createUnitSprite(u.unitIndex, this).getFrameCount(u.frameIndex);
+				u.subFrame = gameTick / 4 % BattleUnit.createUnitSprite(u.unitIndex, this).getFrameCount(u.frameIndex);
 			}
 			u.update();
 		}
@@ -2574,7 +2574,7 @@ public class GameScreen implements Screen
 					drawGauge(g, x - 15, y + 7, u.mp, u.maxMp, 60, 120, 255);
 				}
 			}
-			if (battlePhase == PHASE_COMMAND && menuMode == 2 && party == targetAllies && i == targetIdx && animTick2 / 4 % 2 == 0)
+			if (battlePhase == PHASE_COMMAND && menuMode == 2 && party == targetAllies && i == targetIdx && gameTick / 4 % 2 == 0)
 			{
 				g.setColor(255, 255, 0);
 				g.fillTriangle(x - 5, y - sh - 10, x + 5, y - sh - 10, x, y - sh - 4);
@@ -2587,7 +2587,7 @@ public class GameScreen implements Screen
 				unitAt(k).action.render(g);
 			}
 		}
-		if (flashing && animTick2 % 2 == 0)
+		if (flashing && gameTick % 2 == 0)
 		{
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, w, boxTop);
@@ -2634,9 +2634,9 @@ public class GameScreen implements Screen
 	static void drawChoice(Graphics g, String text, int x, int y, boolean picked, boolean usable)
 	{
 		g.setColor(picked ? 0xffff00 : usable ? 0xffffff : 0x808080);
-		if (picked && cursorImage2 != null)
+		if (picked && cursorImage != null)
 		{
-			g.drawImage(cursorImage2, x, y + (g.getFont().getHeight() - cursorImage2.getHeight()) / 2, 0);
+			g.drawImage(cursorImage, x, y + (g.getFont().getHeight() - cursorImage.getHeight()) / 2, 0);
 		}
 		g.drawString(text, x + 10, y, Graphics.TOP | Graphics.LEFT);
 	}

@@ -594,11 +594,11 @@ public class MainMenuScreen implements Screen {
         // The up and down hint tiles bob 1 pixel every 6 ticks. They appear only when more lines
         // exist in that direction.
         if (listOffset > 0) {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, boxX + (boxWidth - 14 >> 1), boxY + animTick / 6 % 2, 14, 8, 0);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage, boxX + (boxWidth - 14 >> 1), boxY + animTick / 6 % 2, 14, 8, 0);
         }
 
         if (listOffset < listItems.length - 1) {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.background, boxX + (boxWidth - 14 >> 1), boxY + boxHeight - 8 - animTick / 6 % 2, 14, 8, 1);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.upDownArrowImage, boxX + (boxWidth - 14 >> 1), boxY + boxHeight - 8 - animTick / 6 % 2, 14, 8, 1);
         }
 
         int lineCount = (boxHeight - 3) / lineHeight;
@@ -679,10 +679,10 @@ public class MainMenuScreen implements Screen {
                 this.paintSoundPrompt(g);
                 break;
             case GameScreen.STATE_MESSAGE:
-                GameScreen.drawMessage3(g);
+                GameScreen.drawMessageBox(g);
                 break;
             case 8:
-                GameScreen.drawMessage3(g);
+                GameScreen.drawMessageBox(g);
                 break;
             case 21:
                 this.paintMainMenu(g);
@@ -904,9 +904,9 @@ public class MainMenuScreen implements Screen {
                 this.updatePhase();
                 break;
             case GameScreen.STATE_SETTINGS:
-                ++GameScreen.animTick2;
-                if (GameScreen.animTick2 > 1000) {
-                    GameScreen.animTick2 = 0;
+                ++GameScreen.gameTick;
+                if (GameScreen.gameTick > 1000) {
+                    GameScreen.gameTick = 0;
                 }
                 break;
             case 93:
@@ -969,7 +969,7 @@ public class MainMenuScreen implements Screen {
         g.drawString("音乐", x, boxY + 5, 0);
         x += 70;
         if (settingsSelection == 0) {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, x + GameScreen.animTick2 / 5 % 2, boxY + 5 + (lineHeight - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 0);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, x + GameScreen.gameTick / 5 % 2, boxY + 5 + (lineHeight - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 0);
         }
 
         x += 10;
@@ -984,11 +984,11 @@ public class MainMenuScreen implements Screen {
         x += GameCanvas.font.stringWidth(state);
         x += 2;
         if (settingsSelection == 0) {
-            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, x - GameScreen.animTick2 / 5 % 2, boxY + 5 + (lineHeight - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
+            GraphicsUtil.drawTiled(GameScreen.canvas, g, GameScreen.lrArrowImage, x - GameScreen.gameTick / 5 % 2, boxY + 5 + (lineHeight - GameScreen.lrArrowImage.getHeight() >> 1), 8, 14, 1);
         }
 
         g.drawString("返回", boxX + 20, boxY + 5 + lineHeight, 0);
-        g.drawImage(GameScreen.cursorImage2, boxX + 3 + GameScreen.animTick2 / 5 % 2, boxY + 5 + (lineHeight - GameScreen.cursorImage2.getHeight() >> 1) + settingsSelection * lineHeight, 0);
+        g.drawImage(GameScreen.cursorImage, boxX + 3 + GameScreen.gameTick / 5 % 2, boxY + 5 + (lineHeight - GameScreen.cursorImage.getHeight() >> 1) + settingsSelection * lineHeight, 0);
         GameScreen.drawNavArrows(g, true, true);
         g.setColor(oldColor);
     }

@@ -101,7 +101,7 @@ public class MobileUnit extends BaseEntity {
      */
     void updateFrameIndex() {
         if (this.currentFrame < this.screen.spriteOf(this).getFrameCount()) {
-            this.subFrame = GameScreen.animTick2 / 4 % this.screen.spriteOf(this).getFrameCount(this.currentFrame);
+            this.subFrame = GameScreen.gameTick / 4 % this.screen.spriteOf(this).getFrameCount(this.currentFrame);
         }
     }
 
@@ -184,7 +184,7 @@ public class MobileUnit extends BaseEntity {
             case 10:
                 // Runs every other tick; the unit leaves the wait once timer passes the length of
                 // the light animation's first sequence.
-                if (GameScreen.animTick2 % 2 == 0) {
+                if (GameScreen.gameTick % 2 == 0) {
                     ++this.timer;
                     if (this.timer > this.screen.getLightAnim().durationOf(0)) {
                         this.restorePreviousState();
@@ -193,7 +193,7 @@ public class MobileUnit extends BaseEntity {
                 break;
             case 11:
                 // Rotates left, up, right, down once every 5 ticks.
-                if (GameScreen.animTick2 % 5 == 0) {
+                if (GameScreen.gameTick % 5 == 0) {
                     switch (this.direction) {
                         case -1:
                             this.direction = 0;

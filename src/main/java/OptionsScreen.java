@@ -112,7 +112,7 @@ public class OptionsScreen implements CommandListener {
             // An empty or blank name keeps the previous name.
             String name = nameField.getString().trim();
             if(!name.equals("")) {
-                GameScreen.emptyString = name;
+                GameScreen.heroName = name;
             }
         }
 

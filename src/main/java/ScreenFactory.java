@@ -62,8 +62,8 @@ public class ScreenFactory implements Screen
             break;
         }
         
-        GameScreen.loadBackgrounds();
-        GameScreen.loadImages2();
+        GameScreen.loadMenuImages();
+        GameScreen.loadStatusImages();
         GameScreen.addProgress(5,false);
         GameScreen.screenState=92;
     }

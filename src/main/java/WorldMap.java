@@ -161,13 +161,13 @@ public class WorldMap {
         graphics.setColor(0, 0, 255);
         // Three squares shrink from 20 to 1 over a 20-tick cycle, each phase-shifted so the rings
         // pulse one after another.
-        int val0 = 20 - GameScreen.animTick2 % 20;
+        int val0 = 20 - GameScreen.gameTick % 20;
         graphics.drawRect(x - val0 / 2, y - val0 / 2, val0, val0);
         graphics.setColor(255, 0, 0);
-        int val1 = 20 - (GameScreen.animTick2 + 15) % 20;
+        int val1 = 20 - (GameScreen.gameTick + 15) % 20;
         graphics.drawRect(x - val1 / 2, y - val1 / 2, val1, val1);
         graphics.setColor(0, 255, 0);
-        int val2 = 20 - (GameScreen.animTick2 + 25) % 20;
+        int val2 = 20 - (GameScreen.gameTick + 25) % 20;
         graphics.drawRect(x - val2 / 2, y - val2 / 2, val2, val2);
         graphics.setColor(originalColor);
     }
@@ -225,8 +225,8 @@ public class WorldMap {
             if (screenX >= 0 && screenX < GameScreen.canvas.getWidth() + 10 && screenY >= 0 && screenY < GameScreen.canvas.getHeight() + 10) {
                 if (selectedPoint == i) {
                     // The selected point blinks, drawn only on even three-tick halves of
-                    // animTick2.
-                    if (GameScreen.animTick2 / 3 % 2 == 0) {
+                    // gameTick.
+                    if (GameScreen.gameTick / 3 % 2 == 0) {
                         graphics.drawImage(pointImage, screenX, screenY, 0);
                     }
                 } else {
