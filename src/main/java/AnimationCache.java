@@ -15,7 +15,7 @@ public class AnimationCache {
      * For example, character 201 maps to index 21, which loads "/mans/s13.ani".
      */
     Animation getAnimation(BaseEntity entity) {
-        // The index must be between 0 and 26. An override in context.entries can return any
+        // The index must be between 0 and 26. An override in context.spriteOverrides can return any
         // integer, and a value outside that range throws ArrayIndexOutOfBoundsException on the
         // next line.
         int index = this.getSpriteIndex(entity.character);
@@ -121,10 +121,10 @@ public class AnimationCache {
     }
 
     String headImagePath(int charId) {
-        int size = context.eventQueue.size();
+        int size = context.portraitOverrides.size();
         for (int i = 0; i < size; i++) {
             // Every element must be a String, or the cast throws ClassCastException.
-            String node = (String) context.eventQueue.elementAt(i);
+            String node = (String) context.portraitOverrides.elementAt(i);
             // An entry without "*" gives -1 here, and the substring call below then throws
             // StringIndexOutOfBoundsException.
             int pos = node.indexOf("*", 0);
@@ -168,16 +168,16 @@ public class AnimationCache {
     }
 
     /**
-     * Maps a character id to an index into animationCache. Entries in context.entries override the
+     * Maps a character id to an index into animationCache. Entries in context.spriteOverrides override the
      * table below. Each entry has the form "id*index", for example "201*5" sends character 201 to
      * index 5 instead of 21. Ids that are neither overridden nor listed fall back to index 0,
      * which is "/mans/1.ani".
      */
     int getSpriteIndex(int charId) {
-        int size = context.entries.size();
+        int size = context.spriteOverrides.size();
         for (int i = 0; i < size; i++) {
             // Elements must be Strings, or the cast throws ClassCastException.
-            String node = (String) context.entries.elementAt(i);
+            String node = (String) context.spriteOverrides.elementAt(i);
             // An entry without "*" makes pos -1, and the substring call below then throws
             // StringIndexOutOfBoundsException.
             int pos = node.indexOf("*", 0);

@@ -371,7 +371,7 @@ public class BattleUnit {
         this.pendingTicks = 0;
         this.skillTarget = skillNum;
         if (this.skillTarget < 0 && this.equipment != null && this.world.updateItemDurability(this.equipment)) {
-            this.world.unequipSkill(this, Item.fromId(this.equipment.itemId, this.world));
+            this.world.unequipBroken(this, Item.fromId(this.equipment.itemId, this.world));
         }
         this.frameIndex = 1;
         int totalFrames = BattleUnit.createUnitSprite(this.unitIndex, this.world).getLength();
@@ -495,7 +495,7 @@ public class BattleUnit {
             int i = 0;
             while (i < this.items.length) {
                 if (this.items[i] != null && this.world.updateItemDurability(this.items[i])) {
-                    this.world.unequipSkill(this, Item.fromId(this.items[i].itemId, this.world));
+                    this.world.unequipBroken(this, Item.fromId(this.items[i].itemId, this.world));
                 }
                 ++i;
             }
@@ -537,12 +537,12 @@ public class BattleUnit {
         }
         this.action.update();
         if (this.action.state == 0) {
-            // skills must hold at least as many entries as world.cards, because entries are read
+            // skills must hold at least as many entries as world.skillTargets, because entries are read
             // by the same index.
             int idx = 0;
-            while (idx < this.world.cards.length) {
+            while (idx < this.world.skillTargets.length) {
                 if (this.skills[idx].amount != 0) {
-                    this.world.cards[idx].setResult(this.skills[idx].amount);
+                    this.world.skillTargets[idx].setResult(this.skills[idx].amount);
                 }
                 switch (this.skills[idx].effectType) {
                     case 2: 
@@ -550,43 +550,43 @@ public class BattleUnit {
                     case 4: 
                     case 5: 
                     case 6: {
-                        if (this.skills[idx].cleared && this.canApplyStatus(this.world.cards[idx], this.skills[idx])) {
-                            if (this.world.cards[idx].status != this.skills[idx]) {
-                                GameScreen.enqueueMessage(new StringBuffer().append("").append(this.world.describeCard(this.world.cards[idx], true)).append(StatusEffect.getStatusText(this.skills[idx])).toString(), null);
+                        if (this.skills[idx].cleared && this.canApplyStatus(this.world.skillTargets[idx], this.skills[idx])) {
+                            if (this.world.skillTargets[idx].status != this.skills[idx]) {
+                                GameScreen.enqueueMessage(new StringBuffer().append("").append(this.world.describeCard(this.world.skillTargets[idx], true)).append(StatusEffect.getStatusText(this.skills[idx])).toString(), null);
                             }
-                            this.world.cards[idx].status = this.skills[idx];
-                            this.world.cards[idx].recalcAllStats();
+                            this.world.skillTargets[idx].status = this.skills[idx];
+                            this.world.skillTargets[idx].recalcAllStats();
                         }
                         break;
                     }
                     // Types 7 to 10 each remove one status type, 2 to 5 in that order. Nothing
                     // happens if the target does not hold that type.
                     case 7: {
-                        if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 2) break;
-                        this.world.cards[idx].status = null;
-                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u7761\u7720\u72b6\u6001").toString(), null);
-                        this.world.cards[idx].recalcAllStats();
+                        if (this.world.skillTargets[idx].status == null || this.world.skillTargets[idx].status.effectType != 2) break;
+                        this.world.skillTargets[idx].status = null;
+                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.skillTargets[idx], true)).append("\u7684\u7761\u7720\u72b6\u6001").toString(), null);
+                        this.world.skillTargets[idx].recalcAllStats();
                         break;
                     }
                     case 8: {
-                        if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 3) break;
-                        this.world.cards[idx].status = null;
-                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u4e2d\u6bd2\u72b6\u6001").toString(), null);
-                        this.world.cards[idx].recalcAllStats();
+                        if (this.world.skillTargets[idx].status == null || this.world.skillTargets[idx].status.effectType != 3) break;
+                        this.world.skillTargets[idx].status = null;
+                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.skillTargets[idx], true)).append("\u7684\u4e2d\u6bd2\u72b6\u6001").toString(), null);
+                        this.world.skillTargets[idx].recalcAllStats();
                         break;
                     }
                     case 9: {
-                        if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 4) break;
-                        this.world.cards[idx].status = null;
-                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u51b0\u51bb\u72b6\u6001").toString(), null);
-                        this.world.cards[idx].recalcAllStats();
+                        if (this.world.skillTargets[idx].status == null || this.world.skillTargets[idx].status.effectType != 4) break;
+                        this.world.skillTargets[idx].status = null;
+                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.skillTargets[idx], true)).append("\u7684\u51b0\u51bb\u72b6\u6001").toString(), null);
+                        this.world.skillTargets[idx].recalcAllStats();
                         break;
                     }
                     case 10: {
-                        if (this.world.cards[idx].status == null || this.world.cards[idx].status.effectType != 5) break;
-                        this.world.cards[idx].status = null;
-                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.cards[idx], true)).append("\u7684\u71c3\u70e7\u72b6\u6001").toString(), null);
-                        this.world.cards[idx].recalcAllStats();
+                        if (this.world.skillTargets[idx].status == null || this.world.skillTargets[idx].status.effectType != 5) break;
+                        this.world.skillTargets[idx].status = null;
+                        GameScreen.enqueueMessage(new StringBuffer().append("\u89e3\u9664").append(this.world.describeCard(this.world.skillTargets[idx], true)).append("\u7684\u71c3\u70e7\u72b6\u6001").toString(), null);
+                        this.world.skillTargets[idx].recalcAllStats();
                         break;
                     }
                     case 15: 
@@ -596,11 +596,11 @@ public class BattleUnit {
                     case 19: 
                     case 20: {
                         if (this.skills[idx].cleared) {
-                            if (this.world.cards[idx].statModifier != this.skills[idx]) {
-                                GameScreen.enqueueMessage(new StringBuffer().append("").append(this.world.describeCard(this.world.cards[idx], true)).append(StatusEffect.getStatusText(this.skills[idx])).toString(), null);
+                            if (this.world.skillTargets[idx].statModifier != this.skills[idx]) {
+                                GameScreen.enqueueMessage(new StringBuffer().append("").append(this.world.describeCard(this.world.skillTargets[idx], true)).append(StatusEffect.getStatusText(this.skills[idx])).toString(), null);
                             }
-                            this.world.cards[idx].statModifier = this.skills[idx];
-                            this.world.cards[idx].recalcAllStats();
+                            this.world.skillTargets[idx].statModifier = this.skills[idx];
+                            this.world.skillTargets[idx].recalcAllStats();
                             break;
                         }
                     }

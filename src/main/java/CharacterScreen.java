@@ -519,7 +519,7 @@ public class CharacterScreen
             case -5:
             case 53:
             case -6:
-                game.finishAssignment();
+                game.closeCharacter();
                 break;
             case -1:
             case 50:
@@ -552,7 +552,7 @@ public class CharacterScreen
         switch(keyCode)
         {
             case -7:
-                game.finishAssignment();
+                game.closeCharacter();
                 break;
             case -6:
             case -5:
@@ -564,7 +564,7 @@ public class CharacterScreen
                 }
                 else
                 {
-                    game.finishAssignment();
+                    game.closeCharacter();
                 }
                 break;
             case -1:
@@ -644,7 +644,7 @@ public class CharacterScreen
         switch(keyCode)
         {
             case -7:
-                game.finishAssignment();
+                game.closeCharacter();
                 break;
             case -1:
             case 50:
@@ -825,7 +825,7 @@ public class CharacterScreen
                     player.recalcAllStats();
                     // An unequipped item goes back into the bag list for its slot type. A
                     // discarded item is not added anywhere, so it is dropped.
-                    game.getBlockList(Item.getSlotType(item.itemId, game)).addElement(item);
+                    game.getBag(Item.getSlotType(item.itemId, game)).addElement(item);
                     reset();
                     GameScreen.enqueueMessage("已经卸下放回行囊", null);
                 }

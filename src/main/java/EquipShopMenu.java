@@ -413,7 +413,7 @@ public class EquipShopMenu {
                     Item item = game.createItemDef(itemId);
                     // The bought item goes into the bag list for its type, the same list the sell
                     // and equip screens read from.
-                    Vector list = game.getBlockList(Item.getItemType(itemId,game));
+                    Vector list = game.getBag(Item.getItemType(itemId,game));
                     list.addElement(item);
                     list = null;
                     item = null;
@@ -465,7 +465,7 @@ public class EquipShopMenu {
             case 50:
                 if (subState == 1) {
                     detailLines = null;
-                    Vector items = game.getBlockList(slotIndices[slotCursor]);
+                    Vector items = game.getBag(slotIndices[slotCursor]);
                     if (items == null) return;
                     int anz = items.size();
                     if (anz <= 0) return;
@@ -480,7 +480,7 @@ public class EquipShopMenu {
             case 56:
                 if (subState == 1) {
                     detailLines = null;
-                    Vector items = game.getBlockList(slotIndices[slotCursor]);
+                    Vector items = game.getBag(slotIndices[slotCursor]);
                     if (items == null) return;
                     int anz = items.size();
                     if (anz <= 0) return;
@@ -531,7 +531,7 @@ public class EquipShopMenu {
             case 53:
                 if (subState == 0) {
                     int itemType = slotIndices[slotCursor];
-                    Vector items = game.getBlockList(itemType);
+                    Vector items = game.getBag(itemType);
                     // An empty bag tab cannot be entered, so in subState 1 itemCursor always
                     // indexes a real element.
                     if (items == null || items.size() <= 0) {
@@ -547,7 +547,7 @@ public class EquipShopMenu {
                 int itemType = slotIndices[slotCursor];
                 // This relies on the bag list being unchanged since the cursor was clamped,
                 // because elementAt throws for an index out of range.
-                Item item = (Item) game.getBlockList(itemType).elementAt(itemCursor);
+                Item item = (Item) game.getBag(itemType).elementAt(itemCursor);
                 openItemMenu(item);
                 item = null;
                 break;
@@ -605,7 +605,7 @@ public class EquipShopMenu {
      */
     int removeFromBag(Item item) {
         int type = Item.getItemType(item.itemId,game);
-        Vector bag = game.getBlockList(type);
+        Vector bag = game.getBag(type);
         bag.removeElement(item);
         int anz = bag.size();
         bag = null;
@@ -694,7 +694,7 @@ public class EquipShopMenu {
         } else if (option.equals("取消")) {
             backToList();
         } else if (option.equals("给予装备")) {  
-            game.openSaveMenu();      
+            game.openEquipPicker();      
         } else if (option.equals("锻造装备")) {
         	enterCraftSelect();
             GameScreen.enqueueMessage("选择您要锻造的装备!",null);
@@ -709,7 +709,7 @@ public class EquipShopMenu {
                 GameScreen.enqueueMessage("门票无法直接使用，只能去相关NPC处才可使用", null);
                 return;
             }
-            game.openStoreMenu();
+            game.openUsePicker();
         }
     }
 
@@ -719,7 +719,7 @@ public class EquipShopMenu {
             case 50:
                 if (subState == 1) {
                     detailLines = null;
-                    Vector items = game.getBlockList(slotIndices[slotCursor]);
+                    Vector items = game.getBag(slotIndices[slotCursor]);
                     if (items == null) return;
                     int anz = items.size();
                     if (anz <= 0) return;
@@ -734,7 +734,7 @@ public class EquipShopMenu {
             case 56:
                 if (subState == 1) {
                     detailLines = null;
-                    Vector items = game.getBlockList(slotIndices[slotCursor]);
+                    Vector items = game.getBag(slotIndices[slotCursor]);
                     if (items == null) return;
                     int anz = items.size();
                     if (anz <= 0) return;
@@ -782,7 +782,7 @@ public class EquipShopMenu {
             case 53:
                 if (subState == 0) {
                     int itemType = slotIndices[slotCursor];
-                    Vector items = game.getBlockList(itemType);
+                    Vector items = game.getBag(itemType);
                     if (items == null || items.size() <= 0) {
                         return;
                     }
@@ -794,7 +794,7 @@ public class EquipShopMenu {
                     break;
                 }
                 int itemType = slotIndices[slotCursor];
-                Item item = (Item) game.getBlockList(itemType).elementAt(itemCursor);
+                Item item = (Item) game.getBag(itemType).elementAt(itemCursor);
                 openCraftMenu(item);
                 item = null;
                 break;
@@ -863,10 +863,10 @@ public class EquipShopMenu {
             GameScreen.popState();
         } else {
             game.releaseEvent(GameScreen.currentAction);
-            game.advanceTurn2();
+            game.advanceEvent();
         }
-        this.game.bottomMenu.close();
-        this.game.bottomMenu = null;
+        this.game.shopMenu.close();
+        this.game.shopMenu = null;
     }
 
     void refreshItems() {
@@ -879,7 +879,7 @@ public class EquipShopMenu {
             case 50:
                 if (subState == 1) {
                     detailLines = null;
-                    Vector items = game.getBlockList(slotIndices[slotCursor]);
+                    Vector items = game.getBag(slotIndices[slotCursor]);
                     if (items == null) return;
                     int anz = items.size();
                     if (anz <= 0) return;
@@ -894,7 +894,7 @@ public class EquipShopMenu {
             case 56:
                 if (subState == 1) {
                     detailLines = null;
-                    Vector items = game.getBlockList(slotIndices[slotCursor]);
+                    Vector items = game.getBag(slotIndices[slotCursor]);
                     if (items == null) return;
                     int anz = items.size();
                     if (anz <= 0) return;
@@ -942,7 +942,7 @@ public class EquipShopMenu {
             case 53:
                 if (subState == 0) {
                     int itemType = slotIndices[slotCursor];
-                    Vector items = game.getBlockList(itemType);
+                    Vector items = game.getBag(itemType);
                     if (items == null || items.size() <= 0) {
                         return;
                     }
@@ -954,7 +954,7 @@ public class EquipShopMenu {
                     break;
                 }
                 int itemType = slotIndices[slotCursor];
-                Vector items = game.getBlockList(itemType);
+                Vector items = game.getBag(itemType);
                 Item item = (Item) items.elementAt(itemCursor);
                 int price = computeSellPrice(item);
                 if (!GameScreen.confirmPending) {
@@ -1208,7 +1208,7 @@ public class EquipShopMenu {
             // elsewhere forces a rewrap, which resets the scroll to 0.
             if (detailLines == null) {
                 int itemType = slotIndices[slotCursor];
-                Vector items = game.getBlockList(itemType);
+                Vector items = game.getBag(itemType);
                 Item itemData = (Item) items.elementAt(itemCursor);
                 String desc = Item.getItemDescription(itemData,itemData.itemId,game);
                 detailLines = GraphicsUtil.wrapText(desc,
@@ -1247,7 +1247,7 @@ public class EquipShopMenu {
         GameScreen.drawFramedBox(g, panelW, slotBoxY, panelH, listH, 0, 0, 0, 150, 150, 150, 2, 2, false);
         int iconW = 16;
         int iconH = 16;
-        drawItemRows(g, game.getBlockList(slotIndices[slotCursor]), 5, slotBoxY + 5,
+        drawItemRows(g, game.getBag(slotIndices[slotCursor]), 5, slotBoxY + 5,
                 canvas.getWidth() - 10, listH - 10, itemCursor,
                 subState == 1, iconW, iconH);
         GameScreen.drawNavArrows(g,true, true);
@@ -1284,7 +1284,7 @@ public class EquipShopMenu {
                 int[] itemIds = Item.getShopItems(slotIndices[slotCursor],game);
                 if (state == stateCraftSelect) {
                     int itemType = slotIndices[slotCursor];
-                    Vector items = game.getBlockList(itemType);
+                    Vector items = game.getBag(itemType);
                     Item itemData = (Item) items.elementAt(itemCursor);
                     desc = Item.getItemDescription(itemData, itemData.itemId, game);
                 } else {
@@ -1326,7 +1326,7 @@ public class EquipShopMenu {
         int iconW = 16;
         int iconH = 16;
         if (state == stateCraftSelect) {
-            drawItemRows(g, game.getBlockList(slotIndices[slotCursor])
+            drawItemRows(g, game.getBag(slotIndices[slotCursor])
                     , 5, slotBoxY + 5, canvas.getWidth() - 10,
                     listH - 10, itemCursor, subState == 1,
                     iconW, iconH);

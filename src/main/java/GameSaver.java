@@ -39,7 +39,7 @@ public class GameSaver {
 			}
 			
 			game.actionCounter=vReader.readInt();
-			game.debugMode=vReader.readBoolean();
+			game.heroChosen=vReader.readBoolean();
 			game.difficulty=vReader.readInt();
 			game.battleMultiplier=vReader.readInt();
 			game.frameCounter=vReader.readInt();
@@ -93,14 +93,14 @@ public class GameSaver {
 			for (int i=0;i<num;i++) {			
 				String s=null;
 				s=vReader.readUTF();
-				game.commandList.addElement(s);
+				game.lootOverrides.addElement(s);
 			}
 			
 			num=vReader.readInt();
 			for (int i=0;i<num;i++) {			
 				String s=null;
 				s=vReader.readUTF();
-				game.eventQueue.addElement(s);
+				game.portraitOverrides.addElement(s);
 			}
 			
 
@@ -109,7 +109,7 @@ public class GameSaver {
 			for (int i=0;i<num;i++) {			
 				String s=null;
 				s=vReader.readUTF();
-				game.entries.addElement(s);
+				game.spriteOverrides.addElement(s);
 			}
 			
 			num=vReader.readInt();
@@ -269,10 +269,10 @@ public class GameSaver {
 			game.addProgress(3,false);
 			loadFlags(false);
 
-			// blockListCount comes from the state chunk. blockLists must have at least that many slots.
+			// blockListCount comes from the state chunk. bags must have at least that many slots.
 			for (int i=0;i<blockListCount;i++) {
 				game.addProgress(3,false);
-				game.blockLists[i]=loadBlocks();
+				game.bags[i]=loadBlocks();
 			}
 
 			game.addProgress(3,false);
@@ -685,11 +685,11 @@ public class GameSaver {
 			saveFlags(true);
 			saveFlags(false);
 
-			for (int i=0;i<game.blockLists.length;i++) {
+			for (int i=0;i<game.bags.length;i++) {
 				if (pr) {
 					game.addProgress(3,false);
 				}
-				saveBlocks(game.blockLists[i]);
+				saveBlocks(game.bags[i]);
 			}
 			
 			if (pr) {
@@ -824,7 +824,7 @@ public class GameSaver {
 			    dos.writeInt(game.counters[i]);
 			}
 			dos.writeInt(game.actionCounter);
-			dos.writeBoolean(game.debugMode);
+			dos.writeBoolean(game.heroChosen);
 			dos.writeInt(game.difficulty);
 			dos.writeInt(game.battleMultiplier);
 		    dos.writeInt(game.frameCounter);
@@ -840,7 +840,7 @@ public class GameSaver {
             dos.writeInt(game.mapId);
             // The block list count is saved here so load() knows how many block chunk groups
             // follow. It is read back into blockListCount.
-            dos.writeInt(game.blockLists.length);
+            dos.writeInt(game.bags.length);
             if (p) {
 				game.addProgress(1,false);
 			}
@@ -879,29 +879,29 @@ public class GameSaver {
 				s=null;
 			}
 			
-			int num = game.commandList.size();
+			int num = game.lootOverrides.size();
 		    dos.writeInt(num);
 		    for (int i=0;i<num;i++) {
 		    	String s=null;
-		        s=(String)game.commandList.elementAt(i);
+		        s=(String)game.lootOverrides.elementAt(i);
 				dos.writeUTF(s);
 				s=null;
 		    }
 		    
-			num = game.eventQueue.size();
+			num = game.portraitOverrides.size();
 		    dos.writeInt(num);
 		    for (int i=0;i<num;i++) {
 		    	String s=null;
-		        s=(String)game.eventQueue.elementAt(i);
+		        s=(String)game.portraitOverrides.elementAt(i);
 				dos.writeUTF(s);
 				s=null;
 		    }
 		    
-			num = game.entries.size();
+			num = game.spriteOverrides.size();
 		    dos.writeInt(num);
 		    for (int i=0;i<num;i++) {
 		    	String s=null;
-		        s=(String)game.entries.elementAt(i);
+		        s=(String)game.spriteOverrides.elementAt(i);
 				dos.writeUTF(s);
 				s=null;
 		    }

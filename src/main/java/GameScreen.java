@@ -31,16 +31,16 @@ public class GameScreen implements Screen
 	static int gameTick;
 	static int screenState;
 	static int sceneId;
-	static int frameCount;
+	static int settingsReturn;
 	static boolean confirmPending;
 	static boolean isBusy;
 	static Random random = new Random();
 	static MidiPlayer sound;
 	static boolean soundEnabled;
 	static int actionCounter;
-	static boolean debugMode;
+	static boolean heroChosen;
 	static long gold;
-	static Vector[] blockLists;
+	static Vector[] bags;
 	static Image upDownArrowImage;
 	static Image upArrowImage;
 	static Image bigFont;
@@ -75,14 +75,14 @@ public class GameScreen implements Screen
 	int centerX;
 	int centerY;
 	int[] collectionStatus = new int[8];
-	int comboCount3;
+	int worldWalkFrames;
 	boolean dirty;
-	String currentText = "";
+	String placeName = "";
 	Vector doneIds2 = new Vector();
 	Vector doneIds = new Vector();
-	Vector commandList = new Vector();
-	Vector eventQueue = new Vector();
-	Vector entries = new Vector();
+	Vector lootOverrides = new Vector();
+	Vector portraitOverrides = new Vector();
+	Vector spriteOverrides = new Vector();
 	Vector reserveUnits = new Vector();
 	Vector awaitingDialogs = new Vector();
 	Vector activeTasks = new Vector();
@@ -105,7 +105,7 @@ public class GameScreen implements Screen
 	// ---- battle ----
 	BattleUnit activeUnit;
 	BattleUnit enemyUnit;
-	BattleUnit[] cards;
+	BattleUnit[] skillTargets;
 	BattleUnit[] units;
 	BattleUnit[] enemyUnits;
 	int[] enemyHp;
@@ -120,7 +120,7 @@ public class GameScreen implements Screen
 	// ---- menus, bag and shop ----
 	Image equipIcon;
 	Image typeIcons;
-	EquipShopMenu bottomMenu;
+	EquipShopMenu shopMenu;
 
 	static GameScreen getInstance(GameCanvas c)
 	{
@@ -325,7 +325,7 @@ public class GameScreen implements Screen
 		fade = 0;
 	}
 
-	static void ensureLoggedIn()
+	static void updateConfirm()
 	{
 		if (fade < 5)
 		{
@@ -442,7 +442,7 @@ public class GameScreen implements Screen
 			advanceMessage();
 			break;
 		case STATE_CONFIRM:
-			ensureLoggedIn();
+			updateConfirm();
 			break;
 		case STATE_PROGRESS:
 			updateSave();
@@ -607,9 +607,9 @@ public class GameScreen implements Screen
 	/** Empties everything a game holds, before a new game or a load. */
 	void resetGame()
 	{
-		for (int i = 0; blockLists != null && i < blockLists.length; i++)
+		for (int i = 0; bags != null && i < bags.length; i++)
 		{
-			blockLists[i].removeAllElements();
+			bags[i].removeAllElements();
 		}
 		allUnits.removeAllElements();
 		activeDefs.removeAllElements();
@@ -617,9 +617,9 @@ public class GameScreen implements Screen
 		finishedTasks.removeAllElements();
 		doneIds.removeAllElements();
 		doneIds2.removeAllElements();
-		commandList.removeAllElements();
-		eventQueue.removeAllElements();
-		entries.removeAllElements();
+		lootOverrides.removeAllElements();
+		portraitOverrides.removeAllElements();
+		spriteOverrides.removeAllElements();
 		reserveUnits.removeAllElements();
 		awaitingDialogs.removeAllElements();
 		enemyList.removeAllElements();
@@ -645,7 +645,7 @@ public class GameScreen implements Screen
 		centerX = x;
 		centerY = y;
 		int place = WorldMap.findIndexById(mapId);
-		currentText = place >= 0 ? new PlaceTable(this).getPlaceName(place) : "";
+		placeName = place >= 0 ? new PlaceTable(this).getPlaceName(place) : "";
 		if (hero != null)
 		{
 			hero.x = x;
@@ -933,7 +933,7 @@ public class GameScreen implements Screen
 		}
 		drawUnit(g, hero);
 		g.setColor(255, 255, 255);
-		g.drawString(currentText, 2, 2, Graphics.TOP | Graphics.LEFT);
+		g.drawString(placeName, 2, 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** A unit's frame stands on the bottom centre of its tile. */
@@ -1172,7 +1172,7 @@ public class GameScreen implements Screen
 		currentAction = null;
 		heldKey = 0;
 		screenState = STATE_EVENT;
-		advanceTurn2();
+		advanceEvent();
 		return true;
 	}
 
@@ -1274,7 +1274,7 @@ public class GameScreen implements Screen
 			doneIds.addElement(key);
 			int id = Item.pickRandomItem(e.startValue, e.endValue, random, this);
 			Item item = createItemDef(id);
-			getBlockList(Item.getItemType(id, this)).addElement(item);
+			getBag(Item.getItemType(id, this)).addElement(item);
 			addMessage("获得了" + Item.getName(item, id, this) + "。");
 			break;
 		case CMD_GOLD:
@@ -1348,7 +1348,7 @@ public class GameScreen implements Screen
 				return;
 			}
 			releaseEvent(currentAction);
-			advanceTurn2();
+			advanceEvent();
 		}
 	}
 
@@ -1420,7 +1420,7 @@ public class GameScreen implements Screen
 			else if (key == -5 || key == KeyCodes.DIGIT_FIVE)
 			{
 				jumpTo(s.ids[choice]);
-				advanceTurn2();
+				advanceEvent();
 			}
 		}
 		else if (currentAction instanceof DialogEntry && (key == -5 || key == KeyCodes.DIGIT_FIVE))
@@ -1429,7 +1429,7 @@ public class GameScreen implements Screen
 			if (dialogLine >= dialogLines().length)
 			{
 				releaseEvent(currentAction);
-				advanceTurn2();
+				advanceEvent();
 			}
 		}
 	}
@@ -1533,7 +1533,7 @@ public class GameScreen implements Screen
 	}
 
 	/** Runs the script's next commands until one has to wait, or ends the event after the last. */
-	void advanceTurn2()
+	void advanceEvent()
 	{
 		if (screenState == STATE_SHOP || screenState == STATE_BATTLE)
 		{
@@ -1773,7 +1773,7 @@ public class GameScreen implements Screen
 	}
 
 	/** Closes the status screen, back to the menu's party list. */
-	void finishAssignment()
+	void closeCharacter()
 	{
 		characterScreen.release();
 		characterScreen = null;
@@ -1817,9 +1817,9 @@ public class GameScreen implements Screen
 	// Items, the bag and the shop (state 40)
 	// =====================================================================
 
-	Vector getBlockList(int type)
+	Vector getBag(int type)
 	{
-		return blockLists[type];
+		return bags[type];
 	}
 
 	/** A new item at full durability, with no gems. */
@@ -1828,14 +1828,14 @@ public class GameScreen implements Screen
 		return new Item(this, id, Item.getMaxDurability(id, this));
 	}
 
-	/** The bag's "给予装备": a party member is chosen to wear bottomMenu.selectedItem. */
-	void openSaveMenu()
+	/** The bag's "给予装备": a party member is chosen to wear shopMenu.selectedItem. */
+	void openEquipPicker()
 	{
 		openPicker(PICK_EQUIP);
 	}
 
-	/** The bag's "给予使用": a party member is chosen to use bottomMenu.selectedItem. */
-	void openStoreMenu()
+	/** The bag's "给予使用": a party member is chosen to use shopMenu.selectedItem. */
+	void openUsePicker()
 	{
 		openPicker(PICK_USE);
 	}
@@ -1859,8 +1859,8 @@ public class GameScreen implements Screen
 	 */
 	void pickMember(BattleUnit unit)
 	{
-		Item item = bottomMenu.selectedItem;
-		Vector bag = getBlockList(Item.getItemType(item.itemId, this));
+		Item item = shopMenu.selectedItem;
+		Vector bag = getBag(Item.getItemType(item.itemId, this));
 		bag.removeElement(item);
 		if (pickMode == PICK_USE)
 		{
@@ -1882,22 +1882,22 @@ public class GameScreen implements Screen
 			}
 			if (old != null)
 			{
-				getBlockList(Item.getItemType(old.itemId, this)).addElement(old);
+				getBag(Item.getItemType(old.itemId, this)).addElement(old);
 			}
 			unit.recalcAllStats();
 			enqueueMessage(BattleUnit.loadName(unit.unitIndex, this) + "装备了" + Item.getItemName(item, item.itemId, this), null);
 		}
 		pickMode = 0;
-		bottomMenu.backToList();
-		bottomMenu.detailLines = null;
+		shopMenu.backToList();
+		shopMenu.detailLines = null;
 		if (bag.size() == 0)
 		{
-			bottomMenu.subState = 0;
-			bottomMenu.itemCursor = 0;
+			shopMenu.subState = 0;
+			shopMenu.itemCursor = 0;
 		}
-		else if (bottomMenu.itemCursor >= bag.size())
+		else if (shopMenu.itemCursor >= bag.size())
 		{
-			bottomMenu.itemCursor = bag.size() - 1;
+			shopMenu.itemCursor = bag.size() - 1;
 		}
 	}
 
@@ -1930,11 +1930,11 @@ public class GameScreen implements Screen
 
 	void paintShop(Graphics g)
 	{
-		if (bottomMenu == null)
+		if (shopMenu == null)
 		{
 			return;
 		}
-		bottomMenu.render(g);
+		shopMenu.render(g);
 		if (pickMode != 0)
 		{
 			drawPartyList(g);
@@ -1947,9 +1947,9 @@ public class GameScreen implements Screen
 		{
 			keyPartyList(key);
 		}
-		else if (bottomMenu != null)
+		else if (shopMenu != null)
 		{
-			bottomMenu.handleKey(key);
+			shopMenu.handleKey(key);
 		}
 	}
 
@@ -1971,10 +1971,10 @@ public class GameScreen implements Screen
 		equipIcon = GraphicsUtil.loadImage(equipIcon, "/ui/equip.png");
 		typeIcons = GraphicsUtil.loadImage(typeIcons, "/item/type.png");
 		pickMode = 0;
-		bottomMenu = new EquipShopMenu(this, canvas, mode);
+		shopMenu = new EquipShopMenu(this, canvas, mode);
 		previousState = screenState;
 		screenState = STATE_SHOP;
-		return bottomMenu;
+		return shopMenu;
 	}
 
 	// =====================================================================
@@ -2094,7 +2094,7 @@ public class GameScreen implements Screen
 		}
 		activeUnit = units.length > 0 ? units[0] : null;
 		enemyUnit = enemyUnits[0];
-		cards = null;
+		skillTargets = null;
 		selfTarget = null;
 		flashing = false;
 		battlePhase = PHASE_INTRO;
@@ -2429,7 +2429,7 @@ public class GameScreen implements Screen
 		// The caster's side decides which way BattleAction hands the targets on.
 		activeUnit = party ? caster : livingOf(units)[0];
 		enemyUnit = party ? targets[0] : caster;
-		cards = targets;
+		skillTargets = targets;
 		caster.beginBattle(skill, effects, 1, targets);
 		battlePhase = PHASE_ACTING;
 	}
@@ -2481,7 +2481,7 @@ public class GameScreen implements Screen
 				if (GraphicsUtil.nextRandom(random, 100) < table[r][1])
 				{
 					Item it = createItemDef(table[r][0]);
-					getBlockList(Item.getItemType(it.itemId, this)).addElement(it);
+					getBag(Item.getItemType(it.itemId, this)).addElement(it);
 					enqueueMessage("获得" + Item.getName(it, it.itemId, this), null);
 				}
 			}
@@ -2516,7 +2516,7 @@ public class GameScreen implements Screen
 		enemyUnits = null;
 		enemyHp = null;
 		allyHp = null;
-		cards = null;
+		skillTargets = null;
 		activeUnit = null;
 		enemyUnit = null;
 		enemyList.removeAllElements();
@@ -2531,7 +2531,7 @@ public class GameScreen implements Screen
 		if (currentAction != null)
 		{
 			releaseEvent(currentAction);
-			advanceTurn2();
+			advanceEvent();
 		}
 	}
 
@@ -2787,7 +2787,7 @@ public class GameScreen implements Screen
 	}
 
 	/** A broken item comes off the unit (the weapon, or the item slot of its type) into the bag. */
-	void unequipSkill(BattleUnit u, int slotType)
+	void unequipBroken(BattleUnit u, int slotType)
 	{
 		int slot = u.indexOfItem(slotType);
 		Item it;
@@ -2806,12 +2806,12 @@ public class GameScreen implements Screen
 			return;
 		}
 		u.recalcAllStats();
-		getBlockList(Item.getItemType(it.itemId, this)).addElement(it);
+		getBag(Item.getItemType(it.itemId, this)).addElement(it);
 		enqueueMessage(describeCard(u, true) + "的" + Item.getName(it, it.itemId, this) + "损坏了", null);
 	}
 
-	/** The loot rows of a commandList entry "code*data": data is item id and chance in percent by turns, "800,25,403,10". */
-	int[][] parseRegionTable(int code, String data)
+	/** The loot rows of a lootOverrides entry "code*data": data is item id and chance in percent by turns, "800,25,403,10". */
+	int[][] parseLootTable(int code, String data)
 	{
 		String[] values = split(data, ',');
 		int[][] rows = new int[values.length / 2][2];
@@ -2876,7 +2876,7 @@ public class GameScreen implements Screen
 	 * The main menu's continue entry (the screen has had no init): an empty game with a hero is
 	 * filled by GameSaver, then the saved map is loaded with the hero at the saved place.
 	 */
-	void loadOptions()
+	void loadGame()
 	{
 		resetGame();
 		newHero();

@@ -189,7 +189,7 @@ public class MainMenuScreen implements Screen {
             case -5:
             case 53:
                 if (this.subSelection == 0) {
-                    GameScreen.debugMode = true;
+                    GameScreen.heroChosen = true;
                     this.canvas.pendingCommand = 0;
                     this.manImage = null;
                     this.manHeadImage = null;
@@ -309,13 +309,13 @@ public class MainMenuScreen implements Screen {
 
     /**
      * Ordering matters: updateScreen must run before the cast, because pendingCommand 10 is what
-     * makes canvas.screen a GameScreen. loadOptions is then called on that new screen.
+     * makes canvas.screen a GameScreen. loadGame is then called on that new screen.
      */
     void startGame() {
         this.canvas.pendingCommand = 10;
         this.canvas.updateScreen();
         GameScreen game = (GameScreen)this.canvas.screen;
-        game.loadOptions();
+        game.loadGame();
     }
 
     /**
@@ -898,7 +898,7 @@ public class MainMenuScreen implements Screen {
                 GameScreen.advanceMessage();
                 break;
             case 8:
-                GameScreen.ensureLoggedIn();
+                GameScreen.updateConfirm();
                 break;
             case 21:
                 this.updatePhase();
@@ -994,11 +994,11 @@ public class MainMenuScreen implements Screen {
     }
 
     /**
-     * The return state is stored in GameScreen.frameCount, not savedState. Both the back key and
+     * The return state is stored in GameScreen.settingsReturn, not savedState. Both the back key and
      * the "back" row restore it.
      */
     static void openSettings(int returnState) {
-        GameScreen.frameCount = returnState;
+        GameScreen.settingsReturn = returnState;
         settingsSelection = 0;
         GameScreen.screenState = GameScreen.STATE_SETTINGS;
     }
@@ -1010,7 +1010,7 @@ public class MainMenuScreen implements Screen {
     static void handleSettingsKeys(int key) {
         switch (key) {
             case KeyCodes.KEY_SOFT_RIGHT:
-                GameScreen.screenState = GameScreen.frameCount;
+                GameScreen.screenState = GameScreen.settingsReturn;
                 break;
             case KeyCodes.KEY_SOFT_LEFT:
             case -5:
@@ -1025,7 +1025,7 @@ public class MainMenuScreen implements Screen {
                         }
                         break;
                     case 1:
-                        GameScreen.screenState = GameScreen.frameCount;
+                        GameScreen.screenState = GameScreen.settingsReturn;
                 }
                 break;
             case -4:

@@ -119,7 +119,7 @@ public class MobileUnit extends BaseEntity {
         if (this.actionSet != null) {
             this.screen.releaseEvent(this.actionSet);
             this.actionSet = null;
-            this.screen.advanceTurn2();
+            this.screen.advanceEvent();
         }
 
     }
@@ -291,7 +291,7 @@ public class MobileUnit extends BaseEntity {
             if (this.actionSet != null) {
                 this.screen.releaseEvent(this.actionSet);
                 this.actionSet = null;
-                this.screen.advanceTurn2();
+                this.screen.advanceEvent();
             }
         }
 
@@ -319,7 +319,7 @@ public class MobileUnit extends BaseEntity {
                 this.state = this.prevState;
                 this.screen.releaseEvent(this.actionSet);
                 this.actionSet = null;
-                this.screen.advanceTurn2();
+                this.screen.advanceEvent();
             } else {
                 this.state = this.prevState;
             }

@@ -983,9 +983,9 @@ public class MonsterData {
 		// Entries in the command list, written as "code*data", override the built-in tables below.
 		// The first entry whose code matches wins, and its data part is handed to the screen's
 		// parser unchanged.
-		int size = context.commandList.size();		//列表中有"代码*数据"形式的配置时优先使用
+		int size = context.lootOverrides.size();		//列表中有"代码*数据"形式的配置时优先使用
 		for (int i=0; i<size; i++){
-			String command = (String)context.commandList.elementAt(i);
+			String command = (String)context.lootOverrides.elementAt(i);
 			// Every entry checked before a match must hold a '*' with a decimal integer in front
 			// of it. Otherwise substring or parseInt throws and the lookup is abandoned.
 			int starPos = command.indexOf("*", 0);
@@ -993,7 +993,7 @@ public class MonsterData {
 			String dataPart = command.substring(starPos+1, command.length());
 			int listedCode = Integer.parseInt(codePart);
 			if (code == listedCode){
-				table = context.parseRegionTable(listedCode, dataPart);
+				table = context.parseLootTable(listedCode, dataPart);
 				return table;
 			}
 		}

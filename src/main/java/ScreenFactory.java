@@ -72,9 +72,9 @@ public class ScreenFactory implements Screen
         // The loading bar (state 15) with one random tip stands while the data loads.
         GameScreen.hintIndex = GraphicsUtil.nextRandom(GameScreen.random, HintText.hintCount);
         GameScreen.screenState = GameScreen.STATE_PROGRESS;
-        GameScreen.blockLists=new Vector[10];
-        for(int i=0;i<GameScreen.blockLists.length;i++)
-            GameScreen.blockLists[i]=new Vector();
+        GameScreen.bags=new Vector[10];
+        for(int i=0;i<GameScreen.bags.length;i++)
+            GameScreen.bags[i]=new Vector();
         
         AttackTypeLoader.loadAttackTypes(canvas);
         GameScreen.addProgress(5,false);

@@ -122,7 +122,7 @@ public class WorldMap {
         offsetX = GameScreen.canvas.getWidth() - getBigMap().getWidth() >> 1;
         offsetY = GameScreen.canvas.getHeight() - getBigMap().getHeight() >> 1;
         // If the current text names a point, that point overrides the index passed by the caller.
-        int namedPoint = indexOfPointName(game.currentText);
+        int namedPoint = indexOfPointName(game.placeName);
         if (namedPoint != -1) {
             pointIdx = namedPoint;
             game.cityId = namedPoint;
@@ -288,7 +288,7 @@ public class WorldMap {
         game.hero.x = game.centerX;
         game.hero.y = game.centerY;
         GameScreen.resetState();
-        game.addMessage(game.currentText);
+        game.addMessage(game.placeName);
     }
 
     void finish() {
@@ -473,7 +473,7 @@ public class WorldMap {
                 }
             }
 
-            ++game.comboCount3;
+            ++game.worldWalkFrames;
             clampOffset(targetX, targetY);
             // When both axes are reached during a walk, the next route point is loaded, or the
             // chosen point is entered after the last one.

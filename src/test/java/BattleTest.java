@@ -77,8 +77,8 @@ public class BattleTest extends GameTest
 	@Test
 	public void attackSkillAndVictory() throws Exception
 	{
-		game.commandList.addElement("25*801,100");
-		int bag = game.getBlockList(Item.getItemType(801, game)).size();
+		game.lootOverrides.addElement("25*801,100");
+		int bag = game.getBag(Item.getItemType(801, game)).size();
 		long gold = GameScreen.gold;
 		hero.round = 1;
 		hero.sleepTicks = 0;
@@ -106,8 +106,8 @@ public class BattleTest extends GameTest
 		assertEquals(2, hero.round);
 		assertEquals(30, hero.sleepTicks);
 		assertEquals(gold + 40, GameScreen.gold);
-		assertEquals(bag + 2, game.getBlockList(Item.getItemType(801, game)).size());
-		game.commandList.removeAllElements();
+		assertEquals(bag + 2, game.getBag(Item.getItemType(801, game)).size());
+		game.lootOverrides.removeAllElements();
 	}
 
 	/** A sleeping wolf loses its turn; poison takes a tenth of its max hp as its turn begins and wears off. */
@@ -169,7 +169,7 @@ public class BattleTest extends GameTest
 		key(-5);
 		waitCommand();
 		assertNull(hero.equipment);
-		assertTrue(game.getBlockList(Item.getItemType(400, game)).contains(weapon));
+		assertTrue(game.getBag(Item.getItemType(400, game)).contains(weapon));
 		win();
 	}
 }

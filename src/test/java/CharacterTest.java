@@ -25,9 +25,9 @@ public class CharacterTest extends GameTest
 		unit.recalcAllStats();
 		assertTrue(unit.atk > unit.baseAtk);
 		assertTrue(unit.def > unit.baseDef);
-		int armours = game.getBlockList(2).size();
+		int armours = game.getBag(2).size();
 		int type = Item.getSlotType(WEAPON, game);
-		int inBag = game.getBlockList(type).size();
+		int inBag = game.getBag(type).size();
 
 		key(-6);
 		waitState(GameScreen.STATE_MENU, 2000);
@@ -49,8 +49,8 @@ public class CharacterTest extends GameTest
 		answer(-5);
 		assertNull(unit.equipment);
 		assertEquals(unit.baseAtk, unit.atk);
-		assertEquals(inBag + 1, game.getBlockList(type).size());
-		assertTrue(game.getBlockList(type).contains(weapon));
+		assertEquals(inBag + 1, game.getBag(type).size());
+		assertTrue(game.getBag(type).contains(weapon));
 		assertEquals(2, game.characterScreen.state);
 
 		waitState(GameScreen.STATE_CHARACTER, 5000);
@@ -62,7 +62,7 @@ public class CharacterTest extends GameTest
 		answer(-5);
 		assertNull(unit.items[unit.indexOfItem(2)]);
 		assertEquals(unit.baseDef, unit.def);
-		assertEquals(armours, game.getBlockList(2).size());
+		assertEquals(armours, game.getBag(2).size());
 
 		waitState(GameScreen.STATE_CHARACTER, 5000);
 		// The description of a group recovery skill gives its label a colour marker.

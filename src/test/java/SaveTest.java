@@ -60,13 +60,13 @@ public class SaveTest extends GameTest
 		canvas.keyReleased(-3);
 		GameScreen.gold = 777;
 		Item bought = game.createItemDef(1);
-		game.getBlockList(Item.getItemType(1, game)).addElement(bought);
+		game.getBag(Item.getItemType(1, game)).addElement(bought);
 		game.activeTasks.addElement(new Phase(game, 101));
 		int x = GameScreen.snapToGridX(game.hero.x);
 		int y = GameScreen.snapToGridY(game.hero.y);
 		int direction = game.hero.direction;
 		String party = String.join(",", ids(game.allUnits));
-		String bag = String.join(",", ids(game.getBlockList(Item.getItemType(1, game))));
+		String bag = String.join(",", ids(game.getBag(Item.getItemType(1, game))));
 
 		key(-6);
 		for (int i = 0; i < 3; i++)
@@ -77,7 +77,7 @@ public class SaveTest extends GameTest
 		waitState(GameScreen.STATE_MAP, 2000);
 
 		GameScreen.gold = 0;
-		game.getBlockList(Item.getItemType(1, game)).removeAllElements();
+		game.getBag(Item.getItemType(1, game)).removeAllElements();
 		game.loadMap(new PlaceTable(game).getSortIndex(0), 112, 112, 1);
 		key(-6);
 		for (int i = 0; i < 6; i++)
@@ -91,13 +91,13 @@ public class SaveTest extends GameTest
 		waitState(GameScreen.STATE_MAP, 5000);
 
 		assertEquals(new PlaceTable(game).getSortIndex(2), game.mapId);
-		assertEquals("山路", game.currentText);
+		assertEquals("山路", game.placeName);
 		assertEquals(x, game.hero.x);
 		assertEquals(y, game.hero.y);
 		assertEquals(direction, game.hero.direction);
 		assertEquals(777, GameScreen.gold);
 		assertEquals(party, String.join(",", ids(game.allUnits)));
-		assertEquals(bag, String.join(",", ids(game.getBlockList(Item.getItemType(1, game)))));
+		assertEquals(bag, String.join(",", ids(game.getBag(Item.getItemType(1, game)))));
 		assertEquals("101", String.join(",", ids(game.activeTasks)));
 
 		// A save with no game store yet, and one after a load that found no save, are both kept.

@@ -27,7 +27,7 @@ public class ShopTest extends GameTest
 		}
 		for (int i = 0; i < Item.itemCount; i++)
 		{
-			game.getBlockList(i).removeAllElements();
+			game.getBag(i).removeAllElements();
 		}
 		GameScreen.gold = 1000;
 		if (game.allUnits.size() == 0)
@@ -51,7 +51,7 @@ public class ShopTest extends GameTest
 
 	static Vector bag(int type)
 	{
-		return game.getBlockList(type);
+		return game.getBag(type);
 	}
 
 	@Test

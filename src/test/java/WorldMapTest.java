@@ -39,7 +39,7 @@ public class WorldMapTest extends GameTest
 	static void arrive() throws InterruptedException
 	{
 		waitState(GameScreen.STATE_MESSAGE, 20000);
-		assertEquals(game.currentText, GameScreen.messages.elementAt(0));
+		assertEquals(game.placeName, GameScreen.messages.elementAt(0));
 		Thread.sleep(200);
 		key(-5);
 		waitState(GameScreen.STATE_MAP, 2000);
@@ -89,7 +89,7 @@ public class WorldMapTest extends GameTest
 		arrive();
 		assertNull(WorldMap.instance);
 		assertEquals(places.getSortIndex(2), game.mapId);
-		assertEquals("山路", game.currentText);
+		assertEquals("山路", game.placeName);
 		assertEquals(2, game.cityId);
 		assertEquals(GameScreen.snapToGridX(places.getThreshold(2)), game.hero.x);
 		assertEquals(GameScreen.snapToGridY(places.getLimit(2)), game.hero.y);
