@@ -29,7 +29,7 @@ public class BattleAction {
 	static int getSkillType(int skillIndex,GameScreen game)
 	{
 		MagicTable table = new MagicTable(game);
-		return table.getLevel(skillIndex);
+		return table.getSkillCategory(skillIndex);
 	}
 	static String getEffectPath(int skillIndex,GameScreen game)
 	{
@@ -39,7 +39,7 @@ public class BattleAction {
 		table =null;
 		return label;
 	}
-	static int getDelay(int skillIndex,GameScreen game)
+	static int getSuccessRate(int skillIndex,GameScreen game)
 	{
 		MagicTable table = new MagicTable(game);
 		return table.getEffectChance(skillIndex);
@@ -57,7 +57,7 @@ public class BattleAction {
 	static int getCost(int skillIndex,GameScreen game)
 	{
 		MagicTable table = new MagicTable(game);
-		return table.getProbability(skillIndex);
+		return table.getMpCost(skillIndex);
 	}
 	public BattleAction(GameScreen game,int skillIndex ,int mode)
 	{
@@ -71,7 +71,7 @@ public class BattleAction {
 	{
 		this.units = units;
 		layout = new Grid(game);
-		layout.setSize(getEffectPath(skillIndex,game));
+		layout.load(getEffectPath(skillIndex,game));
 		
 		this.direction = direction;
 		
@@ -109,10 +109,10 @@ public class BattleAction {
 
 	void placeCell(PlayerState cell,BattleUnit unit)
 	{
-	     int x = unit.rank;
-	     int y = unit.level;
-	     int xFanWei = unit.gridSize;
-	     int yFanWei = unit.charId;
+	     int x = unit.effectX;
+	     int y = unit.effectY;
+	     int xFanWei = unit.effectWidth;
+	     int yFanWei = unit.effectHeight;
 	   	 
 	     // "middle" and unknown names keep the unit's base position. The result lands in gold/hp,
 	     // which render uses as draw coordinates.
@@ -132,7 +132,7 @@ public class BattleAction {
 	       if(layout.layoutName.equals("randomBottom"))
 	       {
 	          	  x+=GraphicsUtil.nextRandom(GameScreen.random,xFanWei);
-		          // Integer division: a charId of 30 gives +20, and a charId of 10 gives 3*2 = 6.
+		          // Integer division: an effectHeight of 30 gives +20, and an effectHeight of 10 gives 3*2 = 6.
 		          y+=(yFanWei/3)*2;
 	       }else
 		   if(layout.layoutName.equals("randomMiddle"))
@@ -163,7 +163,7 @@ public class BattleAction {
 	    // the state at STATE_DONE, so nothing runs until start.
 	    this.state = STATE_WAIT;	
 	}	
-	static int getCellType(int skillIndex,GameScreen game)
+	static int getEffectType(int skillIndex,GameScreen game)
 	{
 		int type = 0;
 		
@@ -316,17 +316,17 @@ public class BattleAction {
 		layout = null;	
 	}
 	
-	static int getCount2(int skillIndex, GameScreen game)
+	static int getEffectTurns(int skillIndex, GameScreen game)
 	{
 		MagicTable table = new MagicTable(game);
 		return table.getTargetScope(skillIndex);
 	}
-	static int getTotal(int skillIndex, GameScreen game)
+	static int getDamageBonus(int skillIndex, GameScreen game)
 	{
 		MagicTable table = new MagicTable(game);
 		return table.getAttackBonus(skillIndex);
 	}
-	static int getTimer(int skillIndex, GameScreen game)
+	static int getEffectPercent(int skillIndex, GameScreen game)
 	{
 		MagicTable table = new MagicTable(game);
 		return table.getDefenseBonus(skillIndex);

@@ -11,8 +11,8 @@ public class BattleUnit {
     GameScreen world;
     int unitIndex;
     int stage;
-    int level;
-    int rank;
+    int effectY;
+    int effectX;
     boolean ready = false;
     int hp;
     int maxHp;
@@ -30,7 +30,7 @@ public class BattleUnit {
     int baseMaxMp;
     int speed;
     int baseSpeed;
-    int gridSize;
+    int effectWidth;
     int hitTimer = 0;
     int flickerStep = 0;
     int flickerTimer = 0;
@@ -41,7 +41,7 @@ public class BattleUnit {
     int repeatCount = 0;
     BattleAction action = null;
     boolean resting = false;
-    int charId;
+    int effectHeight;
     int round = 0;
     int sleepTicks = 0;
     int cost = 0;
@@ -630,14 +630,14 @@ public class BattleUnit {
     void updateRecover() {
         if (this.targetIndex == -1) {
             int idx = this.world.indexOfUnit(this, true);
-            this.world.enemyHp[idx] += 15;
-            if (this.world.enemyHp[idx] >= BattleUnit.createUnitSprite(this.unitIndex, this.world).getFrameSize(this.world.units[idx].frameIndex, this.world.units[idx].subFrame)[0] + 30) {
+            this.world.partyLightWidths[idx] += 15;
+            if (this.world.partyLightWidths[idx] >= BattleUnit.createUnitSprite(this.unitIndex, this.world).getFrameSize(this.world.units[idx].frameIndex, this.world.units[idx].subFrame)[0] + 30) {
                 this.stage = 8;
             }
         } else {
             int idx = this.world.indexOfUnit(this, false);
-            this.world.allyHp[idx] += 15;
-            if (this.world.allyHp[idx] >= BattleUnit.createUnitSprite(this.world.enemyUnits[idx].unitIndex, this.world).getFrameSize(this.world.enemyUnits[idx].frameIndex, this.world.enemyUnits[idx].subFrame)[0] + 30) {
+            this.world.enemyLightWidths[idx] += 15;
+            if (this.world.enemyLightWidths[idx] >= BattleUnit.createUnitSprite(this.world.enemyUnits[idx].unitIndex, this.world).getFrameSize(this.world.enemyUnits[idx].frameIndex, this.world.enemyUnits[idx].subFrame)[0] + 30) {
                 this.stage = 8;
             }
         }
@@ -651,17 +651,17 @@ public class BattleUnit {
         int drain = 10;
         if (this.targetIndex == -1) {
             int idx = this.world.indexOfUnit(this, true);
-            this.world.enemyHp[idx] -= drain;
-            if (this.world.enemyHp[idx] < 0) {
-                this.world.enemyHp[idx] = 0;
+            this.world.partyLightWidths[idx] -= drain;
+            if (this.world.partyLightWidths[idx] < 0) {
+                this.world.partyLightWidths[idx] = 0;
                 this.resting = false;
                 this.resetState();
             }
         } else {
             int idx = this.world.indexOfUnit(this, false);
-            this.world.allyHp[idx] -= drain;
-            if (this.world.allyHp[idx] < 0) {
-                this.world.allyHp[idx] = 0;
+            this.world.enemyLightWidths[idx] -= drain;
+            if (this.world.enemyLightWidths[idx] < 0) {
+                this.world.enemyLightWidths[idx] = 0;
                 this.resting = false;
                 this.resetState();
             }
@@ -804,16 +804,16 @@ public class BattleUnit {
         sprite.drawFrame(g, baseX, baseY, this.frameIndex, this.subFrame, GraphicsUtil.isMinusOne(-1 * dir));
         if (this.waitTimer > 8) {
             int idx = (20 - this.waitTimer) / 2;
-            GameScreen.drawImageRegion(g, this.world.effectImage, baseX + (this.world.activeUnit != this.world.enemyUnit ? (dir == -1 ? 10 : -10) : 0), baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.frameRects[idx][3] / 2, this.world.frameRects[idx][0], this.world.frameRects[idx][1], this.world.frameRects[idx][2], this.world.frameRects[idx][3]);
+            GameScreen.drawImageRegion(g, this.world.castImage, baseX + (this.world.activeUnit != this.world.enemyUnit ? (dir == -1 ? 10 : -10) : 0), baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.frameRects[idx][3] / 2, this.world.frameRects[idx][0], this.world.frameRects[idx][1], this.world.frameRects[idx][2], this.world.frameRects[idx][3]);
         }
     }
 
     public void draw(Graphics g, Animation sprite, int baseX, int baseY, int dir) {
         if (this.stage != 3 && this.stage != 7 && this.alive) {
             if (this.stage == 1) {
-                g.drawImage(this.world.borderImage, baseX + (dir == -1 ? 20 : -20) - this.world.borderImage.getWidth() / 2, baseY - this.world.borderImage.getHeight() / 2, 0);
+                g.drawImage(this.world.shadowImage, baseX + (dir == -1 ? 20 : -20) - this.world.shadowImage.getWidth() / 2, baseY - this.world.shadowImage.getHeight() / 2, 0);
             } else {
-                g.drawImage(this.world.borderImage, baseX - this.world.borderImage.getWidth() / 2, baseY - this.world.borderImage.getHeight() / 2, 0);
+                g.drawImage(this.world.shadowImage, baseX - this.world.shadowImage.getWidth() / 2, baseY - this.world.shadowImage.getHeight() / 2, 0);
             }
         }
         switch (this.stage) {
@@ -958,19 +958,19 @@ public class BattleUnit {
         if (dir == -1) {
             if (this.hurtCount < 15) {
                 int drawX = baseX - 15;
-                int drawY = baseY - (sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.iconImage.getHeight()) / 2;
+                int drawY = baseY - (sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.hitImage.getHeight()) / 2;
                 int i = 0;
                 while (i < 3) {
-                    GraphicsUtil.drawTransformedAt(g, 0, this.world.iconImage, drawX + i * 10, drawY, FRAME_RECTS[2 - this.hurtCount / 5][0], FRAME_RECTS[2 - this.hurtCount / 5][1], FRAME_RECTS[2 - this.hurtCount / 5][2], FRAME_RECTS[2 - this.hurtCount / 5][3], 0);
+                    GraphicsUtil.drawTransformedAt(g, 0, this.world.hitImage, drawX + i * 10, drawY, FRAME_RECTS[2 - this.hurtCount / 5][0], FRAME_RECTS[2 - this.hurtCount / 5][1], FRAME_RECTS[2 - this.hurtCount / 5][2], FRAME_RECTS[2 - this.hurtCount / 5][3], 0);
                     ++i;
                 }
             }
         } else if (this.hurtCount < 15) {
             int drawX = baseX - 15;
-            int drawY = baseY - (sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.iconImage.getHeight()) / 2;
+            int drawY = baseY - (sprite.getFrameSize(this.frameIndex, this.subFrame)[1] - this.world.hitImage.getHeight()) / 2;
             int i = 2;
             while (i >= 0) {
-                GraphicsUtil.drawTransformedAt(g, 2, this.world.iconImage, drawX + i * 10, drawY, FRAME_RECTS[2 - this.hurtCount / 5][0], FRAME_RECTS[2 - this.hurtCount / 5][1], FRAME_RECTS[2 - this.hurtCount / 5][2], FRAME_RECTS[2 - this.hurtCount / 5][3], 0);
+                GraphicsUtil.drawTransformedAt(g, 2, this.world.hitImage, drawX + i * 10, drawY, FRAME_RECTS[2 - this.hurtCount / 5][0], FRAME_RECTS[2 - this.hurtCount / 5][1], FRAME_RECTS[2 - this.hurtCount / 5][2], FRAME_RECTS[2 - this.hurtCount / 5][3], 0);
                 --i;
             }
         }
@@ -986,7 +986,7 @@ public class BattleUnit {
                 sprite.drawFrame(g, baseX, baseY, this.frameIndex, this.subFrame, GraphicsUtil.isMinusOne(-1 * dir));
             } else {
                 sprite.drawFrame(g, baseX, baseY, this.frameIndex, this.subFrame, GraphicsUtil.isMinusOne(-1 * dir));
-                g.drawImage(this.world.mapImage, baseX, baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1], 0);
+                g.drawImage(this.world.actedImage, baseX, baseY - sprite.getFrameSize(this.frameIndex, this.subFrame)[1], 0);
             }
         }
     }

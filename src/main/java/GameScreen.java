@@ -108,13 +108,13 @@ public class GameScreen implements Screen
 	BattleUnit[] skillTargets;
 	BattleUnit[] units;
 	BattleUnit[] enemyUnits;
-	int[] enemyHp;
-	int[] allyHp;
+	int[] partyLightWidths;
+	int[] enemyLightWidths;
 	boolean flashing;
-	Image borderImage;
-	Image effectImage;
-	Image iconImage;
-	Image mapImage;
+	Image shadowImage;
+	Image castImage;
+	Image hitImage;
+	Image actedImage;
 	int[][] frameRects;
 
 	// ---- menus, bag and shop ----
@@ -2051,10 +2051,10 @@ public class GameScreen implements Screen
 	{
 		battleReturn = screenState == STATE_EVENT ? STATE_EVENT : STATE_MAP;
 		heldKey = 0;
-		borderImage = GraphicsUtil.loadImage(borderImage, "/battle/shadow.png");
-		effectImage = GraphicsUtil.loadImage(effectImage, "/battle/cast.png");
-		iconImage = GraphicsUtil.loadImage(iconImage, "/battle/hit.png");
-		mapImage = GraphicsUtil.loadImage(mapImage, "/battle/acted.png");
+		shadowImage = GraphicsUtil.loadImage(shadowImage, "/battle/shadow.png");
+		castImage = GraphicsUtil.loadImage(castImage, "/battle/cast.png");
+		hitImage = GraphicsUtil.loadImage(hitImage, "/battle/hit.png");
+		actedImage = GraphicsUtil.loadImage(actedImage, "/battle/acted.png");
 		// six 24x24 frames side by side
 		frameRects = new int[6][];
 		for (int i = 0; i < frameRects.length; i++)
@@ -2080,16 +2080,16 @@ public class GameScreen implements Screen
 			enemyList.addElement(enemyUnits[i]);
 		}
 		// Every unit appears out of a bar of light as wide as its sprite plus 30.
-		enemyHp = new int[units.length];
+		partyLightWidths = new int[units.length];
 		for (int i = 0; i < units.length; i++)
 		{
-			enemyHp[i] = placeUnit(units[i], true, i);
+			partyLightWidths[i] = placeUnit(units[i], true, i);
 			units[i].startGuard(-1);
 		}
-		allyHp = new int[enemyUnits.length];
+		enemyLightWidths = new int[enemyUnits.length];
 		for (int i = 0; i < enemyUnits.length; i++)
 		{
-			allyHp[i] = placeUnit(enemyUnits[i], false, i);
+			enemyLightWidths[i] = placeUnit(enemyUnits[i], false, i);
 			enemyUnits[i].startGuard(i);
 		}
 		activeUnit = units.length > 0 ? units[0] : null;
@@ -2103,15 +2103,15 @@ public class GameScreen implements Screen
 
 	/**
 	 * Puts the i-th unit of its side on the field and returns the width of its bar. The box
-	 * rank, level, gridSize, charId is where BattleAction lays a skill's effect over the unit.
+	 * effectX, effectY, effectWidth, effectHeight is where BattleAction lays a skill's effect over the unit.
 	 */
 	int placeUnit(BattleUnit u, boolean party, int i)
 	{
 		int[] size = BattleUnit.createUnitSprite(u.unitIndex, this).getFrameSize(0, 0);
-		u.rank = footX(party, i) - size[0] / 4;
-		u.level = footY(i, party ? units.length : enemyUnits.length) - size[1] / 3;
-		u.gridSize = size[0] / 2 + 1;
-		u.charId = size[1] + 3;
+		u.effectX = footX(party, i) - size[0] / 4;
+		u.effectY = footY(i, party ? units.length : enemyUnits.length) - size[1] / 3;
+		u.effectWidth = size[0] / 2 + 1;
+		u.effectHeight = size[1] + 3;
 		u.resetState();
 		u.action = null;
 		u.resting = false;
@@ -2398,16 +2398,16 @@ public class GameScreen implements Screen
 	{
 		boolean party = indexOfUnit(caster, true) >= 0;
 		int type = BattleAction.getSkillType(skill, this);
-		int bonus = BattleAction.getTotal(skill, this);
+		int bonus = BattleAction.getDamageBonus(skill, this);
 		caster.mp -= BattleAction.getCost(skill, this);
 		StatusEffect[] effects = new StatusEffect[targets.length];
 		for (int i = 0; i < targets.length; i++)
 		{
 			StatusEffect e = new StatusEffect();
-			e.effectType = BattleAction.getCellType(skill, this);
-			e.percent = BattleAction.getTimer(skill, this);
-			e.turns = BattleAction.getCount2(skill, this);
-			e.successRate = BattleAction.getDelay(skill, this);
+			e.effectType = BattleAction.getEffectType(skill, this);
+			e.percent = BattleAction.getEffectPercent(skill, this);
+			e.turns = BattleAction.getEffectTurns(skill, this);
+			e.successRate = BattleAction.getSuccessRate(skill, this);
 			e.cleared = GraphicsUtil.nextRandom(random, 100) < e.successRate;
 			if (type < 2 && (bonus > 0 || e.effectType == StatusEffect.SPECIAL_ATTACK))
 			{
@@ -2514,8 +2514,8 @@ public class GameScreen implements Screen
 		StatusEffect.clearAnimations();
 		units = null;
 		enemyUnits = null;
-		enemyHp = null;
-		allyHp = null;
+		partyLightWidths = null;
+		enemyLightWidths = null;
 		skillTargets = null;
 		activeUnit = null;
 		enemyUnit = null;
@@ -2558,7 +2558,7 @@ public class GameScreen implements Screen
 			int y = footY(i, party ? units.length : enemyUnits.length);
 			Animation sprite = BattleUnit.createUnitSprite(u.unitIndex, this);
 			int sh = sprite.getFrameSize(0, 0)[1];
-			int bar = party ? enemyHp[i] : allyHp[i];
+			int bar = party ? partyLightWidths[i] : enemyLightWidths[i];
 			if (bar > 0)
 			{
 				g.setColor(255, 255, 200);

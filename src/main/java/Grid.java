@@ -19,7 +19,7 @@ public class Grid
 	{
 	}
 
-	void setSize(String path)
+	void load(String path)
 	{
 		String text = GameScreen.canvas.readTextFile(path);
 		columns = Integer.parseInt(valueOf(text, "@columns="));

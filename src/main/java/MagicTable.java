@@ -78,7 +78,7 @@ public class MagicTable
    * @param index int
    * @return int
    */
-  int getProbability(int index){
+  int getMpCost(int index){
 
     int result_1=0;
     switch(index){
@@ -574,7 +574,7 @@ public class MagicTable
   /**
    * Values are 0 to 3. Out-of-range indices return 0, which matches the lowest level.
    */
-  int getLevel(int index){
+  int getSkillCategory(int index){
     int result_7=0;
     switch(index){
     case 0:
@@ -748,7 +748,7 @@ public class MagicTable
     // For indices 24 to 34 getDescription returns an empty string, so the text for those skills
     // begins directly with "&".
     des =getDescription(skillindex)+"&";
-    para = getProbability(skillindex)+"";
+    para = getMpCost(skillindex)+"";
     // The type comes from BattleAction and not from these tables. Only types 0 to 3 add a label.
     // Any other value goes straight from the description to the cost segment.
     int type=BattleAction.getSkillType(skillindex,owner);
@@ -762,7 +762,7 @@ public class MagicTable
     else if(type==3)
       des+="$全体恢复特技/&";
 
-    // para holds getProbability's value, so whatever is stored there is what the player sees as
+    // para holds getMpCost's value, so whatever is stored there is what the player sees as
     // the inner-force cost.
     des+="消耗内力#"+para+"/";
     // Fills a StatusEffect purely so that StatusEffect.getEffectDescription can render it. The
