@@ -156,7 +156,7 @@ public class BattleUnit {
      */
     void loadItems() {
         this.equipment = null;
-        int[] itemIdArray = Item.getItemIds(this.world);
+        int[] itemIdArray = Item.getSlotTypes(this.world);
         this.itemIds = new int[itemIdArray.length];
         this.items = new Item[itemIdArray.length];
         int i = 0;

@@ -312,8 +312,8 @@ public class CharacterScreen
             g.setColor(255, 255, 255);
             w += 5;
             w += GameScreen.canvas.font.stringWidth(Item.getName(unit.equipment, unit.equipment.itemId, game));
-            // The level number is centred vertically on the line for a digit strip 12 px high.
-            GameScreen.drawLong(g, unit.equipment.level, w, bh + (lh - 12) / 2);
+            // The durability number is centred vertically on the line for a digit strip 12 px high.
+            GameScreen.drawLong(g, unit.equipment.durability, w, bh + (lh - 12) / 2);
         }
         else
         {
@@ -342,7 +342,7 @@ public class CharacterScreen
                 g.setColor(255, 255, 255);
                 w += 5;
                 w += GameScreen.canvas.font.stringWidth(Item.getName(unit.items[idx], unit.items[idx].itemId, game));
-                GameScreen.drawLong(g, unit.items[idx].level, w, bh + (lh - 12) / 2);
+                GameScreen.drawLong(g, unit.items[idx].durability, w, bh + (lh - 12) / 2);
             }
             else
             {

@@ -67,10 +67,10 @@ public class EquipShopMenu {
         actionLabels = null;
         selectedItem = item;
         Vector opts = new Vector();
-        if (item.level > 0 && Item.isEquipment(selectedItem.itemId, game)) opts.addElement("给予装备");
+        if (item.durability > 0 && Item.isEquipment(selectedItem.itemId, game)) opts.addElement("给予装备");
         if (Item.isEquipment(selectedItem.itemId, game)) opts.addElement("修理装备");
-        if (item.level > 0 && Item.canCraft(selectedItem.itemId, game)) opts.addElement("锻造装备");
-        else if (item.level > 0 && Item.isUsable(selectedItem.itemId, game)) opts.addElement("给予使用");
+        if (item.durability > 0 && Item.canCraft(selectedItem.itemId, game)) opts.addElement("锻造装备");
+        else if (item.durability > 0 && Item.isUsable(selectedItem.itemId, game)) opts.addElement("给予使用");
         if (Item.canDiscard(Item.getItemType(selectedItem.itemId, game), game)) opts.addElement("丢弃");
         opts.addElement("取消");
         actionLabels = new String[opts.size()];
@@ -448,7 +448,7 @@ public class EquipShopMenu {
 
     int computeSellPrice(Item item) {
         int id = item.itemId;
-        int dur = item.level;
+        int dur = item.durability;
         int basePrice = Item.getBasePrice(id,game);
         int maxDur = Item.getMaxDurability(id,game);
         // Half the base price, scaled by the durability left: base 300, max 40, dur 20 gives
@@ -672,7 +672,7 @@ public class EquipShopMenu {
             int durPrice = basePrice / maxDur / 2;
             // Example: max 40, current 25, 3 gold per point gives (40-25)*3=45, which the floor
             // then raises to 100.
-            int repairPrice = (maxDur - selectedItem.level) * durPrice;
+            int repairPrice = (maxDur - selectedItem.durability) * durPrice;
             // Any repair costs at least 100 gold, even when durability is already full and the
             // computed price is 0.
             if (repairPrice < 100) {
@@ -688,7 +688,7 @@ public class EquipShopMenu {
                 return;
             }
             GameScreen.gold -= repairPrice;
-            selectedItem.level = Item.getMaxDurability(selectedItem.itemId,game);
+            selectedItem.durability = Item.getMaxDurability(selectedItem.itemId,game);
             GameScreen.enqueueMessage("已经完全修复！", null);
             backToList();
         } else if (option.equals("取消")) {
@@ -1148,8 +1148,8 @@ public class EquipShopMenu {
                         g.drawString(label, x + iconW + 18,
                                 yPos + (iconH - textHeight) / 2, Graphics.TOP | Graphics.LEFT);
                         // Durability is drawn as a number; at 0 or below the item is labelled "坏".
-                        if (itemData.level > 0) {
-                            GameScreen.drawLong(g, itemData.level,
+                        if (itemData.durability > 0) {
+                            GameScreen.drawLong(g, itemData.durability,
                                     (x + width) - 33, ((yPos + (iconH - textHeight) / 2) +
                                     (textHeight - 9 >> 1)));
                         } else {

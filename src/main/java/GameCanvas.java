@@ -34,7 +34,7 @@ public class GameCanvas extends FullCanvas implements Runnable{
   public static String separator = " ";  
   public static int dummy = 0;
   
-  int tmpG = 0; int tmpE = 0; int tmpD = 0; int tmpB = 0;
+  int tier0Count = 0; int tier1Count = 0; int tier2Count = 0; int tier3Count = 0;
 
   static int logoMode = 3;
   static String aboutText = "";

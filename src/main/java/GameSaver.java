@@ -201,7 +201,7 @@ public class GameSaver {
 
 			eDef.flags=f;
 			
-			// A marker of -1 means no equipment. Any other value is followed by id, level,
+			// A marker of -1 means no equipment. Any other value is followed by id, durability,
 			// component count and component ids.
 			int marker=vReader.readInt();
 			Item e1=null;
@@ -301,7 +301,7 @@ public class GameSaver {
 	
 	
 	/**
-	 * The chunk layout is id, level, value, component count, then one component id per count.
+	 * The chunk layout is id, durability, value, component count, then one component id per count.
 	 * Components are rebuilt from their ids through createItemDef.
 	 */
 	Item decodeBlock(byte[] abCodes) {	
@@ -310,17 +310,17 @@ public class GameSaver {
 			ByteArrayInputStream bInput = new ByteArrayInputStream(abCodes);
 			DataInputStream vReader = new DataInputStream(bInput);
 			int itemId=vReader.readInt();
-			int level=vReader.readInt();
+			int durability=vReader.readInt();
 			int value=vReader.readInt();
 			int enx=vReader.readInt();
-			is=new Item(game,itemId,level);
+			is=new Item(game,itemId,durability);
 			is.components=new Vector();
 			for (int i=0;i<enx;i++) {
 					int nsx=vReader.readInt();
 					Item eb=game.createItemDef(nsx);
 					is.components.addElement(eb);
 			}
-			is.level=level;
+			is.durability=durability;
 			is.value=value;
 			bInput.close();
 			vReader.close();
@@ -456,7 +456,7 @@ public class GameSaver {
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        DataOutputStream dos = new DataOutputStream(baos);
 		    dos.writeInt(is.itemId);
-		    dos.writeInt(is.level);
+		    dos.writeInt(is.durability);
 		    dos.writeInt(is.value);
 			int l=is.components.size();
 		    dos.writeInt(l);
@@ -515,10 +515,10 @@ public class GameSaver {
 	void countLevel(BattleUnit eh)
 	{
 		switch (BattleUnit.loadRank(eh.unitIndex,game)) {
-			case 0: scores.tmpG++;break;		
-			case 1: scores.tmpE++;break;		
-			case 2: scores.tmpD++;break;		
-			case 3: scores.tmpB++;break;		
+			case 0: scores.tier0Count++;break;		
+			case 1: scores.tier1Count++;break;		
+			case 2: scores.tier2Count++;break;		
+			case 3: scores.tier3Count++;break;		
 		}
 	}
 	
@@ -572,7 +572,7 @@ public class GameSaver {
 		    	dos.writeInt(1);
 		    	Item e1=eh.equipment;
 		    	dos.writeInt(e1.itemId);
-		    	dos.writeInt(e1.level);
+		    	dos.writeInt(e1.durability);
 		    	int enx=e1.components.size();
 		    	dos.writeInt(enx);
 		    	for (int r=0;r<enx;r++) {
@@ -588,7 +588,7 @@ public class GameSaver {
 			    	dos.writeInt(1);
 			    	Item e1=eh.items[i];
 			    	dos.writeInt(e1.itemId);
-			    	dos.writeInt(e1.level);
+			    	dos.writeInt(e1.durability);
 			    	int enx=e1.components.size();
 			    	dos.writeInt(enx);
 			    	for (int r=0;r<enx;r++) {
@@ -659,12 +659,12 @@ public class GameSaver {
 			return;
 		}
 		try {
-			scores.tmpG=0;
-			scores.tmpE=0;
+			scores.tier0Count=0;
+			scores.tier1Count=0;
 			// Only the save record gets counts from this pass, so a save that returns early leaves
 			// the tallies reset to zero.
-			scores.tmpD=0;
-			scores.tmpB=0;
+			scores.tier2Count=0;
+			scores.tier3Count=0;
 			p=pr;
 			// The store is deleted and rebuilt, so the single record added below always gets id 1.
 			// That is the id load() reads back. A first save finds no store to delete.
@@ -955,10 +955,10 @@ public class GameSaver {
 				byte[] abCodes = store.getRecord(1);				
 				ByteArrayInputStream bInput = new ByteArrayInputStream(abCodes);
 				DataInputStream vReader = new DataInputStream(bInput);
-				scores.tmpG = vReader.read();
-				scores.tmpE = vReader.read();
-				scores.tmpD = vReader.read();
-				scores.tmpB = vReader.read();
+				scores.tier0Count = vReader.read();
+				scores.tier1Count = vReader.read();
+				scores.tier2Count = vReader.read();
+				scores.tier3Count = vReader.read();
 				bInput.close();
 				vReader.close();
 				bInput=null;
@@ -982,10 +982,10 @@ public class GameSaver {
 	        DataOutputStream dos = new DataOutputStream(baos);
 	        // DataOutputStream.write keeps only the low 8 bits. For example, a tally of 300 is
 	        // stored and reloaded as 44.
-	        dos.write(scores.tmpG);
-	        dos.write(scores.tmpE);
-	        dos.write(scores.tmpD);
-	        dos.write(scores.tmpB);
+	        dos.write(scores.tier0Count);
+	        dos.write(scores.tier1Count);
+	        dos.write(scores.tier2Count);
+	        dos.write(scores.tier3Count);
 			byte[] abCodes = baos.toByteArray();
 			store.addRecord(abCodes, 0, abCodes.length);
 		    dos.close();

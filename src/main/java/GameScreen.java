@@ -2778,12 +2778,12 @@ public class GameScreen implements Screen
 	/** One hit's wear on a worn item; true when its durability runs out. */
 	boolean updateItemDurability(Item it)
 	{
-		if (it.level <= 0)
+		if (it.durability <= 0)
 		{
 			return false;
 		}
-		it.level--;
-		return it.level == 0;
+		it.durability--;
+		return it.durability == 0;
 	}
 
 	/** A broken item comes off the unit (the weapon, or the item slot of its type) into the bag. */

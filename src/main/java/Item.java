@@ -7,7 +7,7 @@ public class Item {
 	GameScreen game;
 	int itemId;
 	// The durability left, shown after the name; GameSaver saves it with the id.
-	int level;
+	int durability;
 	int cellCount;
 	Vector components =new Vector();
 	
@@ -112,12 +112,12 @@ public class Item {
 	public final static int QUALITY_LOW=3;
 	public final static int QUALITY_HIGH=6;
 	
-	public Item(GameScreen game,int id,int level)
+	public Item(GameScreen game,int id,int durability)
 	{
 		this.game=game;
 		this.itemId=id;
-		this.level=level;
-		this.cellCount=this.level*5;
+		this.durability=durability;
+		this.cellCount=this.durability*5;
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class Item {
 	 * Scans types 0..itemCount-1 in ascending order and keeps equipment types other than weapons.
 	 * Returns an empty array, never null, when nothing matches.
 	 */
-	static int[] getItemIds(GameScreen game)
+	static int[] getSlotTypes(GameScreen game)
 	{
 		int[]items=null;
 		

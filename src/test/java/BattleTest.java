@@ -160,7 +160,7 @@ public class BattleTest extends GameTest
 	public void brokenWeaponGoesToBag() throws Exception
 	{
 		Item weapon = game.createItemDef(400);
-		weapon.level = 1;
+		weapon.durability = 1;
 		hero.equipment = weapon;
 		game.startBattle(new int[] {25, 25}, new int[] {1, 1});
 		game.enemyUnits[0].agility = 0;

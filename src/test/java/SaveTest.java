@@ -32,7 +32,7 @@ public class SaveTest extends GameTest
 		for (int i = 0; i < out.length; i++)
 		{
 			Object o = v.elementAt(i);
-			out[i] = o instanceof Item ? ((Item) o).itemId + "/" + ((Item) o).level : o instanceof Phase ? "" + ((Phase) o).id : ((BattleUnit) o).unitIndex + "/" + ((BattleUnit) o).round + "/" + ((BattleUnit) o).hp;
+			out[i] = o instanceof Item ? ((Item) o).itemId + "/" + ((Item) o).durability : o instanceof Phase ? "" + ((Phase) o).id : ((BattleUnit) o).unitIndex + "/" + ((BattleUnit) o).round + "/" + ((BattleUnit) o).hp;
 		}
 		return out;
 	}
