@@ -569,7 +569,7 @@ public class GameScreen implements Screen
 		if (keyCode == heldKey)
 		{
 			heldKey = 0;
-			hero.animateWalk();
+			hero.animateStanding();
 		}
 	}
 
@@ -599,7 +599,7 @@ public class GameScreen implements Screen
 		newHero();
 		cityId = 0;
 		PlaceTable places = new PlaceTable(this);
-		loadMap(places.getSortIndex(0), snapToGridX(places.getThreshold(0)), snapToGridY(places.getLimit(0)), places.getStatus(0));
+		loadMap(places.getMapId(0), snapToGridX(places.getArrivalX(0)), snapToGridY(places.getArrivalY(0)), places.getStatus(0));
 		screenState = STATE_MAP;
 		startNewGameEvents();
 	}
@@ -661,7 +661,7 @@ public class GameScreen implements Screen
 	{
 		instance.heldKey = 0;
 		// The world map's walk leaves the hero in a walking frame: he arrives standing.
-		instance.hero.animateWalk();
+		instance.hero.animateStanding();
 		instance.followHero();
 	}
 
@@ -1199,7 +1199,7 @@ public class GameScreen implements Screen
 		if (u != null && u.findEntry(0) != null)
 		{
 			u.direction = hero.direction % 2 == 0 ? 2 - hero.direction : -hero.direction;
-			u.animateWalk();
+			u.animateStanding();
 			runEvent(u, 0);
 		}
 	}
@@ -2884,7 +2884,7 @@ public class GameScreen implements Screen
 		screenState = STATE_PROGRESS;
 		new GameSaver(this, canvas).load();
 		loadMap(mapId, centerX, centerY, new PlaceTable(this).getStatus(cityId));
-		hero.animateWalk();
+		hero.animateStanding();
 		screenState = STATE_MAP;
 	}
 

@@ -62,7 +62,7 @@ public class MobileUnit extends BaseEntity {
     /**
      * Shows the walking frame group of the facing (the ANIM_* sequence numbers).
      */
-    void animateFacing() {
+    void animateWalking() {
         switch (this.direction) {
             case -1:
             case 1:
@@ -80,7 +80,7 @@ public class MobileUnit extends BaseEntity {
 
     }
 
-    void animateWalk() {
+    void animateStanding() {
         switch (this.direction) {
             case -1:
             case 1:
@@ -152,7 +152,7 @@ public class MobileUnit extends BaseEntity {
                     }
 
                     if (standing) {
-                        this.animateWalk();
+                        this.animateStanding();
                     } else {
                         // The unit reverses direction at the start of each wandering phase, so it
                         // paces back and forth.
@@ -168,7 +168,7 @@ public class MobileUnit extends BaseEntity {
                             }
                         }
 
-                        this.animateFacing();
+                        this.animateWalking();
                         if (!this.tryStep(1)) {
                         }
                     }
@@ -197,19 +197,19 @@ public class MobileUnit extends BaseEntity {
                     switch (this.direction) {
                         case -1:
                             this.direction = 0;
-                            this.animateWalk();
+                            this.animateStanding();
                             break;
                         case 0:
                             this.direction = 1;
-                            this.animateWalk();
+                            this.animateStanding();
                             break;
                         case 1:
                             this.direction = 2;
-                            this.animateWalk();
+                            this.animateStanding();
                             break;
                         case 2:
                             this.direction = -1;
-                            this.animateWalk();
+                            this.animateStanding();
                     }
                 }
         }
@@ -312,7 +312,7 @@ public class MobileUnit extends BaseEntity {
             }
 
             this.pushing = false;
-            this.animateWalk();
+            this.animateStanding();
             // Only a skill move (state 3) releases its event and advances the turn; a plain walk
             // just restores prevState.
             if (this.state == 3) {
@@ -358,11 +358,11 @@ public class MobileUnit extends BaseEntity {
     boolean tryStep(int step) {
         // The unit that is the screen's dialog only animates in place and reports success.
         if (this.screen.dialog == this) {
-            this.animateWalk();
+            this.animateStanding();
             return true;
         } else {
             boolean result = true;
-            this.animateFacing();
+            this.animateWalking();
             switch (this.direction) {
                 case -1:
                     if (this.screen.tryStep(-1, step, this.x, this.y, this) != 0 || !this.screen.isInBounds(this.x - step, this.y)) {

@@ -153,7 +153,7 @@ public class PlaceTable
      * Every entry from 0 to 36 returns 120, and any other index returns 0. A caller that treats 0
      * as "no limit" or divides by this value must range-check the index first.
      */
-    int getLimit(int index)
+    int getArrivalY(int index)
     {
         int value = 0;
         switch (index) {
@@ -398,10 +398,10 @@ public class PlaceTable
     }
     
     /**
-     * Every entry from 0 to 36 returns 120, the same as getLimit for each index. Any other index
+     * Every entry from 0 to 36 returns 120, the same as getArrivalY for each index. Any other index
      * returns 0. The two tables are kept separate, so changing one does not change the other.
      */
-    int getThreshold(int index)
+    int getArrivalX(int index)
     {
         int value = 0;
         switch (index) {
@@ -527,7 +527,7 @@ public class PlaceTable
      * lands ahead of every known one in ascending order. When a case is added or changed, keep the
      * values distinct, or entries that now share a rank will depend on how the caller breaks ties.
      */
-    int getSortIndex(int index)
+    int getMapId(int index)
     {
         int value = 0;
         switch (index) {
@@ -648,7 +648,7 @@ public class PlaceTable
 
     /**
      * Per-index values range from 17 (index 28) to 300 (index 1). They are not ordered by index
-     * and do not follow getSortIndex. Any index outside 0..36 returns 0, which is below every
+     * and do not follow getMapId. Any index outside 0..36 returns 0, which is below every
      * listed value, so a minimum search over unchecked indices would pick the invalid one.
      */
     int getWorldY(int index)

@@ -184,7 +184,7 @@ public class WorldMap {
     }
 
     static int getPointId(int idx, GameScreen screen) {
-        return (new PlaceTable(screen)).getSortIndex(idx);
+        return (new PlaceTable(screen)).getMapId(idx);
     }
 
     /**
@@ -259,11 +259,11 @@ public class WorldMap {
     }
 
     int getEntryX(int idx, GameScreen screen) {
-        return (new PlaceTable(screen)).getThreshold(idx);
+        return (new PlaceTable(screen)).getArrivalX(idx);
     }
 
     int getEntryY(int idx, GameScreen screen) {
-        return (new PlaceTable(screen)).getLimit(idx);
+        return (new PlaceTable(screen)).getArrivalY(idx);
     }
 
     int getPointStatus(int idx, GameScreen screen) {
@@ -323,7 +323,7 @@ public class WorldMap {
                             if (!GameScreen.confirmPending) {
                                 GameScreen.showMessage("是否前往 " + getPointName(selectedPoint, game) + " ?");
                             } else {
-                                game.hero.animateFacing();
+                                game.hero.animateWalking();
                                 GameScreen.confirmPending = false;
                                 targetX = savedX;
                                 targetY = savedY;
@@ -356,7 +356,7 @@ public class WorldMap {
                                     nextX = route[routeIndex][0];
                                     nextY = route[routeIndex][1];
                                     clampOffset(targetX, targetY);
-                                    game.hero.animateFacing();
+                                    game.hero.animateWalking();
                                 }
 
                                 moving = true;
@@ -435,7 +435,7 @@ public class WorldMap {
         }
 
         if (nextX != -1 || nextY != -1) {
-            game.hero.animateFacing();
+            game.hero.animateWalking();
             if (nextX != -1) {
                 if (targetX < nextX) {
                     targetX += stepSize;

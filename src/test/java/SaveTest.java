@@ -54,7 +54,7 @@ public class SaveTest extends GameTest
 		chooseEntry(0);
 		WorldMapTest.toMap();
 		GameScreen game = GameScreen.instance;
-		game.loadMap(new PlaceTable(game).getSortIndex(2), 112, 112, 1);
+		game.loadMap(new PlaceTable(game).getMapId(2), 112, 112, 1);
 		canvas.keyPressed(-3);
 		Thread.sleep(400);
 		canvas.keyReleased(-3);
@@ -78,7 +78,7 @@ public class SaveTest extends GameTest
 
 		GameScreen.gold = 0;
 		game.getBag(Item.getItemType(1, game)).removeAllElements();
-		game.loadMap(new PlaceTable(game).getSortIndex(0), 112, 112, 1);
+		game.loadMap(new PlaceTable(game).getMapId(0), 112, 112, 1);
 		key(-6);
 		for (int i = 0; i < 6; i++)
 		{
@@ -90,7 +90,7 @@ public class SaveTest extends GameTest
 		chooseEntry(1);
 		waitState(GameScreen.STATE_MAP, 5000);
 
-		assertEquals(new PlaceTable(game).getSortIndex(2), game.mapId);
+		assertEquals(new PlaceTable(game).getMapId(2), game.mapId);
 		assertEquals("山路", game.placeName);
 		assertEquals(x, game.hero.x);
 		assertEquals(y, game.hero.y);

@@ -61,7 +61,7 @@ public class WorldMapTest extends GameTest
 	public void travelLoadsChosenPlace() throws Exception
 	{
 		PlaceTable places = new PlaceTable(game);
-		game.loadMap(places.getSortIndex(0), 112, 112, 1);
+		game.loadMap(places.getMapId(0), 112, 112, 1);
 		// The exit is tile (13,7): up a tile, right along row 6, down.
 		while (game.hero.y > 96)
 		{
@@ -83,16 +83,16 @@ public class WorldMapTest extends GameTest
 		key(-5);
 		answer(-7);
 		waitState(GameScreen.STATE_WORLD, 1000);
-		assertEquals(places.getSortIndex(0), game.mapId);
+		assertEquals(places.getMapId(0), game.mapId);
 		key(-5);
 		answer(-6);
 		arrive();
 		assertNull(WorldMap.instance);
-		assertEquals(places.getSortIndex(2), game.mapId);
+		assertEquals(places.getMapId(2), game.mapId);
 		assertEquals("山路", game.placeName);
 		assertEquals(2, game.cityId);
-		assertEquals(GameScreen.snapToGridX(places.getThreshold(2)), game.hero.x);
-		assertEquals(GameScreen.snapToGridY(places.getLimit(2)), game.hero.y);
+		assertEquals(GameScreen.snapToGridX(places.getArrivalX(2)), game.hero.x);
+		assertEquals(GameScreen.snapToGridY(places.getArrivalY(2)), game.hero.y);
 	}
 
 	/** A journey starts from the current place, also when an earlier place's name is part of its name. */
@@ -100,7 +100,7 @@ public class WorldMapTest extends GameTest
 	public void journeyStartsAtCurrentPlace() throws Exception
 	{
 		PlaceTable places = new PlaceTable(game);
-		game.loadMap(places.getSortIndex(14), 112, 112, 1);
+		game.loadMap(places.getMapId(14), 112, 112, 1);
 		game.openWorldMap(WorldMap.MODE_ROUTE);
 		waitState(GameScreen.STATE_WORLD, 1000);
 		assertEquals(14, WorldMap.selectedPoint);
@@ -113,7 +113,7 @@ public class WorldMapTest extends GameTest
 		key(-5);
 		assertEquals(1, WorldMap.instance.route.length);
 		arrive();
-		assertEquals(places.getSortIndex(15), game.mapId);
+		assertEquals(places.getMapId(15), game.mapId);
 	}
 
 	/**
