@@ -336,7 +336,7 @@ public class GameSaver {
 
 	ByteArrayInputStream bInput;
 	DataInputStream vReader;
-	Vector v3;
+	Vector chunks;
 	
 	// The first chunk holds the entry count; each entry follows as its own length-prefixed chunk.
 	Vector loadBlocks() {
@@ -469,7 +469,7 @@ public class GameSaver {
 			baos=null;
 			dos.close();
 			dos=null;
-			v3.addElement(abCodes);
+			chunks.addElement(abCodes);
 			abCodes=null;
 		} catch (Exception e) {}
 	}
@@ -485,7 +485,7 @@ public class GameSaver {
 	        if (v==null) {
 				dos.writeInt(0);
 				byte[] abCodes = baos.toByteArray();
-				v3.addElement(abCodes);
+				chunks.addElement(abCodes);
 				abCodes=null;
 				baos.close();
 				baos=null;
@@ -496,13 +496,13 @@ public class GameSaver {
 			int l=v.size();
 			dos.writeInt(l);
 			byte[] abCodes = baos.toByteArray();
-			v3.addElement(abCodes);
+			chunks.addElement(abCodes);
 			baos.close();
 			baos=null;
 			dos.close();
 			dos=null;
 			for (int i=0;i<l;i++) {
-				if (p) {
+				if (showProgress) {
 					game.addProgress(1, false);
 				}
 				saveLevel((BattleUnit)v.elementAt(i));			
@@ -607,7 +607,7 @@ public class GameSaver {
 			baos=null;
 			dos.close();
 			dos=null;
-			v3.addElement(abCodes);
+			chunks.addElement(abCodes);
 			abCodes=null;
 		} catch (Exception e) {}
 	}
@@ -620,7 +620,7 @@ public class GameSaver {
 	        if (v==null) {
 				dos.writeInt(0);
 				byte[] abCodes = baos.toByteArray();
-				v3.addElement(abCodes);
+				chunks.addElement(abCodes);
 				abCodes=null;
 				baos.close();
 				baos=null;
@@ -631,13 +631,13 @@ public class GameSaver {
 			int l=v.size();
 			dos.writeInt(l);
 			byte[] abCodes = baos.toByteArray();
-			v3.addElement(abCodes);
+			chunks.addElement(abCodes);
 			baos.close();
 			baos=null;
 			dos.close();
 			dos=null;
 			for (int i=0;i<l;i++) {
-				if (p) {
+				if (showProgress) {
 					game.addProgress(1, false);
 				}
 				saveBlock((Item)v.elementAt(i));			
@@ -645,13 +645,13 @@ public class GameSaver {
 		} catch (Exception e) {}	
 	}
 	
-	boolean p;
+	boolean showProgress;
 	
 	/**
-	 * When pr is true, progress is reported during the save. p carries that choice to the helper
+	 * When showProgress is true, progress is reported during the save. The field keeps that choice for the helper
 	 * methods.
 	 */
-	void save(boolean pr)
+	void save(boolean showProgress)
 	{
 		// Saving is skipped while a fight is on, meaning any enemy in enemyList or a set
 		// enemyUnit. The earlier save stays untouched in that case.
@@ -665,7 +665,7 @@ public class GameSaver {
 			// the tallies reset to zero.
 			scores.tier2Count=0;
 			scores.tier3Count=0;
-			p=pr;
+			this.showProgress=showProgress;
 			// The store is deleted and rebuilt, so the single record added below always gets id 1.
 			// That is the id load() reads back. A first save finds no store to delete.
 			try {
@@ -674,11 +674,11 @@ public class GameSaver {
 			}
 			RecordStore store=null;
 			store = RecordStore.openRecordStore(GameCanvas.gameName+"Game", true);
-			// v3 collects one byte array per chunk, in the exact order load() reads them. The
+			// chunks collects one byte array per chunk, in the exact order load() reads them. The
 			// order is state, active tasks, finished tasks, each block list, allUnits, then
 			// activeDefs. Every list is a count chunk followed by one chunk per entry.
-			v3=new Vector();
-			if (pr) {
+			chunks=new Vector();
+			if (showProgress) {
 				game.addProgress(3,false);
 			}
 			saveState();
@@ -686,42 +686,42 @@ public class GameSaver {
 			saveFlags(false);
 
 			for (int i=0;i<game.bags.length;i++) {
-				if (pr) {
+				if (showProgress) {
 					game.addProgress(3,false);
 				}
 				saveBlocks(game.bags[i]);
 			}
 			
-			if (pr) {
+			if (showProgress) {
 				game.addProgress(5,false);
 			}
 			saveLevels(game.allUnits);	
-			if (pr) {
+			if (showProgress) {
 				game.addProgress(5,false);
 			}
 			saveLevels(game.activeDefs);	
-			if (pr) {
+			if (showProgress) {
 				game.addProgress(5,false);
 			}			
-			int sz=v3.size();
+			int sz=chunks.size();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        DataOutputStream dos = new DataOutputStream(baos);
-	        if (pr) {
+	        if (showProgress) {
 				game.addProgress(5,false);
 			}
 			// each collected chunk is stored as its length followed by its bytes
 			for (int q=0;q<sz;q++) {
-				byte[] abCodes = (byte[])v3.elementAt(q);
+				byte[] abCodes = (byte[])chunks.elementAt(q);
 				dos.writeInt(abCodes.length);
 				dos.write(abCodes);
 				abCodes=null;
 			}	
-			if (pr) {
+			if (showProgress) {
 				game.addProgress(5,false);
 			}
-			v3.removeAllElements();
+			chunks.removeAllElements();
 			byte[] abCodes = baos.toByteArray();
-			if (pr) {
+			if (showProgress) {
 				game.addProgress(5,true);
 			}
 			// The whole save is one record, written only after every chunk is built. A failure
@@ -763,7 +763,7 @@ public class GameSaver {
 	        if (v==null) {
 				dos.writeInt(0);
 				byte[] abCodes = baos.toByteArray();
-				v3.addElement(abCodes);
+				chunks.addElement(abCodes);
 				abCodes=null;
 				baos.close();
 				baos=null;
@@ -775,13 +775,13 @@ public class GameSaver {
 			int l=v.size();
 			dos.writeInt(l);
 			byte[] abCodes = baos.toByteArray();
-			v3.addElement(abCodes);
+			chunks.addElement(abCodes);
 			baos.close();
 			baos=null;
 			dos.close();
 			dos=null;
 			for (int i=0;i<l;i++) {
-				if (p) {
+				if (showProgress) {
 					game.addProgress(1, false);
 				}
 				saveFlag((Phase)v.elementAt(i));
@@ -807,7 +807,7 @@ public class GameSaver {
 			baos=null;
 			dos.close();
 			dos=null;
-			v3.addElement(abCodes);
+			chunks.addElement(abCodes);
 			abCodes=null;
 		} catch (Exception e) {}
 	}
@@ -817,7 +817,7 @@ public class GameSaver {
 		try {
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        DataOutputStream dos = new DataOutputStream(baos);
-			if (p) {
+			if (showProgress) {
 				game.addProgress(1,false);
 			}
 			for (int i=0;i<game.counters.length;i++) {
@@ -841,7 +841,7 @@ public class GameSaver {
             // The block list count is saved here so load() knows how many block chunk groups
             // follow. It is read back into blockListCount.
             dos.writeInt(game.bags.length);
-            if (p) {
+            if (showProgress) {
 				game.addProgress(1,false);
 			}
 		    dos.writeInt(game.cityId);
@@ -849,14 +849,14 @@ public class GameSaver {
 		  	// the exact saved one.
 		  	dos.writeInt(game.snapToGridX(game.centerX));
 		    dos.writeInt(game.snapToGridY(game.centerY));
-			if (p) {
+			if (showProgress) {
 				game.addProgress(1,false);
 			}
 		    dos.writeInt(game.hero.direction);
 			for (int i=0;i<game.collectionStatus.length;i++) {
 			    dos.writeInt(game.collectionStatus[i]);
 			}	
-			if (p) {
+			if (showProgress) {
 				game.addProgress(1,false);
 			}
 			// Each string list is written as an int count followed by that many writeUTF strings.
@@ -917,7 +917,7 @@ public class GameSaver {
 		    
 
 
-		    if (p) {
+		    if (showProgress) {
 				game.addProgress(1,false);
 			}
 		    
@@ -930,7 +930,7 @@ public class GameSaver {
 				s=null;
 		    }
 		    
-			if (p) {
+			if (showProgress) {
 				game.addProgress(1,false);
 			}	    
 
@@ -939,7 +939,7 @@ public class GameSaver {
 		    dos.close();
 		    baos=null;
 		    dos=null;
-		    v3.addElement(abCodes);
+		    chunks.addElement(abCodes);
 		    abCodes=null;
 		} catch (Exception e) {}
 	}
