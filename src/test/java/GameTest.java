@@ -91,7 +91,8 @@ public abstract class GameTest
 			Thread.sleep(20);
 		}
 		end = System.currentTimeMillis() + 5000;
-		while (canvas.screenId != 9 && System.currentTimeMillis() < end)
+		// screenId turns 9 before the form's name field is built.
+		while ((OptionsScreen.instance == null || OptionsScreen.instance.nameField == null) && System.currentTimeMillis() < end)
 		{
 			Thread.sleep(20);
 		}
